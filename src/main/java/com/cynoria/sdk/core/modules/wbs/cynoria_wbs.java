@@ -1,0 +1,23 @@
+package com.cynoria.sdk.core.modules.wbs;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+
+import unnamed.LoginGuard;
+import unnamed.RequestSender;
+
+public class cynoria_wbs {
+
+    public void getAttribute(String keyName, cynoria_callback callback) {
+        if (new LoginGuard().rejectIfNotLoggedIn(null)) {
+            new RequestSender().requestByKey(keyName, callback);
+        }
+    }
+
+    public void getParentLayer(JSONArray values, cynoria_callback callback) {
+        if (new LoginGuard().rejectIfNotLoggedIn(null)) {
+            new RequestSender().requestByArray(values, callback);
+        }
+    }
+}

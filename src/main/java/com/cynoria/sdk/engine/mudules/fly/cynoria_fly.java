@@ -1,0 +1,56 @@
+package com.cynoria.sdk.engine.mudules.fly;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.CoordinateService;
+import unnamed.FlyNavigator;
+
+public class cynoria_fly {
+
+    public void flyToCamera(double x, double y, double z, cynoria_callback callback) {
+        new CoordinateService().queryElevation(x, y, z, callback);
+    }
+
+    public void flyToCamera(double x, double y, double z, double heading, double pitch, cynoria_callback callback) {
+        new CoordinateService().queryBounds(x, y, z, heading, pitch, callback);
+    }
+
+    public void flyToEbs(String data, JSONArray ebsSource, cynoria_callback callback) {
+        new FlyNavigator().flyToEbs(data, ebsSource, callback);
+    }
+
+    public void flyToGPS(double longitude, double latitude, cynoria_callback callback) {
+        new CoordinateService().queryPoint(longitude, latitude, callback);
+    }
+
+    public void flyToGPS(double longitude, double latitude, double height, double heading, double pitch, cynoria_callback callback) {
+        new CoordinateService().queryAltitudeRange(longitude, latitude, height, heading, pitch, callback);
+    }
+
+    public void flyToHome(JSONObject region, cynoria_callback callback) {
+        new FlyNavigator().flyToHome(region, callback);
+    }
+
+    public void flyToScale(double northEastLng, double northEastLat, double southWestLng, double southWestLat, double scaleFactor, cynoria_callback callback) {
+        new CoordinateService().queryRange(northEastLng, northEastLat, southWestLng, southWestLat, scaleFactor, callback);
+    }
+
+    public void flyToSection(String sectionName, cynoria_callback callback) {
+        new CoordinateService().queryByLocation(sectionName, callback);
+    }
+
+    public void flyToStations(JSONArray stations, String coordType, cynoria_callback callback) {
+        new CoordinateService().convertStationCoords(stations, coordType, callback);
+    }
+
+    public void flyToStations(JSONArray stations, String coordType, double magnitude, double width, double height, cynoria_callback callback) {
+        new CoordinateService().convertStationCoordsWithRange(stations, coordType, magnitude, width, height, callback);
+    }
+
+    public void flyToWbs(String data, JSONArray wbsCode, cynoria_callback callback) {
+        new FlyNavigator().flyToWbs(data, wbsCode, callback);
+    }
+}

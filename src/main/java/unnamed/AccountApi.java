@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+/**
+ * 通过登录检查后，转交 WebViewApi 执行查询
+ */
+public class AccountApi {
+
+    public void getPagesByKeyAndName(String id, String name, final cynoria_callback callback) {
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            return;
+        }
+
+        WebViewApi.getInstance().queryPagesByKeyAndName(id, name, callback);
+    }
+
+    public void getRecordsByKey(String id, final cynoria_callback callback) {
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            return;
+        }
+
+        WebViewApi.getInstance().queryRecordsByKey(id, callback);
+    }
+
+    public void getAllPages(final cynoria_callback callback) {
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            return;
+        }
+
+        WebViewApi.getInstance().queryAllPages(callback);
+    }
+
+    public void getAllRecords(final cynoria_callback callback) {
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            return;
+        }
+
+        WebViewApi.getInstance().queryAllRecords(callback);
+    }
+
+    public void getPagesByKey(String id, final cynoria_callback callback) {
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            return;
+        }
+
+        WebViewApi.getInstance().queryPagesByKey(id, callback);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+/** chain 检查完成后，以 alignment 调用 checkUpdate */
+public class AlignmentSaveCallback implements cynoria_callback {
+    public final AlignmentChainCallback chain;
+
+    public AlignmentSaveCallback(AlignmentChainCallback chain) {
+        this.chain = chain;
+    }
+
+    public void callback(Object response) {
+
+        UpdateChecker.checkUpdate(
+                chain.alignmentHelper, "alignment", chain.names);
+    }
+};

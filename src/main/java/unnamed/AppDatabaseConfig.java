@@ -1,0 +1,176 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 全局配置单例
+ *
+ * 保存：
+ * - Context（Android 上下文）
+ * - 数据库句柄（SQLiteDatabase）与数据库名称
+ * - 服务器地址、租户ID、账号ID、设备ID
+ * - 请求头、额外参数、会话Token
+ * - 重试次数、分页大小、批量大小
+ * - 待处理请求列表（pendingRequests）
+ *
+ * 使用双重检查锁定保证线程安全的单例。
+ */
+public class AppDatabaseConfig {
+
+    // ================================================================
+    // 核心字段
+    // ================================================================
+    public Context context;
+    public SQLiteDatabase database;
+    public String serverUrl;
+    public String tenantId;
+    public String accountId;
+    public String deviceId;
+
+    public int retryCount;
+    public int pageSize;
+    public int batchSize;
+    public Map<String, Object> headers;
+    public JSONObject extraParams;
+    public String databaseName;
+    public String sessionToken;
+    public String baseUrl;
+
+    /** 待处理的请求URL列表 */
+    public List<String> pendingRequests;
+
+    // ================================================================
+    // 单例
+    // ================================================================
+    public static volatile AppDatabaseConfig instance = null;
+
+    /**
+     * 获取单例实例（双重检查锁定）
+     * 按需创建，确保全局唯一。
+     */
+    public static AppDatabaseConfig getInstance() {
+        if (instance == null) {
+            synchronized (AppDatabaseConfig.class) {
+                if (instance == null) {
+                    instance = new AppDatabaseConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public AppDatabaseConfig() {
+        // 初始化默认值
+        this.pendingRequests = new ArrayList<>();
+        this.baseUrl = "";
+        this.sessionToken = "";
+        this.retryCount = 0;
+        this.pageSize = 5;
+        this.batchSize = 50;
+        this.setBaseUrl(this.baseUrl);
+        this.setDatabaseName("chuangao.db");
+    }
+
+    // ================================================================
+    // setter / getter
+    // ================================================================
+
+    public void setExtraParams(JSONObject extraParams) {
+        this.extraParams = extraParams;
+    }
+
+    public void setHeaders(Map<String, Object> headers) {
+        this.headers = headers;
+    }
+
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+    }
+
+    public void setTenantId(String tenantId) {
+        this.tenantId = tenantId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void setDatabaseName(String databaseName) {
+        this.databaseName = databaseName;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public String getTenantId() {
+        return tenantId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
+    public String getDatabaseName() {
+        return databaseName;
+    }
+
+    public void setDatabase(SQLiteDatabase database) {
+        this.database = database;
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Passes the fetched details on together with the ebs array
+public class ArrayCallback implements cynoria_callback {
+    public final DetailCallback2 detail;
+    public final JSONArray ids;
+
+    public ArrayCallback(DetailCallback2 detail, JSONArray ids) {
+        this.detail = detail;
+        this.ids = ids;
+    }
+
+    @Override
+    public void callback(Object object) {
+        try {
+            JSONArray array = new JSONArray();
+            JSONObject result2 = new JSONObject(object.toString());
+            if (!result2.isNull(ResponseKeys.data)) {
+                array = result2.getJSONArray(ResponseKeys.data);
+            }
+            detail.source.sendTouchEvent(detail.request, detail.response, detail.code, detail.name, detail.config, detail.result, array, ids);
+        } catch (JSONException ignored) {
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the collected details together with the fetched data array.
+ */
+public class ArrayResultCallback implements cynoria_callback {
+    public final DetailCallback parent;
+    public final JSONArray items;
+
+    public ArrayResultCallback(DetailCallback parent, JSONArray items) {
+        this.parent = parent;
+        this.items = items;
+    }
+
+    @Override
+    public void callback(Object data) {
+        try {
+            JSONArray collected = new JSONArray();
+            JSONObject response = new JSONObject(data.toString());
+            if (!response.isNull(ResponseKeys.data)) {
+                collected = response.getJSONArray(ResponseKeys.data);
+            }
+
+            parent.fetcher.sendTouchEvent(
+                    parent.baseParams,
+                    parent.extraParams,
+                    parent.code,
+                    parent.name,
+                    parent.header,
+                    parent.result,
+                    collected,
+                    items
+            );
+        } catch (JSONException ignored) { }
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.content.ContentValues;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CacheDao {
+    public boolean saveEntry(String idxValue, String unitId, String type, String nodeParaId, JSONObject gisObj) {
+        StringBuilder key = new StringBuilder();
+        key.append(unitId).append("#").append(idxValue).append("#").append(nodeParaId);
+        boolean containsCode = hasKey(key.toString());
+        if (containsCode) {
+            boolean res = updateValue(key.toString(), gisObj);
+            return res;
+        } else {
+            long lastTime = MiscUtils.currentTimeMillis();
+            String cId = AppDatabaseConfig.getInstance().getDeviceId();
+            ContentValues values = new ContentValues();
+            values.put(QueryKeys.idKey, key.toString());
+            values.put(QueryKeys.projectId, cId);
+            values.put(QueryKeys.ebsId, unitId);
+            values.put(QueryKeys.unitType, type);
+            values.put(QueryKeys.layerName, nodeParaId);
+            values.put(QueryKeys.gisId, gisObj.toString());
+            values.put(QueryKeys.wbsId, idxValue);
+            values.put(QueryKeys.modifyTime, lastTime);
+            String sql = DatabaseSchema.ProgressTable.tableName;
+            long rc = new DatabaseHelper().insert2(sql, values);
+            if (rc > 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public final boolean hasKey(String code) {
+
+        StringBuilder where = new StringBuilder();
+        where.append(" AND ").append(QueryKeys.idKey).append("=").append("'").append(escapeSql(code)).append("'");
+        String sql = DatabaseSchema.ProgressTable.tableName;
+        int count = new DatabaseHelper().countWhere(sql, where.toString());
+        return count > 0;
+    }
+
+    public final boolean updateValue(String key, JSONObject para) {
+        String sql = DatabaseSchema.ProgressTable.tableName;
+        List<String> fieldArr = new ArrayList<>();
+        fieldArr.add(QueryKeys.idKey);
+        List<String> valueArr = new ArrayList<>();
+        valueArr.add(key);
+        ContentValues values = new ContentValues();
+        values.put(QueryKeys.gisId, para.toString());
+        int code = new DatabaseHelper().updateWhere(sql, values, fieldArr, valueArr);
+        return code > 0;
+    }
+
+    public JSONArray queryByKeys(List<String> queryArray, String selectList) {
+        String cId = AppDatabaseConfig.getInstance().getDeviceId();
+        String sql = DatabaseSchema.ProgressTable.tableName;
+        if (StringUtils.isNullOrEmpty(selectList)) {
+            selectList = "*";
+        }
+        String innerStr = "";
+        for (int i = 0; i < queryArray.size(); i++) {
+            String item = queryArray.get(i);
+            if (StringUtils.isNullOrEmpty(innerStr)) {
+                innerStr = "'" + escapeSql(item) + "'";
+            } else {
+                innerStr += ",'" + escapeSql(item) + "'";
+            }
+        }
+        StringBuilder querySql = new StringBuilder();
+        querySql.append("SELECT ").append(selectList).append(" FROM ").append(sql);
+        querySql.append(" WHERE ").append(QueryKeys.projectId).append(" = '").append(escapeSql(cId)).append("'");
+        querySql.append(" AND ").append(QueryKeys.ebsId).append(" IN ").append("(").append(innerStr).append(")");
+        JSONArray array = new DatabaseHelper().query(querySql.toString());
+        return array;
+    }
+
+    // 转义单引号，避免拼接SQL时被注入
+    private static String escapeSql(String value) {
+        return String.valueOf(value).replace("'", "''");
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class CallbackResultForwarder implements AsyncResultHandler<Object> {
+    public final WebViewApi apiContext;
+    public final cynoria_callback delegate;
+
+    public CallbackResultForwarder(WebViewApi owner, cynoria_callback callback) {
+        apiContext = owner;
+        delegate = callback;
+    }
+
+    @Override
+    public void onResult(Object data) {
+        cynoria_callback callback = delegate;
+        if (null != callback) {
+            callback.callback(data);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class CallbackWrapper implements ResultHandler2<Object> {
+    public final WebViewApi owner;
+    public final cynoria_callback callback;
+
+    public CallbackWrapper(WebViewApi owner, cynoria_callback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Object object) {
+        cynoria_callback callback = this.callback;
+        if (callback != null) {
+            callback.callback(object);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ChainSearchRequest {
+
+
+    public String searchPath="/aurora-server/v1/roadbed/chainservice/search";
+
+
+    /**
+     * @param filterParams 查询参数
+     * @param searchAfter  分页参数
+     * @param sortParams   排序参数
+     * @param callback
+     */
+    public void search(JSONObject filterParams, JSONObject searchAfter,
+                       JSONObject sortParams, cynoria_callback callback) {
+        try {
+            AppDatabaseConfig config = AppDatabaseConfig.getInstance();
+
+            JSONObject jObject = new JSONObject();
+            JSONArray sort = new JSONArray();
+            JSONArray filter = new JSONArray();
+            JSONArray searchItem = new JSONArray();
+
+            // 0.查询静态参数
+            int size = config.getPageSize();
+            boolean searchAfterType=false;
+            if (!searchAfter.isNull(RequestKeys.size)) {
+                size = searchAfter.getInt(RequestKeys.size);
+            }
+            if (!searchAfter.isNull(RequestKeys.type) && !searchAfter.isNull(RequestKeys.sort)) {
+                String searchAfterStr = searchAfter.getString(RequestKeys.type);
+                searchItem = new JSONArray(searchAfter.get(RequestKeys.sort).toString());
+                if(searchItem.length()>0 && searchAfterStr.equals(RequestKeys.previous)){
+                    searchAfterType=true;
+                }
+            }
+
+
+            // 1.判断排序参数
+            String orderKey = "";
+            if (!sortParams.isNull(RequestKeys.order)) {
+                orderKey = sortParams.getString(RequestKeys.order);
+            }
+            String sortType = "";
+            if (!sortParams.isNull(RequestKeys.type)) {
+                sortType = sortParams.getString(RequestKeys.type);
+            }
+
+            if (orderKey.equals(RequestKeys.desc)) {
+                orderKey = searchAfterType ? RequestKeys.asc : RequestKeys.desc;
+            } else {
+                orderKey = searchAfterType ? RequestKeys.desc : RequestKeys.asc;
+            }
+            //2. 排序条件
+            sort.put(new JSONObject().put(QueryKeys.modifyTime + "." + QueryKeys.keyword,
+                    new JSONObject().put(QueryKeys.order, RequestKeys.desc)));
+            sort.put(new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword,
+                    new JSONObject().put(QueryKeys.order, RequestKeys.desc)));
+            //idkey
+            if (!filterParams.isNull(RequestKeys.idKey)) {
+                String idKey = filterParams.getString(RequestKeys.idKey);
+                String field = QueryKeys.idKey + "." + QueryKeys.keyword;
+                JSONObject obj = new JSONObject()
+                        .put(QueryKeys.match,
+                                new JSONObject().put(field, idKey));
+                filter.put(obj);
+            }
+            //alignmentId
+            if (!filterParams.isNull(RequestKeys.alignmentId)) {
+                String alignmentId = filterParams.getString(RequestKeys.alignmentId);
+                String field = QueryKeys.startStation + "." + QueryKeys.alignmentId + "." + QueryKeys.keyword;
+                JSONObject obj = new JSONObject()
+                        .put(QueryKeys.match,
+                                new JSONObject().put(field, alignmentId));
+                filter.put(obj);
+            }
+
+            JSONObject esQuery = new JSONObject();
+            esQuery.put(QueryKeys.size, size);
+            esQuery.put(QueryKeys.sort, sort);
+            esQuery.put(QueryKeys.query, new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.filter, filter)));
+
+            //判断是否有searchAfter
+            if (searchItem.length() > 0) {
+                esQuery.put(QueryKeys.searchAfter, searchItem);
+            }
+
+            //判断是否有source参数
+            if (!filterParams.isNull(RequestKeys.source)) {
+                JSONObject source = filterParams.getJSONObject(RequestKeys.source);
+                esQuery.put(QueryKeys.sourceField, source);
+            }
+            RequestFlagger flagger = new RequestFlagger();
+            esQuery = flagger.putTrackTotalHits(esQuery);
+
+
+            jObject.put(QueryKeys.projectId, config.getDeviceId());
+            jObject.put(QueryKeys.query, esQuery.toString());
+            jObject = flagger.putOutSdk(jObject, true);
+            HttpHelper.postAsync(searchPath, jObject.toString(), new HttpResponseRelay(this,callback));
+        } catch (Exception e) {
+        }
+    }
+
+
+
+}

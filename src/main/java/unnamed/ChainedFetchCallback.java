@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+/**
+ * One step in the sync chain; forwards the request and continues with {@link NextPageCallback}.
+ */
+public class ChainedFetchCallback implements cynoria_callback {
+    public final ModelLoadCallback owner;
+
+    public ChainedFetchCallback(ModelLoadCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void callback(Object result) {
+        CynoriaDataHandler.forwardSyncWbs(this.owner.parent.parent.request.owner,
+                this.owner.parent.parent.request.key,
+                this.owner.parent.parent.tag,
+                this.owner.parent.parent.request.field1,
+                this.owner.parent.parent.request.field2,
+                this.owner.parent.parent.request.field3,
+                new NextPageCallback(this));
+    }
+}

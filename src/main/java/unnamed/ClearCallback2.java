@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONObject;
+
+public class ClearCallback2 implements cynoria_callback {
+    public final StatusCheckCallback parent;
+
+    public ClearCallback2(StatusCheckCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void callback(Object value) {
+        if (this.parent.callback != null) {
+            this.parent.callback.callback(new JSONObject());
+        }
+    }
+}

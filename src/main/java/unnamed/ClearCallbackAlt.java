@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONObject;
+
+public class ClearCallbackAlt implements cynoria_callback {
+    public final LoginCheckCallback parent;
+
+    public ClearCallbackAlt(LoginCheckCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void callback(Object value) {
+        if (this.parent.next != null) {
+            this.parent.next.callback(new JSONObject());
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+// Runs the pending sync for the owner of the periodic task
+public class ClearTask implements Runnable {
+    public final PeriodicTaskStarter task;
+
+    public ClearTask(PeriodicTaskStarter tools) {
+        this.task = tools;
+    }
+
+
+    @Override
+    public void run() {
+        SyncScheduler.runPendingSync(task.owner);
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import com.cynoria.sdk.core.modules.application.cynoria_application;
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CoordinateService {
+
+    // 单点位置
+    public void queryPoint(double longitude, double latitude, cynoria_callback callback) {
+        LoginGuard guard = new LoginGuard();
+        if (!guard.rejectIfNotLoggedIn(callback))
+            return;
+        WebViewApi api = WebViewApi.getInstance();
+        api.invokeFiveValues(longitude, latitude, 0, 0, 19, callback);
+    }
+
+    public void queryAltitudeRange(double longitude, double latitude,
+            double altitude, double length1, double length2, cynoria_callback callback) {
+        LoginGuard guard = new LoginGuard();
+        if (!guard.rejectIfNotLoggedIn(callback))
+            return;
+        WebViewApi api = WebViewApi.getInstance();
+        api.invokeFiveValues(longitude, latitude, altitude, length1, length2, callback);
+    }
+
+    public void queryUnchecked(double longitude, double latitude,
+            double curvature, double radius1, double radius2, cynoria_callback callback) {
+        WebViewApi api = WebViewApi.getInstance();
+        api.invokeUnchecked(longitude, latitude, curvature, radius1, radius2, callback);
+    }
+
+    public void queryRange(double longitude, double latitude, double curvature,
+            double radius, double length, cynoria_callback callback) {
+        LoginGuard guard = new LoginGuard();
+        if (!guard.rejectIfNotLoggedIn(callback))
+            return;
+        WebViewApi api = WebViewApi.getInstance();
+        api.invokeRange(longitude, latitude, curvature, radius, length, callback);
+    }
+
+    public void queryBounds(double longitude, double latitude,
+                            double length, double width, double height, cynoria_callback callback) {
+        LoginGuard guard = new LoginGuard();
+        if (!guard.rejectIfNotLoggedIn(callback)) return;
+        WebViewApi api = WebViewApi.getInstance();
+        api.invokeBounds(longitude, latitude, length, width, height, callback);
+    }
+
+    // 高程：(经度、纬度、高程)
+    public void queryElevation(double longitude, double latitude,
+            double elevation, cynoria_callback callback) {
+        LoginGuard guard = new LoginGuard();
+        if (!guard.rejectIfNotLoggedIn(callback)) return;
+        WebViewApi api = WebViewApi.getInstance();
+        api.invokeBounds(longitude, latitude, elevation, 0 , 20, callback);
+    }
+
+    // 里程点
+    public void convertStationCoords(JSONArray stations,
+            String alignmentId, cynoria_callback callback) {
+        try {
+            LoginGuard guard = new LoginGuard();
+            if (!guard.rejectIfNotLoggedIn(callback)) return;
+            if (stations == null || stations.length() == 0
+                    || StringUtils.isNullOrEmpty(alignmentId)) {
+                if (callback != null) {
+                    callback.callback(new EmptyParamJson(this));
+                }
+                return;
+            }
+            cynoria_application cynoria_application = new cynoria_application();
+            if (stations.length() == 1) {
+                double station = stations.getDouble(0);
+                cynoria_application.Transform
+                        .getCoordsByStation(alignmentId, station, new LocationSearchCallback(this, callback));
+
+            } else if (stations.length() >= 2) {
+                double startStation = stations.getDouble(0);
+                double endStation = stations.getDouble(1);
+                cynoria_application.Transform
+                        .getCoordsByStation(alignmentId, startStation, endStation, new LocationSearchWideCallback(this, callback));
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    public void convertStationCoordsWithRange(JSONArray stations, String alignmentId,
+            double curvature, double radius, double length, cynoria_callback callback) {
+        try {
+            LoginGuard guard = new LoginGuard();
+            if (!guard.rejectIfNotLoggedIn(callback)) return;
+            if (stations == null || stations.length() == 0 || alignmentId.isEmpty()) {
+                if (callback != null) {
+                    callback.callback(new EmptyParamResult(this));
+                }
+                return;
+            }
+            cynoria_application cynoriaApplication = new cynoria_application();
+            if (stations.length() == 1) {
+                double station = stations.getDouble(0);
+                cynoriaApplication.Transform.getCoordsByStation(alignmentId, station, new ProjectedPointCallback(this, callback, curvature, radius, length));
+            } else if (stations.length() >= 2) {
+                double startStation = stations.getDouble(0);
+                double endStation = stations.getDouble(1);
+                cynoriaApplication.Transform.getCoordsByStation(alignmentId, startStation, endStation, new GeoPointCallback(this, callback, curvature, radius, length));
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    // 按 ebsId 查询
+    public void queryByLocation(String ebsId, cynoria_callback callback) {
+        try {
+            LocalDataRepository sd = new LocalDataRepository();
+            JSONObject section = sd.queryChildRecord(ebsId);
+            if (section == null) {
+                return;
+            }
+            double startStation = section.getDouble(QueryKeys.START_STATION);
+            double endStation = section.getDouble(QueryKeys.END_STATION);
+            String alignmentId = section.getString(QueryKeys.ALIGNMENT_ID);
+            JSONArray stations = new JSONArray();
+            stations.put(startStation);
+            stations.put(endStation);
+            convertStationCoordsWithRange(stations, alignmentId, 0,
+                    0, 13, callback);
+        } catch (JSONException e) {
+        }
+    }
+
+}

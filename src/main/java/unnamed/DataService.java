@@ -1,0 +1,356 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Data service for feature lookups, range filtering and record syncing
+public class DataService {
+    // -------------------------------------------------------
+    // analyzeAction — runs the batch info task unless the type is "unit"
+    // -------------------------------------------------------
+    @SneakyThrows
+    public void analyzeAction(String idType, JSONArray arguments, cynoria_callback callback) {
+        if (idType.equals("unit")) {
+            if (callback != null) {
+                callback.callback(new JSONObject().put(ResponseKeys.status, false));
+            }
+            return;
+        }
+        Executors.newCachedThreadPool().execute(new BatchInfo(this, arguments, callback));
+    }
+
+    // -------------------------------------------------------
+    // analyzeBatch — runs the batch task unless the type is "unit"
+    // -------------------------------------------------------
+    @SneakyThrows
+    public void analyzeBatch(String idType, JSONArray body, JSONArray options, JSONArray extras, cynoria_callback callback) {
+        if (idType.equals("unit")) {
+            if (callback != null) {
+                callback.callback(new JSONObject().put(ResponseKeys.status, false));
+            }
+            return;
+        }
+        Executors.newCachedThreadPool().execute(new BatchTask(this, body, options, callback, extras));
+    }
+
+    // -------------------------------------------------------
+    // analyzeUnit — starts the batch data task and reports success unless the unit type is "unit"
+    // -------------------------------------------------------
+    @SneakyThrows
+    public void analyzeUnit(String idType, String unitType, JSONArray body, JSONArray segmentIds, JSONArray depths, cynoria_callback callback) {
+        if (unitType.equals("unit")) {
+            if (callback != null) {
+                JSONObject errorPayload = new JSONObject();
+                errorPayload.put(ResponseKeys.status, false);
+                callback.callback(errorPayload);
+            }
+        } else {
+            Executors.newCachedThreadPool().execute(new BatchData(this, body, callback, idType, segmentIds, depths));
+            if (callback != null) {
+                JSONObject successPayload = new JSONObject();
+                successPayload.put(ResponseKeys.status, true);
+                callback.callback(successPayload);
+            }
+        }
+    }
+
+    // -------------------------------------------------------
+    // analyzeBranch — logic based on key and object
+    // -------------------------------------------------------
+    public final void analyzeBranch(JSONObject keyObject, JSONArray body, cynoria_callback callback) {
+        try {
+            JSONArray zoom = new JSONArray();
+
+            // Only the first element of the body is read
+            JSONObject firstObject = body.getJSONObject(0);
+            if (firstObject.isNull(QueryKeys.properties)) {
+                if (callback != null) {
+                    callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                }
+                return;
+            }
+
+            JSONObject feature = firstObject.getJSONObject(QueryKeys.properties);
+            if (feature.isNull(QueryKeys.layerName) || feature.isNull(QueryKeys.modelInfo)) {
+                if (callback != null) {
+                    callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                }
+                return;
+            }
+
+            String featureName = feature.getString(QueryKeys.layerName);
+            String jsonDecoded = Base64Decoder.decode(feature.getString(QueryKeys.modelInfo));
+            if (StringUtils.isNullOrEmpty(jsonDecoded)) {
+                if (callback != null) {
+                    callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                }
+                return;
+            }
+
+            JSONArray jsonArr = new JSONArray(jsonDecoded);
+            if (jsonArr.length() == 0) {
+                if (callback != null) {
+                    callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                }
+                return;
+            }
+
+            JSONObject keyMapP1 = new JSONObject(feature.getString(QueryKeys.keyMapping));
+            if (keyMapP1.length() == 0) {
+                if (callback != null) {
+                    callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                }
+                return;
+            } else {
+                // Map each record's keys and collect the gis ids whose idx is present in keyObject
+                for (int j = 0; j < jsonArr.length(); ++j) {
+                    JSONObject t2 = jsonArr.getJSONObject(j);
+                    t2 = MiscUtils.mapJsonKeys(t2, keyMapP1);
+                    if (t2.isNull(QueryKeys.idx)) continue;
+                    if (t2.isNull(QueryKeys.gisId)) continue;
+                    if (!keyObject.isNull(t2.getString(QueryKeys.idx))) {
+                        zoom.put(t2.getInt(QueryKeys.gisId));
+                    }
+                }
+
+                if (zoom.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
+                    submitRecords(featureName, zoom, true, callback);
+                }
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+
+    // -------------------------------------------------------
+    // analyzeSegment — logic based on key and object array
+    // -------------------------------------------------------
+    public final void analyzeSegment(JSONObject keyObject, JSONArray key, JSONArray body, cynoria_callback callback) {
+        try {
+            double num1 = -1;
+            double num2 = -1;
+            JSONArray zoom = new JSONArray();
+            if (key != null && key.length() == 2) {
+                num1 = key.getDouble(0);
+                num2 = key.getDouble(1);
+            }
+
+            String featureName = "";
+            for (int i = 0; i < body.length(); ++i) {
+                JSONObject element = body.getJSONObject(i);
+                if (element.isNull(QueryKeys.properties)) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                    }
+                    return;
+                }
+
+                JSONObject propObj = element.getJSONObject(QueryKeys.properties);
+                if (propObj.isNull(QueryKeys.layerName) || propObj.isNull(QueryKeys.modelInfo)) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                    }
+                    return;
+                }
+
+                featureName = propObj.getString(QueryKeys.layerName);
+                String jsonString = Base64Decoder.decode(propObj.getString(QueryKeys.modelInfo));
+                if (StringUtils.isNullOrEmpty(jsonString)) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                    }
+                    return;
+                }
+
+                JSONArray jsonArray = new JSONArray(jsonString);
+                if (jsonArray.length() == 0) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                    }
+                    return;
+                }
+
+                JSONObject keyMapP2 = new JSONObject(propObj.getString(QueryKeys.keyMapping));
+                if (keyMapP2.length() == 0) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                    }
+                    return;
+                } else {
+                    // Map each record's keys and collect the gis ids of matching records
+                    for (int j = 0; j < jsonArray.length(); ++j) {
+                        JSONObject t2 = jsonArray.getJSONObject(j);
+                        t2 = MiscUtils.mapJsonKeys(t2, keyMapP2);
+                        if (t2.isNull(QueryKeys.idx)) continue;
+                        if (t2.isNull(QueryKeys.gisId)) continue;
+                        if (t2.isNull(QueryKeys.startNumber)) continue;
+                        if (t2.isNull(QueryKeys.endNumber)) continue;
+                        double beginId = t2.getDouble(QueryKeys.startNumber);
+                        double endId = t2.getDouble(QueryKeys.endNumber);
+                        // Without a range every record counts; otherwise the record must overlap the range
+                        if (num1 == -1 || num1 > -1 && num1 != num2 && beginId < num2 && endId > num1) {
+                            if (!keyObject.isNull(t2.getString(QueryKeys.idx))) {
+                                zoom.put(t2.getInt(QueryKeys.gisId));
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (zoom.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
+                submitRecords(featureName, zoom, true, callback);
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+
+    // -------------------------------------------------------
+    // analyzeName — logic based on keys list and object
+    // -------------------------------------------------------
+    public final void analyzeName(List<String> listKeys, JSONArray key, JSONArray body, cynoria_callback callback) {
+        try {
+            double num1 = -1;
+            double num2 = -1;
+            JSONArray zoom = new JSONArray();
+            if (key != null && key.length() == 2) {
+                num1 = key.getDouble(0);
+                num2 = key.getDouble(1);
+            }
+
+            String featureName = "";
+            for (int i = 0; i < body.length(); ++i) {
+                JSONObject element = body.getJSONObject(i);
+                if (element.isNull(QueryKeys.properties)) continue;
+                JSONObject propObj = element.getJSONObject(QueryKeys.properties);
+                if (propObj.isNull(QueryKeys.layerName) || propObj.isNull(QueryKeys.modelInfo)) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                    }
+                    return;
+                }
+
+                featureName = propObj.getString(QueryKeys.layerName);
+                String jsonString = Base64Decoder.decode(propObj.getString(QueryKeys.modelInfo));
+                if (StringUtils.isNullOrEmpty(jsonString)) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                    }
+                    return;
+                }
+
+                JSONArray jsonArray = new JSONArray(jsonString);
+                if (jsonArray.length() == 0) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                    }
+                    return;
+                }
+
+                JSONObject keyMapP3 = new JSONObject(propObj.getString(QueryKeys.keyMapping));
+                if (keyMapP3.length() == 0) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                    }
+                    return;
+                } else {
+                    // Map each record's keys and collect the gis ids of records whose type is listed
+                    for (int j = 0; j < jsonArray.length(); ++j) {
+                        JSONObject t2 = jsonArray.getJSONObject(j);
+                        t2 = MiscUtils.mapJsonKeys(t2, keyMapP3);
+                        if (t2.isNull(QueryKeys.idx)) continue;
+                        if (t2.isNull(QueryKeys.typeId)) continue;
+                        if (t2.isNull(QueryKeys.gisId)) continue;
+                        if (t2.isNull(QueryKeys.startNumber)) continue;
+                        if (t2.isNull(QueryKeys.endNumber)) continue;
+                        String name = t2.getString(QueryKeys.typeId);
+                        double beginId = t2.getDouble(QueryKeys.startNumber);
+                        double endId = t2.getDouble(QueryKeys.endNumber);
+                        // Without a range a listed type is enough; otherwise it must also overlap the range
+                        if (num1 != -1 || !listKeys.contains(name)) {
+                            if (num1 > -1 && listKeys.contains(name) && beginId < num2 && endId > num1) {
+                                zoom.put(t2.getInt(QueryKeys.gisId));
+                            }
+                        } else {
+                            zoom.put(t2.getInt(QueryKeys.gisId));
+                        }
+                    }
+                }
+            }
+
+            if (zoom.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
+                submitRecords(featureName, zoom, true, callback);
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+
+    // -------------------------------------------------------
+    // query — get feature list
+    // -------------------------------------------------------
+    public final void query(JSONArray obj, cynoria_callback callback) {
+        GoodCeiling repo = new GoodCeiling();
+        repo.queryByIds(obj, new JSONArray(), new UniqueValueCallback(this, callback));
+    }
+
+    // -------------------------------------------------------
+    // analyzeList — get feature list
+    // -------------------------------------------------------
+    public final void analyzeList(JSONArray gisIds, cynoria_callback callback) {
+        StationRepository repo = new StationRepository();
+        repo.queryByIds(gisIds, new JSONArray(), new FeatureListCallback(this, callback));
+    }
+
+    // -------------------------------------------------------
+    // analyzePair — get details with caching logic
+    // -------------------------------------------------------
+    @SneakyThrows
+    public final void analyzePair(String obj, String parameter2, cynoria_callback callback) {
+        JSONObject objIn = AppSettings.getInstance().getFilters();
+        if (!objIn.isNull(parameter2)) {
+            if (callback != null) {
+                JSONObject resultObj = new JSONObject();
+                resultObj.put(ResponseKeys.status, true);
+                resultObj.put(ResponseKeys.data, objIn.getJSONArray(parameter2));
+                callback.callback(resultObj);
+            }
+        } else {
+            String unitMap = MiscUtils.unitLabel(obj);
+
+            GoodGrowth repo = new GoodGrowth();
+            repo.getRemainingItems(unitMap, parameter2, new ResultForwarder8(this, parameter2, callback));
+        }
+    }
+
+    // -------------------------------------------------------
+    // analyzeThird — details with obj, identity and geo location
+    // -------------------------------------------------------
+    public final void analyzeThird(String obj, String identity, double lng, double lat, cynoria_callback callback) {
+        String unitMap = MiscUtils.unitLabel(obj);
+        GoodGrowth repo = new GoodGrowth();
+        repo.queryItems(unitMap, identity, lng, lat, new JSONArray(), callback);
+    }
+
+    // -------------------------------------------------------
+    // analyzeFourth — details with obj, qualifier and geo location
+    // -------------------------------------------------------
+    public final void analyzeFourth(String obj, String qualifier, String token, double lng, double lat, cynoria_callback callback) {
+        String unitMap = MiscUtils.unitLabel(obj);
+        GoodGrowth repo = new GoodGrowth();
+        repo.queryItems(unitMap, qualifier, token, lng, lat, new JSONArray(), callback);
+    }
+
+    // -------------------------------------------------------
+    // submitRecords — submit records
+    // -------------------------------------------------------
+    public final void submitRecords(String featureName, JSONArray keys, boolean flagArray, cynoria_callback callback) {
+        DataServiceFacade wbs = new DataServiceFacade();
+        wbs.syncRecords(featureName, keys, flagArray, callback);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 数据服务代理：内部转发到 WebViewApi。
+ */
+public class DataServiceProxy {
+    public void saveRecord(JSONObject params, JSONObject body, cynoria_callback callback) {
+        WebViewApi.getInstance().saveRecord(params, body, callback);
+    }
+
+    public void loadRecords(cynoria_callback callback) {
+        WebViewApi.getInstance().loadRecords(callback);
+    }
+
+    public void syncRecords(String base, JSONArray records, boolean flag, cynoria_callback callback) {
+        WebViewApi.getInstance().syncRecords(base, records, flag, callback);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+
+public class DeferredArrayQuery implements Runnable {
+    public final RequestSender requestSender;
+    public final JSONArray array;
+    public final cynoria_callback callback;
+
+    public DeferredArrayQuery(RequestSender requestSender, JSONArray array, cynoria_callback callback) {
+        this.requestSender = requestSender;
+        this.array = array;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        RequestSender.dispatchList(requestSender, array, new QueryValidationCallback(this));
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+
+public class DispatchCallback implements cynoria_callback {
+    public final ItemDispatcher owner;
+    public final JSONArray items;
+    public final String key;
+    public final boolean flag;
+
+    public DispatchCallback(ItemDispatcher owner, JSONArray items, String key, boolean flag) {
+        this.owner = owner;
+        this.items = items;
+        this.key = key;
+        this.flag = flag;
+    }
+
+    @Override
+    public void callback(Object _data) {
+
+        owner.collector.handleItems(items, key, flag, owner.callback);
+    }
+}

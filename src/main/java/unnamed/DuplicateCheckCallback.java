@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DuplicateCheckCallback implements cynoria_callback {
+
+    public final WbsDataRepository owner;
+    public final cynoria_callback resultCallback;
+
+    public DuplicateCheckCallback(WbsDataRepository owner, cynoria_callback resultCallback) {
+        this.owner = owner;
+        this.resultCallback = resultCallback;
+    }
+
+    @Override
+    public void callback(Object result) {
+        JSONObject resultObj = new JSONObject();
+        boolean isDuplicate = false;
+        try {
+            JSONObject data = new JSONObject(result.toString());
+            int total = 0;
+            if (!data.isNull(ResponseKeys.total)) {
+                total = data.getInt(ResponseKeys.total);
+            }
+            int localCount = 0;
+            if (total > 0 && !data.isNull(ResponseKeys.data)) {
+                JSONArray dataArr = data.getJSONArray(ResponseKeys.data);
+                if (dataArr.length() > 0) {
+                    JSONObject firstObj = dataArr.getJSONObject(0);
+                    if (!firstObj.isNull(QueryKeys.modifyTime)) {
+                        localCount = new DatabaseHelper().countMatching(
+                                DatabaseSchema.WbsTable.tableName, firstObj.getString(QueryKeys.modifyTime));
+                    }
+                }
+            }
+            if (total != localCount && total > 0) {
+                isDuplicate = true;
+            }
+            resultObj.put(ResponseKeys.status, isDuplicate);
+        } catch (JSONException e) {
+        }
+        if (resultCallback != null) {
+            resultCallback.callback(resultObj);
+        }
+    }
+}

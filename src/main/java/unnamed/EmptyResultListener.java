@@ -1,0 +1,14 @@
+package unnamed;
+
+public class EmptyResultListener implements ResultHandler2<Object> {
+    public final WebViewApi target;
+
+    public EmptyResultListener(WebViewApi target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onResult(Object unused) {
+        // The result is ignored.
+    }
+}

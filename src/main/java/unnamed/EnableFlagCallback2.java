@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class EnableFlagCallback2 implements cynoria_callback {
+    public final SyncScheduler owner;
+
+    public EnableFlagCallback2(SyncScheduler cynoria) {
+        this.owner = cynoria;
+    }
+
+    @Override
+    public void callback(Object result) {
+        AppSettings.getInstance().setVerbose(true);
+    }
+}

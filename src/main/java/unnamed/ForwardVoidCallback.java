@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+/**
+ * 将收到的结果转发给回调
+ */
+public class ForwardVoidCallback implements ResultHandler2<Object> {
+
+    public final WebViewApi service;
+    public final cynoria_callback callback;
+
+    public ForwardVoidCallback(WebViewApi service, cynoria_callback callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onValue(Object result) {
+        if (callback != null) {
+            callback.callback(result);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class ForwardingResultCallback implements Callback2<Object> {
+
+    public final WebViewApi owner;
+    public final cynoria_callback listener;
+
+    public ForwardingResultCallback(WebViewApi owner, cynoria_callback listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(Object value) {
+        if (listener != null) {
+            listener.callback(value);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Adapter that bridges OkHttp3 callbacks to the SDK callback mechanism.
+ */
+public class HttpCallbackAdapter implements Callback {
+
+    public final HttpPostThread context;
+
+    public HttpCallbackAdapter(HttpPostThread context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        HttpHelper.reportError(e.getMessage(), context.callback);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        HttpHelper.deliverResponse(response, context.callback);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Thread that performs the HTTP POST request.
+ */
+public final class HttpPostThread extends Thread {
+    public final String body;
+    public final String path;
+    public final HttpClient.HttpCallback callback;
+
+    public HttpPostThread(String body, String path, HttpClient.HttpCallback callback) {
+        this.body = body;
+        this.path = path;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        RequestBody rBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+        Request prop = new Request.Builder()
+                .header(RequestKeys.apikey, AppDatabaseConfig.getInstance().getSessionToken())
+                .url(AppDatabaseConfig.getInstance().getBaseUrl() + path)
+                .post(rBody)
+                .build();
+        HttpClient.getClient().newCall(prop).enqueue(new HttpCallbackAdapter(this));
+    }
+}

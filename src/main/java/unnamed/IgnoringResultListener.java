@@ -1,0 +1,12 @@
+package unnamed;
+
+public class IgnoringResultListener implements ResultHandler2<Object> {
+    public final WebViewApi service;
+
+    public IgnoringResultListener(WebViewApi service) {
+        this.service = service;
+    }
+    @Override
+    public void onResult(Object value) {
+    }
+}

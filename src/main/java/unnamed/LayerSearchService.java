@@ -1,0 +1,200 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LayerSearchService {
+
+    public void queryCoverage(cynoria_callback callback) {
+        try {
+            SdkConfig sdkconfig = SdkConfig.getInstance();
+            String platform = "";
+            String formState = "";
+            if (sdkconfig.getPageCount() == 0) {
+                platform = MapServiceType.ESRI.name();
+                formState = "WEB";
+            } else if (sdkconfig.getPageCount() == 1) {
+                platform = MapServiceType.ESRI.name();
+                formState = "WEB";
+            } else {
+                platform = MapServiceType.SUPERMAP.name();
+                formState = "ANDROID";
+            }
+            JSONArray musts = new JSONArray();
+            musts.put(new JSONObject().put(QueryKeys.TERM,
+                    new JSONObject().put(QueryKeys.TYPE + "." + QueryKeys.KEYWORD, platform)));
+            musts.put(new JSONObject().put(QueryKeys.TERM,
+                    new JSONObject().put(QueryKeys.MODE + "." + QueryKeys.KEYWORD, formState)));
+            musts.put(new JSONObject().put(QueryKeys.TERM,
+                    new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.ENABLED, true)));
+            RequestFlagger flagger = new RequestFlagger();
+            JSONObject qo = new JSONObject();
+            qo.put(QueryKeys.SIZE, 1);
+            qo.put(QueryKeys.QUERY, new JSONObject().put(QueryKeys.BOOL, new JSONObject().put(QueryKeys.MUST, musts)));
+            qo = flagger.putTrackTotalHits(qo);
+
+            JSONObject turn = new JSONObject();
+            turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getDeviceId());
+            turn.put(QueryKeys.QUERY, qo.toString());
+            turn = flagger.putOutSdk(turn, true);
+            HttpHelper.postAsync("/ebsd-server/v1/layer/coverageservice/search", turn.toString(),
+                    new CallbackBridge(this, callback));
+        } catch (JSONException e) {
+        }
+    }
+
+    public void queryLayerStorage(JSONObject jo, JSONObject options,
+        cynoria_callback callback) {
+        try {
+            JSONArray shoulds = new JSONArray();
+            JSONObject dateRanges = new JSONObject();
+            JSONArray entry = new JSONArray();
+            JSONArray musts = new JSONArray();
+            JSONArray sortArray = new JSONArray();
+            int size = AppDatabaseConfig.getInstance().getPageSize();
+            if (!options.isNull(RequestKeys.SIZE)) {
+                size = options.getInt(RequestKeys.SIZE);
+            }
+            if (!options.isNull(RequestKeys.SEARCH_AFTER))
+            {
+                Object scroll = options.get(RequestKeys.SEARCH_AFTER);
+                entry = new JSONArray(scroll.toString());
+            }
+            sortArray.put(new JSONObject().put(QueryKeys.CREATE_TIME + "." + QueryKeys.KEYWORD,
+                    new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
+            sortArray.put(new JSONObject().put(QueryKeys.ID + "." + QueryKeys.KEYWORD,
+                    new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
+            String knId = SdkConfig.getInstance().getSourceId();
+            musts.put(new JSONObject().put(QueryKeys.TERM,
+                    new JSONObject().put(QueryKeys.SOURCE_ID + "." + QueryKeys.KEYWORD, knId)));
+
+            if (jo.isNull(QueryKeys.TYPE)) {
+                if (callback != null) {
+                    callback.callback(new JSONObject().put(ResponseKeys.SUCCESS, false));
+                }
+                return;
+            }
+
+            String type = jo.get(QueryKeys.TYPE).toString();
+            musts.put(new JSONObject().put(QueryKeys.TERM,
+                    new JSONObject().put(QueryKeys.TYPE + "." + QueryKeys.KEYWORD, type)));
+            if (type.equals(QueryKeys.StructureTypes.qiao)
+                    || type.equals(QueryKeys.StructureTypes.tianqiao)
+                    || type.equals(QueryKeys.StructureTypes.handong)) {
+                if (!jo.isNull(QueryKeys.STRUCTURAL_ID)) {
+                    String structuralId = jo.get(QueryKeys.STRUCTURAL_ID).toString();
+                    if (StringUtils.isNullOrEmpty(structuralId)) {
+                        if (callback != null) {
+                            callback.callback(new JSONObject().put(ResponseKeys.SUCCESS, false));
+                        }
+                        return;
+                    }
+                    musts.put(new JSONObject().put(QueryKeys.TERM,
+                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.STRUCTURAL_ID + "." + QueryKeys.KEYWORD,
+                                    structuralId)));
+                }
+            } else if (type.equals(QueryKeys.StructureTypes.suiDao)) {
+
+                if (jo.isNull(QueryKeys.STRUCTURAL_ID) || jo.isNull(QueryKeys.ALIGNMENT_ID)
+                        || jo.isNull(QueryKeys.START_STATION) || jo.isNull(QueryKeys.END_STATION)) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.SUCCESS, false));
+                    }
+                    return;
+                }
+                String structuralId = jo.getString(QueryKeys.STRUCTURAL_ID);
+                String alignmentId = jo.getString(QueryKeys.ALIGNMENT_ID);
+                double stakeStart = jo.getDouble(QueryKeys.START_STATION);
+                double stakeEnd = jo.getDouble(QueryKeys.END_STATION);
+                if (StringUtils.isNullOrEmpty(structuralId)) {
+                    if (callback != null) {
+                        callback.callback(new JSONObject().put(ResponseKeys.SUCCESS, false));
+                    }
+                    return;
+                }
+                musts.put(new JSONObject().put(QueryKeys.TERM,
+                        new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.STRUCTURAL_ID + "." + QueryKeys.KEYWORD,
+                                structuralId)));
+                if (StringUtils.isNullOrEmpty(alignmentId)) {
+                    musts.put(new JSONObject().put(QueryKeys.TERM,
+                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.ALIGNMENT_ID + "." + QueryKeys.KEYWORD, "")));
+                } else {
+                    // Matches records without an alignment, or on this alignment overlapping the station range.
+                    JSONArray should = new JSONArray();
+                    JSONObject boolO = new JSONObject();
+                    JSONArray mustList = new JSONArray();
+                    should.put(new JSONObject().put(QueryKeys.TERM,
+                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.ALIGNMENT_ID + "." + QueryKeys.KEYWORD, "")));
+                    mustList.put(new JSONObject().put(QueryKeys.TERM,
+                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.ALIGNMENT_ID + "." + QueryKeys.KEYWORD, alignmentId)));
+                    mustList.put(new JSONObject().put(QueryKeys.RANGE,
+                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.START_STATION,
+                                    new JSONObject().put(QueryKeys.LTE, stakeEnd))));
+                    mustList.put(new JSONObject().put(QueryKeys.RANGE,
+                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.END_STATION,
+                                    new JSONObject().put(QueryKeys.GTE, stakeStart))));
+                    boolO.put(QueryKeys.FILTER, mustList);
+                    should.put(new JSONObject().put(QueryKeys.BOOL, boolO));
+                    shoulds.put(new JSONObject().put(QueryKeys.BOOL,
+                            new JSONObject().put(QueryKeys.SHOULD, should)));
+                    }
+            } else if (type.equals(QueryKeys.StructureTypes.lumian)) {
+                if (!jo.isNull(QueryKeys.ALIGNMENT_ID)) {
+                    Object alignmentId = jo.get(QueryKeys.ALIGNMENT_ID);
+                    String alignmentId1 = alignmentId.toString();
+                    musts.put(new JSONObject().put(QueryKeys.TERM,
+                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.ALIGNMENT_ID + "." + QueryKeys.KEYWORD, alignmentId1)));
+                }
+
+                if (!jo.isNull(QueryKeys.START_STATION) && !jo.isNull(QueryKeys.END_STATION)) {
+                    double stakeStart = jo.getDouble(QueryKeys.START_STATION);
+                    double stakeEnd = jo.getDouble(QueryKeys.END_STATION);
+                    musts.put(new JSONObject().put(QueryKeys.RANGE,
+                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.START_STATION,
+                                    new JSONObject().put(QueryKeys.LTE, stakeEnd))));
+                    musts.put(new JSONObject().put(QueryKeys.RANGE,
+                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.END_STATION,
+                                    new JSONObject().put(QueryKeys.GTE, stakeStart))));
+                }
+
+            }
+
+            if (musts.length() > 0) {
+                dateRanges.put(QueryKeys.MUST, musts);
+            }
+            if (shoulds.length() > 0) {
+                dateRanges.put(QueryKeys.FILTER, shoulds);
+            }
+            JSONObject qo = new JSONObject();
+            qo.put(QueryKeys.SIZE, size);// 多少条
+            qo.put(QueryKeys.SORT, sortArray);
+            qo.put(QueryKeys.QUERY, new JSONObject().put(QueryKeys.BOOL, dateRanges));
+
+            if (entry.length() > 0) {
+                qo.put(QueryKeys.SEARCH_AFTER, entry);
+            }
+
+            if (!jo.isNull(RequestKeys.SOURCE)) {
+                JSONObject elementS = jo.getJSONObject(RequestKeys.SOURCE);
+                qo.put(QueryKeys.SOURCE, elementS);
+            }
+
+            if (!jo.isNull(RequestKeys.SOURCE_LIST)) {
+                JSONArray elementAs = jo.getJSONArray(RequestKeys.SOURCE_LIST);
+                qo.put(QueryKeys.SOURCE, elementAs);
+            }
+            RequestFlagger flagger = new RequestFlagger();
+            qo = flagger.putTrackTotalHits(qo);
+            JSONObject turn = new JSONObject();
+            turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getDeviceId());
+            turn.put(QueryKeys.QUERY, qo.toString());
+            turn = flagger.putOutSdk(turn, true);
+            HttpHelper.postAsync("/ebsd-server/v1/layer/layerstorageservice/search", turn.toString(),
+                    new ResponseCallback(this, callback));
+        } catch (JSONException e) {
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.ContentValues;
+
+import org.json.JSONArray;
+
+public class LocalRecordStore {
+
+    public boolean saveRecord(String structuralType, String structuralIdType,
+            String projectId, String alignmentId, double stakeStart, double stakeEnd, String ebsId) {
+        boolean iresult = true;
+        String entiId = projectId + "#" + ebsId;
+
+        // 逻辑存在则不保存
+        if (existsRecord(entiId)) {
+            return iresult;
+        }
+        long timestamp = MiscUtils.currentTimeMillis();
+        String userId = AppDatabaseConfig.getInstance().getDeviceId();
+
+        ContentValues initialValues = new ContentValues();
+        initialValues.put(QueryKeys.ID, entiId);
+        initialValues.put(QueryKeys.USER_ID, userId);
+        initialValues.put(QueryKeys.STRUCTURAL_ID, structuralType);
+        initialValues.put(QueryKeys.STRUCTURAL_TYPE, structuralIdType);
+
+        initialValues.put(QueryKeys.PROJECT_ID, projectId);
+        initialValues.put(QueryKeys.ALIGNMENT_ID, alignmentId);
+        initialValues.put(QueryKeys.STAKE_START, stakeStart);
+        initialValues.put(QueryKeys.STAKE_END, stakeEnd);
+        initialValues.put(QueryKeys.EBS_ID, ebsId);
+        initialValues.put(QueryKeys.CREATE_TIME, timestamp);
+
+        DatabaseHelper db = new DatabaseHelper();
+        long iid = db.insert2(DatabaseSchema.EbsWbsRelationTable.tableName, initialValues);
+        iresult = iid <= 0 ? false : true;
+        return iresult;
+    }
+
+    public final boolean existsRecord(String entiId) {
+        DatabaseHelper db = new DatabaseHelper();
+        String table = DatabaseSchema.EbsWbsRelationTable.tableName;
+        long icount = db.countWhere(table, " AND " + QueryKeys.ID + "='" + escapeSql(entiId) + "'");
+        return icount > 0;
+    }
+
+    public JSONArray queryRecords(String projectId) {
+        String userId = AppDatabaseConfig.getInstance().getDeviceId();
+        DatabaseHelper db = new DatabaseHelper();
+        String table = DatabaseSchema.EbsWbsRelationTable.tableName;
+        String selColumns = QueryKeys.STRUCTURAL_ID + "," + QueryKeys.STRUCTURAL_TYPE + "," + QueryKeys.PROJECT_ID
+                + "," + QueryKeys.ALIGNMENT_ID + "," + QueryKeys.STAKE_START + "," + QueryKeys.STAKE_END
+                + "," + QueryKeys.EBS_ID;
+        String query = "SELECT " + selColumns + " FROM " + table
+                + " WHERE " + QueryKeys.USER_ID + " ='" + escapeSql(userId) + "' AND "
+                + QueryKeys.PROJECT_ID + "='" + escapeSql(projectId) + "'";
+        JSONArray jArrayRole = db.query(query);
+        return jArrayRole;
+    }
+
+    // Doubles single quotes so a value cannot end the SQL string literal early.
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MapCallsFacade
+{
+
+    public void moveTo(double x, double y, cynoria_callback callback)
+    {
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            return;
+        }
+        WebViewApi.getInstance().moveTo(x, y, callback);
+    }
+
+    public void addMarker(double x, double y, String text, JSONObject offset) {
+        if (!new LoginGuard().rejectIfNotLoggedIn(null)) {
+            return;
+        }
+        WebViewApi.getInstance().addMarker(x, y, text, offset);
+    }
+
+    public void addOverlays(JSONArray jsonArray)
+    {
+        if (!new LoginGuard().rejectIfNotLoggedIn(null)) {
+            return;
+        }
+        WebViewApi.getInstance().addOverlays(jsonArray);
+    }
+
+    public void addFeature(String str1, String transitionName, String str3, JSONObject view, cynoria_callback callback)
+    {
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            return;
+        }
+        WebViewApi.getInstance().addFeature(str1, transitionName, str3, view, callback);
+    }
+
+    public void queryFeature(String offset, String message, cynoria_callback callback)
+    {
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            return;
+        }
+        WebViewApi.getInstance().queryFeature(offset, message, callback);
+    }
+
+    public void getView(cynoria_callback callback)
+    {
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            return;
+        }
+        WebViewApi.getInstance().getView(callback);
+    }
+
+    public void queryByGeometry(String str1, JSONArray jsonArray, JSONArray array2, cynoria_callback cb)
+    {
+        if (!new LoginGuard().rejectIfNotLoggedIn(cb)) {
+            return;
+        }
+        WebViewApi.getInstance().queryByGeometry(str1, jsonArray, array2, cb);
+    }
+
+    public void setFeatureVisible(String str, String str1, boolean flag, cynoria_callback callback)
+    {
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            return;
+        }
+        WebViewApi.getInstance().setFeatureVisible(str, str1, flag, callback);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum MapServiceType {
+
+    WEBGL,
+
+    ESRI,
+
+    SUPERMAP
+}

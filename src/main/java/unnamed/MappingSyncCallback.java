@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MappingSyncCallback implements cynoria_callback {
+    public final UpdateChecker dbHelper;
+    public final List tableList;
+    public final LocalDataStore tree;
+
+    public MappingSyncCallback(UpdateChecker updateChecker, List list, LocalDataStore localDataStore) {
+        this.dbHelper = updateChecker;
+        this.tableList = list;
+        this.tree = localDataStore;
+    }
+
+    @Override
+    public void callback(Object obj) {
+        try {
+            if (new JSONObject(obj.toString()).getBoolean(ResponseKeys.status)) {
+                this.tableList.add("typeStructureTree");
+                this.tree.refreshAll(new WbsMappingCallback(this));
+            } else {
+                UpdateChecker.checkUpdate(this.dbHelper, "wbsModelMapping", this.tableList);
+            }
+        } catch (JSONException e) {
+        }
+    }
+}

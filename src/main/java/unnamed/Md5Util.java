@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Md5Util {
+
+    public String md5(String string) {
+
+        String result = "";
+        try {
+            MessageDigest digets = MessageDigest.getInstance("MD5");
+            digets.update(string.getBytes());
+            result = new BigInteger(1, digets.digest()).toString(16);
+        } catch (NoSuchAlgorithmException e) {
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class ModelRefreshCallback implements cynoria_callback {
+    public final SyncRetryCallback parent;
+
+    public ModelRefreshCallback(SyncRetryCallback syncRetryCallback) {
+        this.parent = syncRetryCallback;
+    }
+
+    @Override
+    public void callback(Object obj) {
+        SyncRequest syncRequest = this.parent.request;
+        CynoriaDataHandler.forwardLoadUItems(syncRequest.owner, syncRequest.loadTarget, new ModelLoadCallback(this));
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ModifyRangeCallback implements cynoria_callback {
+    public final PileQueryBuilder queryBuilder;
+    public final cynoria_callback callback;
+    public final String tableName;
+    public final String alignmentId;
+    public final String stationMark;
+    public final String sectionId;
+    public final double startNumber;
+    public final double endNumber;
+
+    public ModifyRangeCallback(
+            PileQueryBuilder queryBuilder,
+            cynoria_callback callback,
+            String tableName,
+            String alignmentId,
+            String stationMark,
+            String sectionId,
+            double startNumber,
+            double endNumber
+    ) {
+        this.queryBuilder = queryBuilder;
+        this.callback = callback;
+        this.tableName = tableName;
+        this.alignmentId = alignmentId;
+        this.stationMark = stationMark;
+        this.sectionId = sectionId;
+        this.startNumber = startNumber;
+        this.endNumber = endNumber;
+    }
+
+    @Override
+    public void callback(Object result) {
+        try {
+            JSONObject response = new JSONObject();
+            JSONObject responseBody = new JSONObject(result.toString());
+
+            boolean success = responseBody.getBoolean(ParamKeys.status);
+
+            if (!success) {
+                if (callback != null) {
+                    response.put(ParamKeys.status, false);
+                    callback.callback(response);
+                }
+                return;
+            }
+
+            int serverCount = responseBody.getInt(ParamKeys.total);
+            JSONArray records = responseBody.getJSONArray(ParamKeys.data);
+
+            if (records == null || records.length() == 0) {
+                if (callback != null) {
+                    callback.callback(new JSONObject().put(ParamKeys.status, false));
+                }
+                return;
+            }
+
+            boolean insertFailed = false;
+            for (int i = 0; i < records.length(); i++) {
+                JSONObject item = records.getJSONObject(i);
+                if (!PileQueryBuilder.insertRecordFor(queryBuilder, item)) {
+                    insertFailed = true;
+                    break;
+                }
+            }
+
+            if (insertFailed) {
+                if (callback != null) {
+                    callback.callback(new JSONObject().put(ParamKeys.status, false));
+                }
+                return;
+            }
+
+            int localCount = new DatabaseHelper().countWhere(DbConfig.LayerStorageTable.tableName, tableName);
+            if (serverCount > localCount) {
+                PileQueryBuilder.queryItemsFor(
+                        queryBuilder,
+                        alignmentId,
+                        stationMark,
+                        sectionId,
+                        startNumber,
+                        endNumber,
+                        callback
+                );
+                return;
+            }
+
+            if (callback != null) {
+                callback.callback(new JSONObject().put(ParamKeys.status, true));
+            }
+        } catch (JSONException ignore) {}
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NearbyEaSearchCallback implements cynoria_callback {
+    public final MapBoundsHelper owner;
+    public final cynoria_callback listener;
+
+    public NearbyEaSearchCallback(MapBoundsHelper owner, cynoria_callback listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void callback(Object res) {
+        try {
+            JSONObject jsonObject = new JSONObject(res.toString());
+            if (!jsonObject.getBoolean(ResponseKeys.status)) {
+                if (listener != null) {
+                    listener.callback(res);
+                }
+                return;
+            }
+            JSONArray array = new JSONArray();
+            JSONObject params = jsonObject.getJSONObject(ResponseKeys.data);
+            double minx = params.getDouble(ResponseKeys.minX);
+            double miny = params.getDouble(ResponseKeys.minY);
+            double maxx = params.getDouble(ResponseKeys.maxX);
+            double maxy = params.getDouble(ResponseKeys.maxY);
+            int level = 0;
+            JSONArray nearbyArr = new RegionStore().queryByBounds("", minx, miny, maxx, maxy, level);
+            for (int i = 0; i < nearbyArr.length(); i++) {
+                JSONObject jsonObject1 = nearbyArr.getJSONObject(i);
+                String name = jsonObject1.getString(QueryKeys.nameKey);
+                String modelType = jsonObject1.getString(QueryKeys.modelType);
+                String sectionId = jsonObject1.getString(QueryKeys.sectionId);
+                JSONArray childrenArr = new JSONArray(jsonObject1.getString(QueryKeys.childrenJson));
+
+                JSONObject object = new JSONObject();
+                object.put(QueryKeys.nameKey, name);
+                object.put(QueryKeys.modelType, modelType);
+                object.put(QueryKeys.sectionId, sectionId);
+                object.put(QueryKeys.childrenJson, childrenArr);
+                array.put(object);
+            }
+            if (listener != null) {
+                JSONObject object = new JSONObject();
+                object.put(ResponseKeys.status, true);
+                object.put(ResponseKeys.data, array);
+                listener.callback(object);
+            }
+        } catch (JSONException e) {
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class NextPageCallback implements cynoria_callback {
+
+    public final ChainedFetchCallback owner;
+
+    public NextPageCallback(ChainedFetchCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void callback(Object result) {
+        // Continue with the next record.
+        SyncRequest req = owner.owner.parent.parent.request;
+        req.owner.processNextRecord(req.retryCount + 1, req.records, req.callback);
+    }
+}

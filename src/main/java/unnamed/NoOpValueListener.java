@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * 空回调实现
+ */
+public class NoOpValueListener implements ResultHandler2<Object> {
+
+    public final WebViewApi service;
+
+    public NoOpValueListener(WebViewApi service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onValue(Object value) {
+    }
+}

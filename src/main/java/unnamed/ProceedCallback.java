@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProceedCallback implements cynoria_callback {
+
+    public final StationQueryService owner;
+    public final cynoria_callback listener;
+
+    public ProceedCallback(StationQueryService owner, cynoria_callback listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void callback(Object res) {
+        try {
+            JSONObject jsonObject = new JSONObject(res.toString());
+            boolean abortFlag = jsonObject.getBoolean(ResponseKeys.status);
+            if (!abortFlag) {
+                if (listener != null) listener.callback(res);
+                return;
+            }
+            StationQueryService.fetchDefault(owner, listener);
+        } catch (JSONException ignored) {
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RefreshResultListener implements JsonCallback {
+
+    public final ExternalLoginCallback outer;
+
+    public RefreshResultListener(ExternalLoginCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        try {
+            if (!response.getBoolean(ResponseKeys.status)) {
+                // 登录失败
+                AppDatabaseConfig.getInstance().setRetryCount(-1);
+                if (outer.next != null) {
+                    outer.next.callback(response);
+                }
+            } else {
+                AppDatabaseConfig.getInstance().setRetryCount(1);
+                // 登录成功
+                String lastId = AppDatabaseConfig.getInstance().getServerUrl();
+                if (StringUtils.isNullOrEmpty(lastId)) {
+                    if (outer.next != null) {
+                        JSONObject result = new JSONObject();
+                        result.put(ResponseKeys.status, true);
+                        outer.next.callback(result);
+                    }
+                } else {
+                    AppComponents components = new AppComponents();
+                    components.store.fetchAlignmentSummary(lastId, outer.next);
+                }
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+
+    @Override
+    public void onFailure(JSONObject errorResponse) {
+        if (outer.next != null) {
+            outer.next.callback(errorResponse);
+        }
+    }
+}

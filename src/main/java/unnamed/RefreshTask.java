@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * DailyScheduleTask 定时执行的任务
+ */
+public class RefreshTask implements Runnable {
+    public final DailyScheduleTask outer;
+
+    public RefreshTask(DailyScheduleTask outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        SyncScheduler.runCleanup(outer.scheduler);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class ResultAdapter implements Callback2<Object> {
+    public final cynoria_callback callback;
+    
+    public ResultAdapter(WebViewApi parent, cynoria_callback cb) {
+        this.callback = cb;
+    }
+    
+    @Override
+    public void onResult(Object result) {
+        if (callback != null) {
+            callback.callback(result);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class ResultForwarder2 implements ResultHandler2<Object> {
+
+    public final WebViewApi owner;
+    public final cynoria_callback callback;
+
+    public ResultForwarder2(WebViewApi owner, cynoria_callback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        if (callback != null) {
+            callback.callback(result);
+        }
+    }
+}

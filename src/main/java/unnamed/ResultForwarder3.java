@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class ResultForwarder3 implements ResultHandler2<Object> {
+    public final WebViewApi holder;
+    public final cynoria_callback listener;
+
+    public ResultForwarder3(WebViewApi holder, cynoria_callback listener) {
+        this.holder = holder;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        if (listener != null) {
+            listener.callback(result);
+        }
+    }
+}

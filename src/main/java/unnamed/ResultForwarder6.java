@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class ResultForwarder6 implements Callback2<Object> {
+    public final WebViewApi host;
+    public final cynoria_callback callback;
+
+    public ResultForwarder6(WebViewApi host, cynoria_callback callback) {
+        this.host = host;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        if (this.callback != null) this.callback.callback(result);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class ResultRelay implements ResultHandler2<Object> {
+    public final WebViewApi session;
+    public final cynoria_callback callback;
+
+    public ResultRelay(WebViewApi session, cynoria_callback callback) {
+        this.session = session;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        if (callback != null) {
+            callback.callback(result);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class SceneResultAdapterB implements ResultHandler2<Object> {
+  public final WebViewApi scene;
+  public final cynoria_callback callback;
+
+  public SceneResultAdapterB(WebViewApi scene, cynoria_callback callback) {
+    this.scene = scene;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onResult(Object result) {
+    if (this.callback != null) {
+      this.callback.callback(result);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class SdkResponseRelay implements Callback2<Object> {
+
+    public final CoordinateTransformer owner;
+    public final cynoria_callback callback;
+
+    public SdkResponseRelay(CoordinateTransformer owner, cynoria_callback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        if (callback != null) {
+            callback.callback(obj);
+        }
+    }
+}

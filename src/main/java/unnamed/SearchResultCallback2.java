@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SearchResultCallback2 implements cynoria_callback {
+    public final RouteQueryCallback handler;
+    public final JSONArray layers;
+
+    public SearchResultCallback2(RouteQueryCallback handler, JSONArray layers) {
+        this.handler = handler;
+        this.layers = layers;
+    }
+
+    @Override
+    public void callback(Object obj) {
+        try {
+            JSONArray results = new JSONArray();
+            JSONObject response = new JSONObject(obj.toString());
+            if (!response.isNull(ResponseKeys.data)) {
+                results = response.getJSONArray(ResponseKeys.data);
+            }
+            handler.updater.deliverResult(handler.startParams, handler.extraParams, handler.stationName, handler.lineName, handler.extentParams, handler.resultParams, results, layers);
+        } catch (JSONException ignored) {}
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class ServiceCallbackAdapter2 implements ResultHandler2<Object> {
+    public final WebViewApi owner;
+    public final cynoria_callback callback;
+
+    public ServiceCallbackAdapter2(WebViewApi webViewApi, cynoria_callback cynoriaCallback) {
+        this.owner = webViewApi;
+        this.callback = cynoriaCallback;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        if (this.callback != null) {
+            this.callback.callback(obj);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SessionCallback implements cynoria_callback {
+
+    public final SubjectService owner;
+    public final cynoria_callback resultCallback;
+    public final String projectCode;
+
+    public SessionCallback(SubjectService owner, cynoria_callback resultCallback, String projectCode) {
+        this.owner = owner;
+        this.resultCallback = resultCallback;
+        this.projectCode = projectCode;
+    }
+
+    @Override
+    public void callback(Object result) {
+        try {
+            JSONObject resultObj = new JSONObject(result.toString());
+            if (!resultObj.getBoolean(ResponseKeys.status)) {
+                if (resultCallback != null) {
+                    resultCallback.callback(result);
+                }
+                return;
+            }
+            JSONObject dataObj = resultObj.getJSONObject(ResponseKeys.data);
+            String projectId = dataObj.getString(QueryKeys.projectId);
+            AppDatabaseConfig.getInstance().setDeviceId(projectId);
+            AppDatabaseConfig.getInstance().setServerUrl(projectCode);
+            SdkConfig.getInstance().setPageIndex(0);
+            DataStore store = new DataStore();
+            store.sessionStore.refresh(new SyncCallback(this));
+        } catch (JSONException e) {
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+/** 检查完成后，以 station 调用 checkUpdate */
+public class StationAlignmentCallback implements cynoria_callback {
+    public final StationCheckCallback owner;
+
+    public StationAlignmentCallback(StationCheckCallback owner) {
+        this.owner = owner;
+    }
+
+    public void callback(Object response) {
+
+        UpdateChecker.checkUpdate(
+                owner.owner, "station", owner.types);
+    }
+};

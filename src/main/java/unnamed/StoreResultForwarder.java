@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONObject;
+
+public class StoreResultForwarder implements HttpHelper.JsonCallback {
+    public final GisTokenFetcher store;
+    public final cynoria_callback delegate;
+
+    public StoreResultForwarder(GisTokenFetcher contextUsed, cynoria_callback callback) {
+        store = contextUsed;
+        delegate = callback;
+    }
+
+    @Override
+    public void onSuccess(JSONObject resp) {
+        cynoria_callback cb = delegate;
+        if (null != cb) {
+            cb.callback(resp);
+        }
+    }
+
+    @Override
+    public void onFailure(JSONObject error) {
+        cynoria_callback cb = delegate;
+        if (null != cb) {
+            cb.callback(error);
+        }
+    }
+}

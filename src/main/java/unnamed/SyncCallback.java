@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SyncCallback implements cynoria_callback {
+    public final SessionCallback source;
+
+    public SyncCallback(SessionCallback source) {
+        this.source = source;
+    }
+
+    @Override
+    public void callback(Object _data) {
+        try {
+            JSONObject response = new JSONObject(_data.toString());
+
+            boolean status = response.getBoolean(ResponseKeys.status);
+            if (status) {
+                JSONArray data = response.getJSONArray(ResponseKeys.data);
+                // data可能等于null
+                if (data != null && data.length() != 0) {
+                    SdkConfig.getInstance().setLayers(data);
+
+                    LayerSearchService ms = new LayerSearchService();
+
+                    ms.queryCoverage(new LayerDataCallback(this));
+                } else {
+                    if (source.resultCallback != null) {
+                        JSONObject result = new JSONObject();
+
+                        result.put(ResponseKeys.status, false);
+                        result.put(ResponseKeys.message, "data为空！");
+                        source.resultCallback.callback(result);
+                    }
+                }
+            } else {
+                if (source.resultCallback != null) {
+                    source.resultCallback.callback(_data);
+                }
+            }
+
+        } catch (JSONException e) {
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Listener for tokenLogin calls
+public class TokenLoginListener implements HttpHelper.JsonCallback {
+  public final TokenLoginCallback owner;
+
+  public TokenLoginListener(TokenLoginCallback owner) {
+    this.owner = owner;
+  }
+
+  /** 成功回调 */
+  @Override
+  public void onSuccess(JSONObject result) {
+    try {
+      if (result.getBoolean(ResponseKeys.status)) {
+        AppDatabaseConfig config = AppDatabaseConfig.getInstance();
+        config.setRetryCount(1);
+        String locale = config.getServerUrl();
+        if (StringUtils.isNullOrEmpty(locale)) {
+          if (owner.callback != null) {
+            JSONObject response = new JSONObject();
+            response.put(ResponseKeys.status, true);
+            owner.callback.callback(response);
+          }
+          return;
+        }
+        AppComponents comp = new AppComponents();
+        comp.store.fetchAlignmentSummary(locale, owner.callback);
+      } else {
+        AppDatabaseConfig.getInstance().setRetryCount(-1);
+
+        if (owner.callback != null) {
+          owner.callback.callback(result);
+        }
+      }
+
+    } catch (JSONException e) {
+    }
+  }
+
+  /** 失败回调 */
+  @Override
+  public void onFailure(JSONObject error) {
+    if (owner.callback != null) {
+      owner.callback.callback(error);
+    }
+  }
+};

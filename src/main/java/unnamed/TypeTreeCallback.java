@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class TypeTreeCallback implements cynoria_callback {
+    public final TypeTreeStepCallback owner;
+
+    public TypeTreeCallback(TypeTreeStepCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void callback(Object result) {
+        /* result ignored; continue the update chain. */
+        TypeTreeStepCallback step = this.owner;
+        UpdateChecker.checkUpdate(step.owner, "typeStructureTree", step.types);
+    }
+}

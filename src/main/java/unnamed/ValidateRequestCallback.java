@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ValidateRequestCallback implements cynoria_callback {
+    public final JsonParser owner;
+    public final cynoria_callback callback;
+
+    public ValidateRequestCallback(JsonParser owner, cynoria_callback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void callback(Object result) {
+        try {
+            JSONObject response = new JSONObject();
+            JSONObject json = new JSONObject(result.toString());
+            if (!json.getBoolean(ParamKeys.status)) {
+                if (this.callback != null) {
+                    response.put(ParamKeys.status, false);
+                    this.callback.callback(response);
+                }
+                return;
+            }
+            int total = json.getInt(ParamKeys.total);
+            JSONArray data = new JSONArray(json.getString(ParamKeys.data));
+            if (data.length() == 0) {
+                if (this.callback != null) {
+                    JSONObject o = new JSONObject();
+                    o.put(ParamKeys.status, false);
+                    this.callback.callback(o);
+                }
+                return;
+            }
+            boolean saveFailed = false;
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject record = data.getJSONObject(i);
+                if (!JsonParser.saveFromObject(owner, record)) {
+                    saveFailed = true;
+                    break;
+                }
+            }
+            if (saveFailed) {
+                if (this.callback != null) {
+                    JSONObject o2 = new JSONObject();
+                    o2.put(ParamKeys.status, false);
+                    this.callback.callback(o2);
+                }
+                return;
+            }
+            int localTotal = new DatabaseHelper().countRows(DbConfig.SectionTable.tableName);
+            if (total > localTotal) {
+                JsonParser.syncSectionsFor(owner, this.callback);
+                return;
+            } else if (this.callback != null) {
+                JSONObject o3 = new JSONObject();
+                o3.put(ParamKeys.status, true);
+                this.callback.callback(o3);
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+public class ValueCallbackFallback implements ResultHandler2<Object> {
+    public final WebViewApi bridge;
+    public final cynoria_callback callback;
+
+    public ValueCallbackFallback(WebViewApi api, cynoria_callback callback) {
+        this.bridge = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onValue(Object value) {
+        if (this.callback != null) {
+            this.callback.callback(value);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WbsModelSearcher {
+
+    public void search(JSONObject _wbsQueryObj, JSONObject _paramsObj, cynoria_callback _callback) {
+
+        try {
+
+            // database config
+            AppDatabaseConfig appDatabaseConfig = AppDatabaseConfig.getInstance();
+
+            // request body
+            JSONObject requestParam = new JSONObject();
+
+            JSONArray sortArray = new JSONArray();
+            JSONArray searchAfterArray = new JSONArray();
+            JSONArray filterArray = new JSONArray();
+
+            int i = appDatabaseConfig.getPageSize();
+            if(!_paramsObj.isNull(FilterValues.size)){
+                i = _paramsObj.getInt(FilterValues.size);
+            }
+
+            if(!_paramsObj.isNull(FilterValues.type) && !_paramsObj.isNull(FilterValues.sort)) {
+                JSONArray paramsSortArray = new JSONArray(_paramsObj.get(FilterValues.sort).toString());
+                searchAfterArray = paramsSortArray;
+            }
+
+            JSONObject sortObj1 = new JSONObject();
+            JSONObject sortValueObj1 = new JSONObject();
+            sortValueObj1.put(QueryKeys.order, FilterValues.desc);
+            sortObj1.put(QueryKeys.modifyTime + "." + QueryKeys.keyword, sortValueObj1);
+            sortArray.put(sortObj1);
+
+            JSONObject sortObj2 = new JSONObject();
+            JSONObject sortValueObj2 = new JSONObject();
+            sortValueObj2.put(QueryKeys.order, FilterValues.desc);
+            sortObj2.put(QueryKeys.idKey + "." + QueryKeys.keyword, sortValueObj2);
+            sortArray.put(sortObj2);
+
+            JSONObject queryObj = new JSONObject();
+            queryObj.put(QueryKeys.size, i);
+            queryObj.put(QueryKeys.sort, sortArray);
+
+            JSONObject boolObj = new JSONObject();
+            boolObj.put(QueryKeys.filter, filterArray);
+            JSONObject cloneOfObj = new JSONObject();
+            cloneOfObj.put(QueryKeys.bool, boolObj);
+
+            queryObj.put(QueryKeys.query, cloneOfObj);
+            if( searchAfterArray.length() > 0) {
+                queryObj.put(QueryKeys.searchAfter, searchAfterArray);
+            }
+
+            if(!_wbsQueryObj.isNull(FilterValues.source)){
+                JSONObject sourceObj = _wbsQueryObj.getJSONObject(FilterValues.source);
+                queryObj.put(QueryKeys.sourceField, sourceObj);
+            }
+
+            RequestFlagger requestFlagger = new RequestFlagger();
+            JSONObject queryObj2 = requestFlagger.putTrackTotalHits(queryObj);
+
+            requestParam.put(QueryKeys.projectId, appDatabaseConfig.getDeviceId());
+            requestParam.put(QueryKeys.query, queryObj2.toString());
+            requestParam = requestFlagger.putOutSdk(requestParam, true);
+
+            HttpHelper.postAsync("/wbs-server/v1/wbs/wbsmodelmappingservice/search", requestParam.toString(), new SearchResultCallback(this, _callback));
+
+        } catch (JSONException e) {
+            // ignore
+        }
+
+    }
+
+}
