@@ -1,0 +1,5 @@
+// Stand-in for React Native's JavaScriptModule marker (the host).
+package com.facebook.react.bridge;
+
+public interface JavaScriptModule {
+}
