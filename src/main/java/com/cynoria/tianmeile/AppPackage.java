@@ -4,6 +4,10 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.ixnefen.RNCompressorModule;
+import com.jalnevo.JalneVoModule;
+import com.selleria.photo.RNPhotoModule;
+import com.velmevia.PgyerModule;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +19,9 @@ public class AppPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Arrays.<NativeModule>asList();
+        return Arrays.<NativeModule>asList(
+                new JalneVoModule(reactContext), new PgyerModule(reactContext),
+                new RNPhotoModule(reactContext), new RNCompressorModule(reactContext));
     }
 
     @Override
