@@ -135,7 +135,7 @@ public class PhotoPickActivity extends Activity {
                 for (int i = 0; i < uris.size() && paths.size() < maxPickSize; i++) {
                     try {
                         paths.add(pathOf(uris.get(i), i));
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         Log.e(TAG, "cannot read " + uris.get(i), e);
                     }
                 }
@@ -157,7 +157,12 @@ public class PhotoPickActivity extends Activity {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+        String extension = null;
+        try {
+            extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+        } catch (RuntimeException e) {
+            Log.w(TAG, "no type for " + uri, e);
+        }
         File copy = new File(FileUtils.getImagePath(),
                 "PICK_" + System.currentTimeMillis() + "_" + index + "." + (extension == null ? "jpg" : extension));
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
