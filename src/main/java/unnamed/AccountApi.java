@@ -12,7 +12,7 @@ public class AccountApi {
             return;
         }
 
-        WebViewApi.getInstance().queryPagesByKeyAndName(id, name, callback);
+        WebViewApi.getInstance().startMeasure(id, name, callback);
     }
 
     public void getRecordsByKey(String id, final cynoria_callback callback) {
@@ -20,7 +20,7 @@ public class AccountApi {
             return;
         }
 
-        WebViewApi.getInstance().queryRecordsByKey(id, callback);
+        WebViewApi.getInstance().updateMeasureUnit(id, callback);
     }
 
     public void getAllPages(final cynoria_callback callback) {
@@ -28,7 +28,7 @@ public class AccountApi {
             return;
         }
 
-        WebViewApi.getInstance().queryAllPages(callback);
+        WebViewApi.getInstance().closeMeasure(callback);
     }
 
     public void getAllRecords(final cynoria_callback callback) {
@@ -36,7 +36,7 @@ public class AccountApi {
             return;
         }
 
-        WebViewApi.getInstance().queryAllRecords(callback);
+        WebViewApi.getInstance().getMeasureTypeOptions(callback);
     }
 
     public void getPagesByKey(String id, final cynoria_callback callback) {
@@ -44,6 +44,6 @@ public class AccountApi {
             return;
         }
 
-        WebViewApi.getInstance().queryPagesByKey(id, callback);
+        WebViewApi.getInstance().getMeasureUnitOptions(id, callback);
     }
 }

@@ -103,9 +103,9 @@ public class AlignmentSearch {
                 _searchInfo.put(QueryKeys.sourceField, refS);
             }
 
-            RequestFlagger rf = new RequestFlagger();
+            RequestBuilder rf = new RequestBuilder();
 
-            JSONObject _search = rf.getSource(_searchInfo);
+            JSONObject _search = rf.putTrackTotalHits(_searchInfo);
 
             _queryParams.put(QueryKeys.projectId, _dcc.getDeviceId());
             _queryParams.put(QueryKeys.query, _search.toString());
@@ -279,16 +279,16 @@ public class AlignmentSearch {
                 _searchInfo.put(QueryKeys.sourceField, refS);
             }
 
-            RequestFlagger rf = new RequestFlagger();
+            RequestBuilder rf = new RequestBuilder();
 
-            JSONObject _search = rf.getSource(_searchInfo);
+            JSONObject _search = rf.putTrackTotalHits(_searchInfo);
 
             _queryParams.put(QueryKeys.projectId, _dcc.getDeviceId());
             _queryParams.put(QueryKeys.query, _search.toString());
 
             JSONObject _request = rf.putOutSdk(_queryParams, true);
 
-            HttpHelper.JsonCallback _callback = new WhereSearchResponseAdapter(this, _result);
+            HttpHelper.JsonCallback _callback = new SyncListener(this, _result);
 
             HttpHelper.postAsync(searchUrl, _request.toString(), _callback);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public class ApiFacade {
             return;
         }
 
-        WebViewApi.getInstance().queryItems(options, geometry, filter, extra, isAsOverlay, callback);
+        WebViewApi.getInstance().addRoute(options, geometry, filter, extra, isAsOverlay, callback);
     }
 
     public void getSettings(final cynoria_callback callback) {
@@ -23,6 +23,6 @@ public class ApiFacade {
             return;
         }
 
-        WebViewApi.getInstance().getSettings(callback);
+        WebViewApi.getInstance().clearRoute(callback);
     }
 }

@@ -6,35 +6,35 @@ import com.cynoria.sdk.cynoria_callback;
 public class ApiRouter {
 
     public void loadOverview(cynoria_callback callback) {
-        WebViewApi.getInstance().fetchOverview(callback);
+        WebViewApi.getInstance().compass(callback);
     }
 
     public void loadCurrent(cynoria_callback callback) {
         if(!new PermissionChecker().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().fetchCurrent(callback);
+        WebViewApi.getInstance().camera(callback);
     }
 
     public void loadForecast(cynoria_callback callback) {
         if(!new PermissionChecker().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().fetchForecast(callback);
+        WebViewApi.getInstance().center(callback);
     }
 
     public void loadAlerts(cynoria_callback callback) {
         if(!new PermissionChecker().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().fetchAlerts(callback);
+        WebViewApi.getInstance().screenDiagonalPoint(callback);
     }
 
     public void loadIndex(cynoria_callback callback) {
-        WebViewApi.getInstance().fetchIndex(callback);
+        WebViewApi.getInstance().zoomIn(callback);
     }
 
     public void loadHistory(cynoria_callback callback) {
-        WebViewApi.getInstance().fetchHistory(callback);
+        WebViewApi.getInstance().zoomOut(callback);
     }
 }

@@ -37,7 +37,7 @@ public class BatchInsertCallback implements cynoria_callback {
         try {
             List<String> strings = (List) result;
             if (strings.size() == 0) {
-                SyncScheduler.syncNextItem(this.scheduler, this.index + 1, this.items, this.results, this.callback);
+                SyncScheduler.forwardSyncNextItem(this.scheduler, this.index + 1, this.items, this.results, this.callback);
                 return;
             }
 
@@ -52,7 +52,7 @@ public class BatchInsertCallback implements cynoria_callback {
                 new LocalRecordStore().saveRecord(siteId, unitType, this.recordKey, alignmentId, startNumber, endNumber, str);
             }
 
-            SyncScheduler.syncNextItem(this.scheduler,
+            SyncScheduler.forwardSyncNextItem(this.scheduler,
                 this.index + 1,
                 this.items,
                 this.results,

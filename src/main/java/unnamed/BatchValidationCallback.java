@@ -60,7 +60,7 @@ public class BatchValidationCallback implements cynoria_callback {
             boolean saveFailed = false;
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject itemData = dataArray.getJSONObject(i);
-                if (!StationRepository.insertRecordOf(owner, itemData)) {
+                if (!StationRepository.callInsertRecord(owner, itemData)) {
                     saveFailed = true;
                     break; // 保存失败，退出循环
                 }
@@ -78,11 +78,11 @@ public class BatchValidationCallback implements cynoria_callback {
             // 比较远程总数与本地记录数
             DatabaseHelper databaseOperation = new DatabaseHelper();
             int localCount = databaseOperation.countRows(
-                    DatabaseSchema.ebsTable.tableName);
+                    DatabaseSchema.EbsTable.tableName);
 
             if (remoteTotal > localCount) {
                 // 远程数据比本地多，继续同步
-                StationRepository.syncTableOf(owner, this.callback);
+                StationRepository.callSyncTable(owner, this.callback);
                 return;
             }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class ChainCheckCallback implements cynoria_callback {
 
     public final CynoriaDataHandler owner;
-    public final GoodsRepository client;
+    public final PileQueryBuilder client;
     public final String projectId;
     public final String name;
     public final String type;
@@ -16,7 +16,7 @@ public class ChainCheckCallback implements cynoria_callback {
     public final double longitude;
     public final cynoria_callback callback;
 
-    public ChainCheckCallback(CynoriaDataHandler owner, GoodsRepository client, String projectId, String name,
+    public ChainCheckCallback(CynoriaDataHandler owner, PileQueryBuilder client, String projectId, String name,
                        String type, double latitude, double longitude, cynoria_callback callback) {
         this.owner = owner;
         this.client = client;

@@ -96,7 +96,7 @@ public class ChainSearchRequest {
                 JSONObject source = filterParams.getJSONObject(RequestKeys.source);
                 esQuery.put(QueryKeys.sourceField, source);
             }
-            RequestFlagger flagger = new RequestFlagger();
+            RequestBuilder flagger = new RequestBuilder();
             esQuery = flagger.putTrackTotalHits(esQuery);
 
 

@@ -41,7 +41,7 @@ public class ChangeCheckCallbackAlt implements cynoria_callback {
             boolean failed = false;
             for (int index = 0; index < array.length(); index++) {
                 JSONObject item = array.getJSONObject(index);
-                if (!AlignmentDao.insertFor(this.dao, item)) {
+                if (!this.dao.insertRecord(item)) {
                     failed = true;
                     break;
                 }
@@ -53,7 +53,7 @@ public class ChangeCheckCallbackAlt implements cynoria_callback {
                 }
                 return;
             } else if (total > new DatabaseHelper().countRows(DatabaseSchema.WbsModelMappingTable.tableName)) {
-                AlignmentDao.fetchFor(this.dao, this.callback);
+                this.dao.fetchRemote(this.callback);
                 return;
             } else if (this.callback == null) {
                 return;

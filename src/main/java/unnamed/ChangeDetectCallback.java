@@ -33,7 +33,7 @@ public class ChangeDetectCallback implements cynoria_callback {
                         JSONObject obj = ja.getJSONObject(0);
                         if (!obj.isNull(QueryKeys.modifyTime)) {
                             String modifyTime = obj.getString(QueryKeys.modifyTime);
-                            String table = DatabaseSchema.typeStructureTreeTable.tableName;
+                            String table = DatabaseSchema.TypeStructureTreeTable.tableName;
                             DatabaseHelper helper = new DatabaseHelper();
                             count = helper.countMatching(table, modifyTime);
                         }

@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChangeFlagCallback implements cynoria_callback {
-    public final JsonParser owner;
+    public final LocalDataRepository owner;
     public final cynoria_callback callback;
 
-    public ChangeFlagCallback(JsonParser owner, cynoria_callback callback) {
+    public ChangeFlagCallback(LocalDataRepository owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -33,7 +33,7 @@ public class ChangeFlagCallback implements cynoria_callback {
                         if (!firstItem.isNull(JsonKeys.modifyTime)) {
                             String modifyTime = firstItem.getString(JsonKeys.modifyTime);
                             localTotal = new DatabaseHelper().countMatching(
-                                DbConfig.SectionTable.tableName, modifyTime);
+                                DatabaseSchema.SectionTable.tableName, modifyTime);
                         } else {
                             localTotal = 0;
                         }

@@ -11,6 +11,6 @@ public class ClearTask implements Runnable {
 
     @Override
     public void run() {
-        SyncScheduler.runPendingSync(task.owner);
+        SyncScheduler.runSyncFromRemote(task.owner);
     }
 }

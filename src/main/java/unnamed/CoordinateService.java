@@ -30,7 +30,7 @@ public class CoordinateService {
     public void queryUnchecked(double longitude, double latitude,
             double curvature, double radius1, double radius2, cynoria_callback callback) {
         WebViewApi api = WebViewApi.getInstance();
-        api.invokeUnchecked(longitude, latitude, curvature, radius1, radius2, callback);
+        api.flyToModel(longitude, latitude, curvature, radius1, radius2, callback);
     }
 
     public void queryRange(double longitude, double latitude, double curvature,
@@ -39,7 +39,7 @@ public class CoordinateService {
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
         WebViewApi api = WebViewApi.getInstance();
-        api.invokeRange(longitude, latitude, curvature, radius, length, callback);
+        api.flyToScale(longitude, latitude, curvature, radius, length, callback);
     }
 
     public void queryBounds(double longitude, double latitude,
@@ -47,7 +47,7 @@ public class CoordinateService {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
         WebViewApi api = WebViewApi.getInstance();
-        api.invokeBounds(longitude, latitude, length, width, height, callback);
+        api.flyToCamera(longitude, latitude, length, width, height, callback);
     }
 
     // 高程：(经度、纬度、高程)
@@ -56,7 +56,7 @@ public class CoordinateService {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
         WebViewApi api = WebViewApi.getInstance();
-        api.invokeBounds(longitude, latitude, elevation, 0 , 20, callback);
+        api.flyToCamera(longitude, latitude, elevation, 0 , 20, callback);
     }
 
     // 里程点

@@ -115,7 +115,7 @@ public class CynoriaDataHandler {
             double startNumber = record.getDouble(QueryKeys.startNumber);
             double endNumber = record.getDouble(QueryKeys.endNumber);
             WbsDataRepository repository = new WbsDataRepository();
-            repository.fetchWbsRecord(unitId, new SyncRequest(this, index, records, callback, unitId, extensionId, unitType, siteId, alignmentId, startNumber, endNumber));
+            repository.fetchStationRecords(unitId, new SyncRequest(this, index, records, callback, unitId, extensionId, unitType, siteId, alignmentId, startNumber, endNumber));
         } catch (JSONException e) {
             // ignore
         }
@@ -123,7 +123,7 @@ public class CynoriaDataHandler {
 
     public final void queryNearby(String unitType, String alignmentId, String stationIdx, double longitude, double latitude, cynoria_callback callback) {
         String tableName = MiscUtils.unitLabel(unitType);
-        GoodsRepository repository = new GoodsRepository();
+        PileQueryBuilder repository = new PileQueryBuilder();
         repository.fetchItems(tableName, alignmentId, stationIdx, longitude, latitude, new ChainCheckCallback(this, repository, tableName, alignmentId, stationIdx, longitude, latitude, callback));
     }
 
@@ -244,7 +244,7 @@ public class CynoriaDataHandler {
             }
             String tableName = dirId;
             String columns = QueryKeys.layerName + "," + QueryKeys.keyMapping + "," + QueryKeys.modelInfo;
-            GoodsRepository repository = new GoodsRepository();
+            PileQueryBuilder repository = new PileQueryBuilder();
             JSONArray adats = repository.queryColumns(tableName, columns);
             for (int adatIndex = 0; adatIndex < adats.length(); adatIndex++) {
                 JSONObject adat = adats.getJSONObject(adatIndex);
@@ -319,7 +319,7 @@ public class CynoriaDataHandler {
 
     public final void loadWbsRepositoryData(String ebsId, cynoria_callback callback) {
         WbsDataRepository repository = new WbsDataRepository();
-        repository.fetchStationRecord(ebsId, new StatusCheckCallback(this, repository, ebsId, callback));
+        repository.fetchStationRecords(ebsId, new StatusCheckCallback(this, repository, ebsId, callback));
     }
 
     // Static forwarders to the instance methods.

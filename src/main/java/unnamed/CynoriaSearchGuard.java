@@ -11,43 +11,43 @@ public class CynoriaSearchGuard {
             String inParam, String urlName, JSONObject apiJson, JSONArray outQueryKeys) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn((cynoria_callback) null)) return;
-        WebViewApi.getInstance().invokeWithArray(apiCode, typeDict, inParam, urlName, apiJson, outQueryKeys);
+        WebViewApi.getInstance().addAcquisitionLand(apiCode, typeDict, inParam, urlName, apiJson, outQueryKeys);
     }
 
     public void dispatchJsonArray(JSONObject rawJson, JSONArray outQueryKeys) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn((cynoria_callback) null)) return;
-        WebViewApi.getInstance().invokeJsonArray(rawJson, outQueryKeys);
+        WebViewApi.getInstance().applyOptions(rawJson, outQueryKeys);
     }
 
     public void dispatchStringCallback(String apiCode, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
-        WebViewApi.getInstance().invokeStringCallback(apiCode, callback);
+        WebViewApi.getInstance().deleteAcquisitionLand(apiCode, callback);
     }
 
     public void dispatchCallback(cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
-        WebViewApi.getInstance().invokeCallback(callback);
+        WebViewApi.getInstance().clearAcquisitionLand(callback);
     }
 
     public void dispatchWithCallback(String apiCode, JSONObject typeDict,
             String inParam, String urlName, JSONObject apiJson, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
-        WebViewApi.getInstance().invokeWithCallback(apiCode, typeDict, inParam, urlName, apiJson, callback);
+        WebViewApi.getInstance().updateAcquisitionLand(apiCode, typeDict, inParam, urlName, apiJson, callback);
     }
 
     public void dispatchArrayCallback(JSONArray keys, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
-        WebViewApi.getInstance().invokeArray(keys, callback);
+        WebViewApi.getInstance().updateAcquisitionLandConfig(keys, callback);
     }
 
     public void dispatchFlagged(String ruleKey, boolean ttid, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
-        WebViewApi.getInstance().invokeFlagged(ruleKey, ttid, callback);
+        WebViewApi.getInstance().setAcquisitionLandHighLight(ruleKey, ttid, callback);
     }
 }

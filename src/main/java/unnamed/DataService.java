@@ -24,7 +24,7 @@ public class DataService {
             }
             return;
         }
-        Executors.newCachedThreadPool().execute(new BatchInfo(this, arguments, callback));
+        Executors.newCachedThreadPool().execute(new DeferredArrayQuery(this, arguments, callback));
     }
 
     // -------------------------------------------------------
@@ -38,7 +38,7 @@ public class DataService {
             }
             return;
         }
-        Executors.newCachedThreadPool().execute(new BatchTask(this, body, options, callback, extras));
+        Executors.newCachedThreadPool().execute(new BatchTask(this, body, callback, "", options, extras));
     }
 
     // -------------------------------------------------------
@@ -53,7 +53,7 @@ public class DataService {
                 callback.callback(errorPayload);
             }
         } else {
-            Executors.newCachedThreadPool().execute(new BatchData(this, body, callback, idType, segmentIds, depths));
+            Executors.newCachedThreadPool().execute(new BatchTask(this, body, callback, idType, segmentIds, depths));
             if (callback != null) {
                 JSONObject successPayload = new JSONObject();
                 successPayload.put(ResponseKeys.status, true);
@@ -295,8 +295,8 @@ public class DataService {
     // query — get feature list
     // -------------------------------------------------------
     public final void query(JSONArray obj, cynoria_callback callback) {
-        GoodCeiling repo = new GoodCeiling();
-        repo.queryByIds(obj, new JSONArray(), new UniqueValueCallback(this, callback));
+        WbsDataRepository repo = new WbsDataRepository();
+        repo.queryRecords(obj, new JSONArray(), new UniqueValueCallback(this, callback));
     }
 
     // -------------------------------------------------------
@@ -304,7 +304,7 @@ public class DataService {
     // -------------------------------------------------------
     public final void analyzeList(JSONArray gisIds, cynoria_callback callback) {
         StationRepository repo = new StationRepository();
-        repo.queryByIds(gisIds, new JSONArray(), new FeatureListCallback(this, callback));
+        repo.fetchRemoteDetails(gisIds, new JSONArray(), new FeatureListCallback(this, callback));
     }
 
     // -------------------------------------------------------
@@ -312,7 +312,7 @@ public class DataService {
     // -------------------------------------------------------
     @SneakyThrows
     public final void analyzePair(String obj, String parameter2, cynoria_callback callback) {
-        JSONObject objIn = AppSettings.getInstance().getFilters();
+        JSONObject objIn = SdkConfig.getInstance().getFilters();
         if (!objIn.isNull(parameter2)) {
             if (callback != null) {
                 JSONObject resultObj = new JSONObject();
@@ -323,8 +323,8 @@ public class DataService {
         } else {
             String unitMap = MiscUtils.unitLabel(obj);
 
-            GoodGrowth repo = new GoodGrowth();
-            repo.getRemainingItems(unitMap, parameter2, new ResultForwarder8(this, parameter2, callback));
+            PileQueryBuilder repo = new PileQueryBuilder();
+            repo.fetchRemoteItems(unitMap, parameter2, new ResultForwarder8(this, parameter2, callback));
         }
     }
 
@@ -333,8 +333,8 @@ public class DataService {
     // -------------------------------------------------------
     public final void analyzeThird(String obj, String identity, double lng, double lat, cynoria_callback callback) {
         String unitMap = MiscUtils.unitLabel(obj);
-        GoodGrowth repo = new GoodGrowth();
-        repo.queryItems(unitMap, identity, lng, lat, new JSONArray(), callback);
+        PileQueryBuilder repo = new PileQueryBuilder();
+        repo.submitAlignmentItems(unitMap, identity, lng, lat, new JSONArray(), callback);
     }
 
     // -------------------------------------------------------
@@ -342,8 +342,8 @@ public class DataService {
     // -------------------------------------------------------
     public final void analyzeFourth(String obj, String qualifier, String token, double lng, double lat, cynoria_callback callback) {
         String unitMap = MiscUtils.unitLabel(obj);
-        GoodGrowth repo = new GoodGrowth();
-        repo.queryItems(unitMap, qualifier, token, lng, lat, new JSONArray(), callback);
+        PileQueryBuilder repo = new PileQueryBuilder();
+        repo.submitItems(unitMap, qualifier, token, lng, lat, new JSONArray(), callback);
     }
 
     // -------------------------------------------------------
@@ -352,5 +352,36 @@ public class DataService {
     public final void submitRecords(String featureName, JSONArray keys, boolean flagArray, cynoria_callback callback) {
         DataServiceFacade wbs = new DataServiceFacade();
         wbs.syncRecords(featureName, keys, flagArray, callback);
+    }
+
+    // -------------------------------------------------------
+    // static entry points used by the batch tasks and their callbacks
+    // -------------------------------------------------------
+    public static void dispatchList(DataService service, JSONArray gisIds, cynoria_callback callback) {
+        service.analyzeList(gisIds, callback);
+    }
+
+    public static void dispatchPair(DataService service, String obj, String parameter2, cynoria_callback callback) {
+        service.analyzePair(obj, parameter2, callback);
+    }
+
+    public static void dispatchArray(DataService service, JSONArray obj, cynoria_callback callback) {
+        service.query(obj, callback);
+    }
+
+    public static void dispatchGeo(DataService service, String obj, String identity, double lng, double lat, cynoria_callback callback) {
+        service.analyzeThird(obj, identity, lng, lat, callback);
+    }
+
+    public static void dispatchObject(DataService service, JSONObject keyObject, JSONArray body, cynoria_callback callback) {
+        service.analyzeBranch(keyObject, body, callback);
+    }
+
+    public static void dispatchKeyed(DataService service, JSONObject keyObject, JSONArray key, JSONArray body, cynoria_callback callback) {
+        service.analyzeSegment(keyObject, key, body, callback);
+    }
+
+    public static void dispatchNameList(DataService service, List<String> listKeys, JSONArray key, JSONArray body, cynoria_callback callback) {
+        service.analyzeName(listKeys, key, body, callback);
     }
 }

@@ -10,14 +10,14 @@ import org.json.JSONObject;
  */
 public class DataServiceProxy {
     public void saveRecord(JSONObject params, JSONObject body, cynoria_callback callback) {
-        WebViewApi.getInstance().saveRecord(params, body, callback);
+        WebViewApi.getInstance().setModelColor(params, body, callback);
     }
 
     public void loadRecords(cynoria_callback callback) {
-        WebViewApi.getInstance().loadRecords(callback);
+        WebViewApi.getInstance().getSceneExtent(callback);
     }
 
     public void syncRecords(String base, JSONArray records, boolean flag, cynoria_callback callback) {
-        WebViewApi.getInstance().syncRecords(base, records, flag, callback);
+        WebViewApi.getInstance().setHighLightCenter(base, records, flag, callback);
     }
 }

@@ -18,7 +18,7 @@ public class DatabaseHelper {
      * @param table 表名
      * @param data  数据
      */
-    public long insertRow(String table, ContentValues data) {
+    public long insert2(String table, ContentValues data) {
         SQLiteDatabase mSQLiteDatabase = AppDatabaseConfig.getInstance().getDatabase();
         return mSQLiteDatabase.insert(table, null, data);
     }
@@ -190,7 +190,7 @@ public class DatabaseHelper {
             String sort = QueryKeys.sort;
             String sqlString = "SELECT " + sort + " FROM " + table + " WHERE " + QueryKeys.projectId + " = ?";
 
-            if (!StringChecks.isNullOrEmpty(likeString)) {
+            if (!StringUtils.isNullOrEmpty(likeString)) {
                 sqlString = sqlString + likeString;
             }
             sqlString += " ORDER BY " + QueryKeys.modifyTime + " ASC LIMIT 1";
@@ -248,7 +248,7 @@ public class DatabaseHelper {
             String sqlString = "SELECT " + "count(*)" + " FROM " + table + " WHERE " +
                     QueryKeys.projectId + " = ?" + " AND " +
                     QueryKeys.modifyTime + " = ?";
-            sqlString = StringChecks.isNullOrEmpty(likeString) ? sqlString : (sqlString + likeString);
+            sqlString = StringUtils.isNullOrEmpty(likeString) ? sqlString : (sqlString + likeString);
             JSONArray res = query(sqlString, new String[]{deviceId, value});
             if (res.length() > 0) {
                 JSONObject data = res.getJSONObject(0);
@@ -276,7 +276,7 @@ public class DatabaseHelper {
             String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
             String sqlString = "SELECT " + "count(*)" + " FROM " + table +
                     " WHERE " + QueryKeys.projectId + " = ?";
-            sqlString = StringChecks.isNullOrEmpty(likeString) ? sqlString : (sqlString + likeString);
+            sqlString = StringUtils.isNullOrEmpty(likeString) ? sqlString : (sqlString + likeString);
             JSONArray res = query(sqlString, new String[]{deviceId});
             if (res.length() > 0) {
                 JSONObject data = res.getJSONObject(0);

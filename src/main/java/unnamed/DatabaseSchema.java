@@ -149,7 +149,7 @@ public class DatabaseSchema {
                     + QueryKeys.wbsId + " text," + QueryKeys.nameKey + " text," + QueryKeys.enName + " text,"
                     + QueryKeys.firstChar + " text," + QueryKeys.codeDesc + " text,"
                     + QueryKeys.idPathArray + " text," + QueryKeys.sectionId + " text,"
-                    + QueryKeys.remark + " text," + QueryKeys.sources + " text,"
+                    + QueryKeys.points + " text," + QueryKeys.sources + " text,"
                     + QueryKeys.modifyTime + " text," + QueryKeys.sort + " text,"
                     + QueryKeys.alignmentId + " text," + QueryKeys.startNumber + " double,"
                     + QueryKeys.endNumber + " double," + QueryKeys.minX + " double," + QueryKeys.minY + " double,"
@@ -170,7 +170,7 @@ public class DatabaseSchema {
                     + QueryKeys.ebsId + " text," + QueryKeys.nameKey + " text," + QueryKeys.enName + " text,"
                     + QueryKeys.firstChar + " text,"
                     + QueryKeys.typeDesc + " text," + QueryKeys.idPathArray + " text,"
-                    + QueryKeys.sectionId + " text," + QueryKeys.remark + " text," + QueryKeys.siteId + " text,"
+                    + QueryKeys.sectionId + " text," + QueryKeys.children + " text," + QueryKeys.siteId + " text,"
                     + QueryKeys.regionId + " text," + QueryKeys.modifyTime + " text," + QueryKeys.sort + " text,"
                     + QueryKeys.alignmentId + " text," + QueryKeys.startNumber + " double,"
                     + QueryKeys.endNumber + " double," + QueryKeys.minX + " double," + QueryKeys.minY + " double,"
@@ -240,7 +240,7 @@ public class DatabaseSchema {
                     + EbsIsLeafTable.tableName + "(" + QueryKeys.idKey + " text PRIMARY KEY NOT NULL,"
                     + QueryKeys.projectId + " text," + QueryKeys.unitType + " text,"
                     + QueryKeys.unitId + " text," + QueryKeys.ebsId + " text," + QueryKeys.isLeaf + " boolean,"
-                    + QueryKeys.idPathArray + " text," + QueryKeys.remark + " text," + QueryKeys.properties + " text,"
+                    + QueryKeys.idPathArray + " text," + QueryKeys.children + " text," + QueryKeys.properties + " text,"
                     + QueryKeys.siteId + " text," + QueryKeys.modifyTime + " text," + QueryKeys.sort + " text)");
         }
     }
@@ -256,7 +256,7 @@ public class DatabaseSchema {
                     + WbsIsLeafTable.tableName + "(" + QueryKeys.idKey + " text PRIMARY KEY NOT NULL,"
                     + QueryKeys.projectId + " text," + QueryKeys.unitType + " text,"
                     + QueryKeys.unitId + " text," + QueryKeys.wbsId + " text," + QueryKeys.wbsCode + " text,"
-                    + QueryKeys.idPathArray + " text," + QueryKeys.remark + " text," + QueryKeys.sources + " text,"
+                    + QueryKeys.idPathArray + " text," + QueryKeys.points + " text," + QueryKeys.sources + " text,"
                     + QueryKeys.modifyTime + " text," + QueryKeys.sort + " text)");
         }
     }

@@ -5,11 +5,11 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONArray;
 
 public class DeferredArrayQuery implements Runnable {
-    public final RequestSender requestSender;
+    public final DataService requestSender;
     public final JSONArray array;
     public final cynoria_callback callback;
 
-    public DeferredArrayQuery(RequestSender requestSender, JSONArray array, cynoria_callback callback) {
+    public DeferredArrayQuery(DataService requestSender, JSONArray array, cynoria_callback callback) {
         this.requestSender = requestSender;
         this.array = array;
         this.callback = callback;
@@ -17,6 +17,6 @@ public class DeferredArrayQuery implements Runnable {
 
     @Override
     public void run() {
-        RequestSender.dispatchList(requestSender, array, new QueryValidationCallback(this));
+        DataService.dispatchList(requestSender, array, new QueryValidationCallback(this));
     }
 }

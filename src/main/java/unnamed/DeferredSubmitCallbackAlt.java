@@ -6,12 +6,12 @@ import org.json.JSONArray;
 
 public class DeferredSubmitCallbackAlt implements cynoria_callback {
 
-    public final SyncTask owner;
+    public final ItemDispatcher owner;
     public final JSONArray items;
     public final String name;
     public final boolean overwrite;
 
-    public DeferredSubmitCallbackAlt(SyncTask owner, JSONArray items, String name, boolean overwrite) {
+    public DeferredSubmitCallbackAlt(ItemDispatcher owner, JSONArray items, String name, boolean overwrite) {
         this.owner = owner;
         this.items = items;
         this.name = name;
@@ -20,6 +20,6 @@ public class DeferredSubmitCallbackAlt implements cynoria_callback {
 
     @Override
     public void callback(Object result) {
-        owner.submitter.submit(items, name, overwrite, owner.resultCallback);
+        owner.collector.collect(items, name, overwrite, owner.callback);
     }
 }

@@ -11,6 +11,6 @@ public class EnableFlagCallback2 implements cynoria_callback {
 
     @Override
     public void callback(Object result) {
-        AppSettings.getInstance().setVerbose(true);
+        SdkConfig.getInstance().setVerbose(true);
     }
 }

@@ -47,7 +47,7 @@ public class ExistenceCheckCallback2 implements cynoria_callback {
                     if (!dataObj.isNull(QueryKeys.modifyTime)) {
                         String modifyTime = dataObj.getString(QueryKeys.modifyTime);
                         DatabaseHelper dbHelper = new DatabaseHelper();
-                        count = dbHelper.countMatching(DatabaseSchema.ebsTable.tableName, modifyTime);
+                        count = dbHelper.countMatching(DatabaseSchema.EbsTable.tableName, modifyTime);
                     }
 
                     // 如果数据库记录数不等于远程总数，需要更新

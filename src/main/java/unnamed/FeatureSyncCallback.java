@@ -47,7 +47,7 @@ public class FeatureSyncCallback implements cynoria_callback {
             }
             final String url = pileUrlResponse.getString(ResponseKeys.data);
             JSONObject pileFileResponse = HttpHelper.getJson(url);
-            JsonResponseMapper mapper = new JsonResponseMapper();
+            ResponseConverter mapper = new ResponseConverter();
             pileFileResponse = mapper.mapResponseKeys(pileFileResponse);
             boolean status = pileFileResponse.getBoolean(ResponseKeys.status);
 
@@ -110,7 +110,7 @@ public class FeatureSyncCallback implements cynoria_callback {
                 jsonObject.put(ResponseKeys.zKey, zCoordinate); //z
                 jsonObject.put(ResponseKeys.station, dStation); //station
 
-                String pk = new KeyHasher().hash(exportAccount + "#" + alignmentId + "#" + DecimalFormatter.format(dStation, 6));
+                String pk = new Md5Util().md5(exportAccount + "#" + alignmentId + "#" + MiscUtils.formatNumber(dStation, 6));
                 boolean isLastOne = pileRows.length() - i == 1;
                 final LocalStore dataTable = new LocalStore();
 

@@ -46,4 +46,5 @@ public class FilterValues {
     public static String from = "from";
     public static String loginToken = "loginToken";
     public static String device = "device";
+    public static String RESULT = "data";
 }

@@ -11,6 +11,6 @@ public class FlagResetCallback implements cynoria_callback {
 
     @Override
     public void callback(Object result) {
-        AppSettings.getInstance().setOnline(true);
+        SdkConfig.getInstance().setOnline(true);
     }
 }

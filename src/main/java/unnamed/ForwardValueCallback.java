@@ -17,7 +17,7 @@ public class ForwardValueCallback implements ResultHandler2<Object> {
     }
 
     @Override
-    public void onValue(Object value) {
+    public void onResult(Object value) {
         if (callback != null) {
             callback.callback(value);
         }

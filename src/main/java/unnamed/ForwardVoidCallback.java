@@ -16,7 +16,7 @@ public class ForwardVoidCallback implements ResultHandler2<Object> {
     }
 
     @Override
-    public void onValue(Object result) {
+    public void onResult(Object result) {
         if (callback != null) {
             callback.callback(result);
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ForwardingResultCallbackAlt implements Callback2<Object> {
+public class ForwardingResultCallbackAlt implements ResultHandler2<Object> {
 
     public final WebViewApi owner;
     public final cynoria_callback listener;

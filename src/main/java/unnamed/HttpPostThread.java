@@ -10,9 +10,9 @@ import okhttp3.RequestBody;
 public final class HttpPostThread extends Thread {
     public final String body;
     public final String path;
-    public final HttpClient.HttpCallback callback;
+    public final HttpHelper.JsonCallback callback;
 
-    public HttpPostThread(String body, String path, HttpClient.HttpCallback callback) {
+    public HttpPostThread(String body, String path, HttpHelper.JsonCallback callback) {
         this.body = body;
         this.path = path;
         this.callback = callback;
@@ -26,6 +26,6 @@ public final class HttpPostThread extends Thread {
                 .url(AppDatabaseConfig.getInstance().getBaseUrl() + path)
                 .post(rBody)
                 .build();
-        HttpClient.getClient().newCall(prop).enqueue(new HttpCallbackAdapter(this));
+        HttpHelper.getClient().newCall(prop).enqueue(new HttpCallbackAdapter(this));
     }
 }

@@ -17,7 +17,7 @@ public class HttpResponseRelay implements HttpHelper.JsonCallback {
     public void onSuccess(JSONObject result) {
 
         if (callback != null) {
-            result = new JsonResponseMapper().normalizeResponse(result);
+            result = new ResponseConverter().normalizeResponse(result);
             callback.callback(result);
         }
     }

@@ -120,7 +120,7 @@ public class IntersectionSearchRequest {
             }
 
             JSONObject queryNeed = queryValue;
-            RequestFlagger flagger = new RequestFlagger();
+            RequestBuilder flagger = new RequestBuilder();
             queryNeed = flagger.putTrackTotalHits(queryNeed);
 
             // Setup the request body
@@ -307,7 +307,7 @@ public class IntersectionSearchRequest {
             }
 
             JSONObject queryNeed = queryValue;
-            RequestFlagger flagger = new RequestFlagger();
+            RequestBuilder flagger = new RequestBuilder();
             queryNeed = flagger.putTrackTotalHits(queryNeed);
 
             // Setup the request body

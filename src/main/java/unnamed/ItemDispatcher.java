@@ -61,26 +61,26 @@ public class ItemDispatcher implements cynoria_callback {
 
                 DataService ds = new DataService();
 
-                ds.runQuery(mType, new JSONArray().put(idKey), new SyncArrayCallback(this,
+                ds.analyzeAction(mType, new JSONArray().put(idKey), new SyncArrayCallback(this,
                         r_key_name, mType, isLeaf));
             } else if (unitType.equals(ModeKeys.withKeys)) {
 
                 DataService ds = new DataService();
 
-                ds.runQueryWithArrays(mType, new JSONArray().put(idKey), r_key_name, items,
-                        new DispatchCallbackAlt(this, r_key_name, mType, isLeaf));
+                ds.analyzeBatch(mType, new JSONArray().put(idKey), r_key_name, items,
+                        new SyncArrayFallbackCallback(this, r_key_name, mType, isLeaf));
             } else if (unitType.equals(ModeKeys.keyedPrimary)) {
 
                 DataService ds = new DataService();
 
-                ds.runKeyedQuery("", mType, new JSONArray().put(idKey), r_key_name,
+                ds.analyzeUnit("", mType, new JSONArray().put(idKey), r_key_name,
                         items,
-                        new DispatchCallbackFallback(this, r_key_name, mType, isLeaf));
+                        new SyncArrayRetryCallback(this, r_key_name, mType, isLeaf));
             } else if (unitType.equals(ModeKeys.keyedSecondary)) {
 
                 DataService ds = new DataService();
 
-                ds.runKeyedQuery("", mType, new JSONArray().put(idKey), r_key_name,
+                ds.analyzeUnit("", mType, new JSONArray().put(idKey), r_key_name,
                         items,
                         new DispatchCallback(this, r_key_name, mType, isLeaf));
             }

@@ -25,12 +25,12 @@ public class ItemListCallback implements cynoria_callback {
             JSONArray finStorageArray = new JSONArray(itemStorage.toString());
             int size = finStorageArray.length();
             if (size == 0) {
-                if (owner.parent.request.callback != null) {
-                    owner.parent.request.callback.callback(new JSONObject().put(ResponseKeys.status, false));
+                if (owner.parent.parent.callback != null) {
+                    owner.parent.parent.callback.callback(new JSONObject().put(ResponseKeys.status, false));
                 }
                 return;
             }
-            DataService.dispatchNameList(owner.parent.request.service, items, owner.parent.request.query, finStorageArray, owner.parent.request.callback);
+            DataService.dispatchNameList(owner.parent.parent.owner, items, owner.parent.parent.layerB, finStorageArray, owner.parent.parent.callback);
         } catch (JSONException e) {
         }
     }

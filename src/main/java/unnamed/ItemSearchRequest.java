@@ -192,7 +192,7 @@ public class ItemSearchRequest {
             }
 
 
-            RequestFlagger flagger = new RequestFlagger();
+            RequestBuilder flagger = new RequestBuilder();
             final JSONObject object2 = flagger.putTrackTotalHits(parameters);
             JSONObject body = new JSONObject();
             body.put(QueryKeys.projectId, config.getDeviceId());

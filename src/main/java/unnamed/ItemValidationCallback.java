@@ -58,7 +58,7 @@ public class ItemValidationCallback implements cynoria_callback {
             DatabaseHelper helper = new DatabaseHelper();
             int validCount = helper.countRows(DatabaseSchema.WbsTable.tableName);
             if (total > validCount) {
-                WbsDataRepository.runSyncUnits(owner, callback);
+                WbsDataRepository.syncUnitsOf(owner, callback);
             } else {
                 if (callback != null) {
                     JSONObject statusObj = new JSONObject();

@@ -42,7 +42,7 @@ public class ItemValidationCallback2 implements cynoria_callback {
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
 
-                    if (!StationRepository.insertItem(this.owner, this.key, item)) {
+                    if (!StationRepository.callInsertStationRecord(this.owner, this.key, item)) {
                         failed = true;
                         break;
                     }
@@ -56,8 +56,8 @@ public class ItemValidationCallback2 implements cynoria_callback {
                 }
 
                 // 远端总数多于本地已存条数时继续拉取
-                if (total > new LocalDao().countRows(DatabaseSchema.EbsIsLeafTable.tableName, this.version)) {
-                    StationRepository.loadRemaining(this.owner, this.key, this.callback);
+                if (total > new DatabaseHelper().countWhere(DatabaseSchema.EbsIsLeafTable.tableName, this.version)) {
+                    StationRepository.callSyncByStation(this.owner, this.key, this.callback);
                     return;
                 }
 

@@ -6,6 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.WebConstants.FieldNames;
+
 public class ItemsLoadCallback implements cynoria_callback {
 
     public final RouteSubmitter parent;

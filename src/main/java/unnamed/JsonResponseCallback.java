@@ -25,7 +25,7 @@ public class JsonResponseCallback implements HttpHelper.JsonCallback {
     public void onSuccess(JSONObject response) {
         // 规范化响应结果后回调
         if (this.callback != null) {
-            JSONObject result = new JsonResponseMapper().normalizeResponse(response);
+            JSONObject result = new ResponseConverter().normalizeResponse(response);
             this.callback.callback(result);
         }
     }

@@ -32,7 +32,7 @@ public class LayerDataCallback implements cynoria_callback {
             }
 
 
-            new AppComponents().checker.update(1.0);
+            new AppComponents().checker.scheduleCheck(1.0);
 
             if (!flag) {
                 SdkConfig.getInstance().setOptions(new JSONObject());

@@ -30,7 +30,7 @@ public class LayerSearchService {
                     new JSONObject().put(QueryKeys.MODE + "." + QueryKeys.KEYWORD, formState)));
             musts.put(new JSONObject().put(QueryKeys.TERM,
                     new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.ENABLED, true)));
-            RequestFlagger flagger = new RequestFlagger();
+            RequestBuilder flagger = new RequestBuilder();
             JSONObject qo = new JSONObject();
             qo.put(QueryKeys.SIZE, 1);
             qo.put(QueryKeys.QUERY, new JSONObject().put(QueryKeys.BOOL, new JSONObject().put(QueryKeys.MUST, musts)));
@@ -186,7 +186,7 @@ public class LayerSearchService {
                 JSONArray elementAs = jo.getJSONArray(RequestKeys.SOURCE_LIST);
                 qo.put(QueryKeys.SOURCE, elementAs);
             }
-            RequestFlagger flagger = new RequestFlagger();
+            RequestBuilder flagger = new RequestBuilder();
             qo = flagger.putTrackTotalHits(qo);
             JSONObject turn = new JSONObject();
             turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getDeviceId());

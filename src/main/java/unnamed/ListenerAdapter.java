@@ -17,7 +17,7 @@ public class ListenerAdapter implements HttpHelper.JsonCallback {
     @Override
     public void onSuccess(JSONObject result) {
         if (callback != null) {
-            JsonResponseMapper filter = new JsonResponseMapper();
+            ResponseConverter filter = new ResponseConverter();
             JSONObject data = filter.normalizeResponse(result);
             callback.callback(data);
         }

@@ -27,7 +27,7 @@ public class LocalDataRepository {
             JSONObject params = new JSONObject();
             params.put(RequestKeys.size, 200);
             params.put(RequestKeys.type, RequestKeys.next);
-            JSONArray sort = new DatabaseHelper().loadLatestArray(DatabaseSchema.sectionTable.tableName);
+            JSONArray sort = new DatabaseHelper().loadLatestArray(DatabaseSchema.SectionTable.tableName);
             if (sort != null && sort.length() > 0) {
                 params.put(RequestKeys.sort, sort);
             }
@@ -38,7 +38,7 @@ public class LocalDataRepository {
     }
 
     public void refreshSections(cynoria_callback cynoriaCallback) {
-        new DatabaseHelper().deleteForUser(DatabaseSchema.sectionTable.tableName);
+        new DatabaseHelper().deleteForUser(DatabaseSchema.SectionTable.tableName);
         syncSections(cynoriaCallback);
     }
 
@@ -49,7 +49,7 @@ public class LocalDataRepository {
     public JSONObject queryDetailByKey(String target) {
         try {
             String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
-            String sql = "SELECT * FROM " + DatabaseSchema.sectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.sectionId + " ='" + escapeSql(target) + "'";
+            String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.sectionId + " ='" + escapeSql(target) + "'";
             JSONArray array = new DatabaseHelper().query(sql);
             if (array.length() == 0) {
                 return null;
@@ -149,7 +149,7 @@ public class LocalDataRepository {
             contentValues.put(QueryKeys.rightParts, rightParts);
             contentValues.put(QueryKeys.modifyTime, modifyTime);
             contentValues.put(QueryKeys.sort, sort);
-            String tableName = DatabaseSchema.sectionTable.tableName;
+            String tableName = DatabaseSchema.SectionTable.tableName;
             return new DatabaseHelper().insert2(tableName, contentValues) > 0;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -160,7 +160,7 @@ public class LocalDataRepository {
         try {
             JSONObject ret = new JSONObject();
             String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
-            String sql = "SELECT * FROM " + DatabaseSchema.sectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.idKey + " ='" + escapeSql(id) + "' LIMIT 1";
+            String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.idKey + " ='" + escapeSql(id) + "' LIMIT 1";
             JSONArray array = new DatabaseHelper().query(sql);
             if (array.length() > 0) {
                 JSONObject row = array.getJSONObject(0);
@@ -180,7 +180,7 @@ public class LocalDataRepository {
         JSONObject ret = null;
         try {
             String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
-            String sql = "SELECT * FROM " + DatabaseSchema.sectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.sectionId + " ='" + escapeSql(sectionId) + "'";
+            String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.sectionId + " ='" + escapeSql(sectionId) + "'";
             JSONArray array = new DatabaseHelper().query(sql);
             if (array.length() == 0) {
                 return null;
@@ -189,7 +189,7 @@ public class LocalDataRepository {
             JSONArray array2 = new JSONArray(row.get(QueryKeys.rightParts).toString());
             ret = extractRecordObject(array2);
             if (ret == null) {
-                array2 = new JSONArray(row.getJSONArray(QueryKeys.leftParts).toString());
+                array2 = new JSONArray(row.get(QueryKeys.leftParts).toString());
                 ret = extractRecordObject(array2);
             }
         } catch (JSONException e) {

@@ -35,7 +35,7 @@ public class LocalStore {
     }
 
     public void refreshLocalData(cynoria_callback callback) {
-        new DatabaseHelper().deleteForUser(DatabaseSchema.stationTable.tableName);
+        new DatabaseHelper().deleteForUser(DatabaseSchema.StationTable.tableName);
         saveLocalUpdate(new AuthCheckCallback(this, callback));
     }
 
@@ -59,7 +59,7 @@ public class LocalStore {
         cv.put(QueryKeys.data, bean.toString());
         cv.put(QueryKeys.modifyTime, curTime);
         cv.put(QueryKeys.isFinish, synced ? "1" : "0");
-        String table = DatabaseSchema.stationTable.tableName;
+        String table = DatabaseSchema.StationTable.tableName;
         return new DatabaseHelper().insert2(table, cv) > 0;
     }
 
@@ -67,7 +67,7 @@ public class LocalStore {
         JSONObject data = new JSONObject();
         try {
             String unitId = AppDatabaseConfig.getInstance().getDeviceId();
-            String pileTable = DatabaseSchema.stationTable.tableName;
+            String pileTable = DatabaseSchema.StationTable.tableName;
             String sql = "SELECT " + QueryKeys.modifyTime + ",count(*) FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + unitId + "' AND " + QueryKeys.isFinish + " ='1'";
             JSONArray ja = new DatabaseHelper().query(sql);
             boolean existed = false;
@@ -88,7 +88,7 @@ public class LocalStore {
     public JSONArray queryNearby(double x, double y, int limit, int distance) {
         double v = distance;
         String unitId = AppDatabaseConfig.getInstance().getDeviceId();
-        String pileTable = DatabaseSchema.stationTable.tableName;
+        String pileTable = DatabaseSchema.StationTable.tableName;
         String sql = "SELECT DISTINCT " + QueryKeys.alignmentId + ",(((" + x + "-" + QueryKeys.xKey + ")*(" + x + "-" + QueryKeys.xKey + "))+((" + y + "-" + QueryKeys.yKey + ")*(" + y + "-" + QueryKeys.yKey + "))) AS " + QueryKeys.distance + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + unitId + "'";
         sql = distance <= 0 ? sql : sql + " AND " + QueryKeys.distance + " <= " + Math.pow(v, 2.0d);
         sql = sql + " ORDER BY " + QueryKeys.distance;
@@ -99,7 +99,7 @@ public class LocalStore {
     public JSONArray queryNearbyByName(double x, double y, String name, int limit, int distance) {
         double v = distance;
         String unitId = AppDatabaseConfig.getInstance().getDeviceId();
-        String pileTable = DatabaseSchema.stationTable.tableName;
+        String pileTable = DatabaseSchema.StationTable.tableName;
         String sql = "SELECT " + QueryKeys.alignmentId + "," + QueryKeys.station + "," + QueryKeys.xKey + "," + QueryKeys.yKey + "," + QueryKeys.data + ",(((" + x + "-" + QueryKeys.xKey + ")*(" + x + "-" + QueryKeys.xKey + "))+((" + y + "-" + QueryKeys.yKey + ")*(" + y + "-" + QueryKeys.yKey + "))) AS " + QueryKeys.distance;
         sql = sql + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + unitId + "'";
         // 单引号转义，避免名称破坏 SQL 语句
@@ -112,7 +112,7 @@ public class LocalStore {
 
     public JSONArray queryNearbyByDistance(double station, String name, int limit, int distance) {
         String unitId = AppDatabaseConfig.getInstance().getDeviceId();
-        String pileTable = DatabaseSchema.stationTable.tableName;
+        String pileTable = DatabaseSchema.StationTable.tableName;
         String sql = "SELECT " + QueryKeys.alignmentId + "," + QueryKeys.station + "," + QueryKeys.xKey + "," + QueryKeys.yKey + "," + QueryKeys.data + ",abs(" + station + "-" + QueryKeys.station + ") AS " + QueryKeys.distance + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + unitId + "'";
         // 单引号转义，避免名称破坏 SQL 语句
         sql = StringUtils.isNullOrEmpty(name) ? sql : sql + " AND " + QueryKeys.alignmentId + "='" + name.replace("'", "''") + "'";

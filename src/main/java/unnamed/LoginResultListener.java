@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginResultListener implements JsonCallback {
+public class LoginResultListener implements HttpHelper.JsonCallback {
 
     public final LoginStep loginStep;
 
@@ -32,7 +32,7 @@ public class LoginResultListener implements JsonCallback {
                     }
                 } else {
                     AppComponents components = new AppComponents();
-                    components.store.fetchAlignmentSummary(lastId, loginStep.callback);
+                    components.store.validateAndSearchSubject(lastId, loginStep.callback);
                 }
             }
         } catch (JSONException ignored) {

@@ -16,7 +16,7 @@ public class MapApi {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().toggleLayer(message, licenseType, callback);
+        WebViewApi.getInstance().setVisibilityOfLayer(message, licenseType, callback);
     }
 
     public void queryLayer(String secret, JSONArray itemNo, JSONArray channelAbility, cynoria_callback callBack)
@@ -37,14 +37,14 @@ public class MapApi {
             }
             JSONObject licenseType = message.getJSONObject(QueryKeys.properties);
             JSONObject isDev = new JSONObject(licenseType.getString(QueryKeys.config));
-            WebViewApi.getInstance().queryLayer(isDev, secret, itemNo, channelAbility, callBack);
+            WebViewApi.getInstance().setFilterOfLayer(isDev, secret, itemNo, channelAbility, callBack);
         } catch (JSONException jsonException) {
         }
     }
 
     public void getLayerTree(cynoria_callback callback) {
         try {
-            if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
+            if (!new LoginGuard().rejectIfNotLoggedIn(null)) {
                 if (callback != null)
                     callback.callback(new LoginGuard().loginStatus());
                 return;
@@ -123,7 +123,7 @@ public class MapApi {
             }
             JSONObject lastIndexOf = test.getJSONObject(QueryKeys.properties);
             JSONObject escape = new JSONObject(lastIndexOf.getString(QueryKeys.config));
-            WebViewApi.getInstance().loadLayerConfig(escape, callBack);
+            WebViewApi.getInstance().resetLayers(escape, callBack);
         } catch (JSONException ignored) {
 
         }
@@ -146,21 +146,21 @@ public class MapApi {
             }
             JSONObject resultEndsWith = start.getJSONObject(QueryKeys.properties);
             JSONObject callBack0 = new JSONObject(resultEndsWith.getString(QueryKeys.config));
-            WebViewApi.getInstance().setLayerConfig(callBack0, itemno, body, addr);
+            WebViewApi.getInstance().setVisibilityOfLayers(callBack0, itemno, body, addr);
         } catch (JSONException ignored) {
         }
     }
 
     public void clearLayers(cynoria_callback callBack)
     {
-        WebViewApi.getInstance().clearLayers(callBack);
+        WebViewApi.getInstance().getLayerList(callBack);
     }
 
     public void addLayers(JSONArray url, cynoria_callback callBack){
         if (!new LoginGuard().rejectIfNotLoggedIn(callBack)) {
             return;
         }
-        WebViewApi.getInstance().addLayers(url, callBack);
+        WebViewApi.getInstance().setHighLightOptions(url, callBack);
     }
 
     public void queryLayerOverlay(String content, JSONArray array, JSONArray payload, cynoria_callback callback)
@@ -181,7 +181,7 @@ public class MapApi {
             }
             JSONObject addr = url.getJSONObject(QueryKeys.properties);
             JSONObject mLimit = new JSONObject(addr.getString(QueryKeys.config));
-            WebViewApi.getInstance().queryLayerOverlay(mLimit, content, array, payload, callback);
+            WebViewApi.getInstance().setFilterFieldOfLayer(mLimit, content, array, payload, callback);
         } catch (JSONException ignored) {
         }
     }
@@ -191,7 +191,7 @@ public class MapApi {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().setMapEnabled(data, callback);
+        WebViewApi.getInstance().setVisibleOfTerrains(data, callback);
     }
 
     public void setZoom(double obj, cynoria_callback cb)
@@ -199,12 +199,12 @@ public class MapApi {
         if (!new LoginGuard().rejectIfNotLoggedIn(cb)) {
             return;
         }
-        WebViewApi.getInstance().setZoom(obj, cb);
+        WebViewApi.getInstance().setOpacity(obj, cb);
     }
 
     public void submitLayers(JSONArray content, cynoria_callback callback)
     {
-        WebViewApi.getInstance().submitLayers(content, callback);
+        WebViewApi.getInstance().removeLayers(content, callback);
     }
 
     public  void loadLayers(cynoria_callback callback)
@@ -212,6 +212,6 @@ public class MapApi {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().loadLayers(callback);
+        WebViewApi.getInstance().clearHighLight(callback);
     }
 }

@@ -151,7 +151,7 @@ public class MapApi2 {
             JSONObject filterConfigObj = new JSONObject(paramObj.getString(QueryKeys.config));
 
             WebViewApi scene = WebViewApi.getInstance();
-            scene.openScene(filterConfigObj, sceneName, callback);
+            scene.setMapSceneType(filterConfigObj, sceneName, callback);
         } catch (JSONException e) {
         }
     }
@@ -163,7 +163,7 @@ public class MapApi2 {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
-        scene.setVisible(visible, null);
+        scene.enableClick(visible, null);
     }
 
     /** 查询控件显示状态 */
@@ -173,7 +173,7 @@ public class MapApi2 {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
-        scene.queryStatus(callback);
+        scene.getBaseMapList(callback);
     }
 
     /** 查询控件信息 */
@@ -194,7 +194,7 @@ public class MapApi2 {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
-        scene.setLayers(visibleLayers, unvisibleLayers, callback);
+        scene.setVisibleOfBaseMap(visibleLayers, unvisibleLayers, callback);
     }
 
     /** 设置渲染模式 */

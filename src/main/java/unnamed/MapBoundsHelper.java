@@ -15,7 +15,7 @@ public class MapBoundsHelper {
     }
 
     public void fetchScreenBounds(cynoria_callback outerCallback) {
-        queryScreenDiagonal(new NearbyAreaSearchCallback(this, outerCallback));
+        queryScreenDiagonal(new NearbyEaSearchCallback(this, outerCallback));
     }
 
     public void queryScreenDiagonal(cynoria_callback outerCallback) {

@@ -13,7 +13,7 @@ public class MapCallsFacade
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().moveTo(x, y, callback);
+        WebViewApi.getInstance().addGpsMarker(x, y, callback);
     }
 
     public void addMarker(double x, double y, String text, JSONObject offset) {
@@ -28,7 +28,7 @@ public class MapCallsFacade
         if (!new LoginGuard().rejectIfNotLoggedIn(null)) {
             return;
         }
-        WebViewApi.getInstance().addOverlays(jsonArray);
+        WebViewApi.getInstance().multiAddMarker(jsonArray);
     }
 
     public void addFeature(String str1, String transitionName, String str3, JSONObject view, cynoria_callback callback)
@@ -36,7 +36,7 @@ public class MapCallsFacade
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().addFeature(str1, transitionName, str3, view, callback);
+        WebViewApi.getInstance().updateMarker(str1, transitionName, str3, view, callback);
     }
 
     public void queryFeature(String offset, String message, cynoria_callback callback)
@@ -44,7 +44,7 @@ public class MapCallsFacade
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().queryFeature(offset, message, callback);
+        WebViewApi.getInstance().deleteMarker(offset, message, callback);
     }
 
     public void getView(cynoria_callback callback)
@@ -52,7 +52,7 @@ public class MapCallsFacade
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().getView(callback);
+        WebViewApi.getInstance().clearMarker(callback);
     }
 
     public void queryByGeometry(String str1, JSONArray jsonArray, JSONArray array2, cynoria_callback cb)
@@ -60,7 +60,7 @@ public class MapCallsFacade
         if (!new LoginGuard().rejectIfNotLoggedIn(cb)) {
             return;
         }
-        WebViewApi.getInstance().queryByGeometry(str1, jsonArray, array2, cb);
+        WebViewApi.getInstance().setFilterFieldOfGraphicLayer(str1, jsonArray, array2, cb);
     }
 
     public void setFeatureVisible(String str, String str1, boolean flag, cynoria_callback callback)
@@ -68,6 +68,6 @@ public class MapCallsFacade
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().setFeatureVisible(str, str1, flag, callback);
+        WebViewApi.getInstance().setMarkerHighLight(str, str1, flag, callback);
     }
 }

@@ -65,7 +65,7 @@ public class ModifyRangeCallback implements cynoria_callback {
             boolean insertFailed = false;
             for (int i = 0; i < records.length(); i++) {
                 JSONObject item = records.getJSONObject(i);
-                if (!PileQueryBuilder.insertRecordFor(queryBuilder, item)) {
+                if (!queryBuilder.insertRecord(item)) {
                     insertFailed = true;
                     break;
                 }
@@ -78,10 +78,9 @@ public class ModifyRangeCallback implements cynoria_callback {
                 return;
             }
 
-            int localCount = new DatabaseHelper().countWhere(DbConfig.LayerStorageTable.tableName, tableName);
+            int localCount = new DatabaseHelper().countWhere(DatabaseSchema.LayerStorageTable.tableName, tableName);
             if (serverCount > localCount) {
-                PileQueryBuilder.queryItemsFor(
-                        queryBuilder,
+                queryBuilder.queryItems(
                         alignmentId,
                         stationMark,
                         sectionId,

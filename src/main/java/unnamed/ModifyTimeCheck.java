@@ -54,8 +54,7 @@ public class ModifyTimeCheck implements cynoria_callback {
                     if (!latest.isNull(JsonKeys.modifyTime)) {
                         String modifyTime = latest.getString(JsonKeys.modifyTime);
 
-                        String condition = " AND " + PileQueryBuilder.buildConditionFor(
-                                queryBuilder,
+                        String condition = " AND " + queryBuilder.buildCondition(
                                 tableName,
                                 alignmentId,
                                 stationMark,
@@ -64,7 +63,7 @@ public class ModifyTimeCheck implements cynoria_callback {
                         );
 
                         dbCount = new DatabaseHelper().deleteIfPresent(
-                                DbConfig.LayerStorageTable.tableName,
+                                DatabaseSchema.LayerStorageTable.tableName,
                                 modifyTime,
                                 condition
                         );

@@ -21,7 +21,7 @@ public class MultiDeleteCallback implements cynoria_callback {
     @Override
     public void callback(Object data) {
         try {
-            JSONObject response = new JSONObject(data.toString());
+            JSONObject response = new ResponseConverter().normalizeResponse(new JSONObject(data.toString()));
             JSONArray ids = new JSONArray();
             if (response.getBoolean(ResponseKeys.status)) {
                 JSONArray list = response.getJSONArray(ResponseKeys.data);

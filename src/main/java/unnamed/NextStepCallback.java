@@ -23,6 +23,6 @@ public class NextStepCallback implements cynoria_callback {
         final int currentIndex = index;
         final List list = items;
         final cynoria_callback callback = listener;
-        SyncScheduler.syncNextItem(outer, currentIndex + 1, list, callback);
+        SyncScheduler.forwardSyncNextKey(outer, currentIndex + 1, list, callback);
     }
 }

@@ -12,6 +12,6 @@ public class NoOpValueListener implements ResultHandler2<Object> {
     }
 
     @Override
-    public void onValue(Object value) {
+    public void onResult(Object value) {
     }
 }

@@ -8,10 +8,10 @@ import org.json.JSONObject;
  * 区间查询条件数组：分别给出下界字段和上界字段的 range 条件。
  */
 public class ParamJsonArray extends JSONArray {
-    public final AlignmentSearch owner;
+    public final Object owner;
     public final String nameKey, nameValue, dataKey, dataValue;
 
-    public ParamJsonArray(AlignmentSearch owner, String nameKey, String nameValue, String dataKey, String dataValue) {
+    public ParamJsonArray(Object owner, String nameKey, String nameValue, String dataKey, String dataValue) {
         this.owner = owner;
         this.nameKey = nameKey;
         this.nameValue = nameValue;

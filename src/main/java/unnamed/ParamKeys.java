@@ -53,4 +53,10 @@ public class ParamKeys {
     public static String minX = "minX";
     public static String minY = "minY";
 
+    public static String SUCCESS = "status";
+    public static String TOTAL = "total";
+    public static String DATA = "data";
+    public static String MESSAGE = "message";
+    public static String ROWS = "results";
+
 }

@@ -28,7 +28,7 @@ public class PerspectiveService {
 
     public void addPerspective(String name, String desc, JSONObject properties, cynoria_callback callback) {
         try {
-            String kind = SdkConfig.getInstance().getKind();
+            String kind = SdkConfig.getInstance().getSourceId();
             String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
             JSONObject request = new JSONObject();
             request.put(QueryKeys.project, deviceId);
@@ -37,14 +37,14 @@ public class PerspectiveService {
             request.put(QueryKeys.nameKey, name);
             request.put(QueryKeys.desc, desc);
             request.put(QueryKeys.properties, properties);
-            HttpHelper.postAsync("/application/layer/perspective/add", request.toString(), new AddPerspectiveCallback(this, callback));
+            HttpHelper.postAsync("/application/layer/perspective/add", request.toString(), new ForwardCallback(this, callback));
         } catch (JSONException ignored) {
         }
     }
 
     public void updatePerspectiveProperty(String id, String name, String desc, JSONObject properties, cynoria_callback callback) {
         try {
-            String kind = SdkConfig.getInstance().getKind();
+            String kind = SdkConfig.getInstance().getSourceId();
             String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
             JSONObject request = new JSONObject();
             request.put(QueryKeys.project, deviceId);
@@ -54,7 +54,7 @@ public class PerspectiveService {
             request.put(QueryKeys.nameKey, name);
             request.put(QueryKeys.desc, desc);
             request.put(QueryKeys.properties, properties);
-            HttpHelper.postAsync("/application/layer/perspective/update/property", request.toString(), new UpdatePropertyCallback(this, callback));
+            HttpHelper.postAsync("/application/layer/perspective/update/property", request.toString(), new ForwardCallback(this, callback));
         } catch (JSONException ignored) {
         }
     }
@@ -88,7 +88,7 @@ public class PerspectiveService {
             idSort.put(QueryKeys.idKey + "." + QueryKeys.keyword, idOrder);
             sort.put(idSort);
             JSONArray filters = new JSONArray();
-            String kind = SdkConfig.getInstance().getKind();
+            String kind = SdkConfig.getInstance().getSourceId();
             if (!StringUtils.isNullOrEmpty(kind)) {
                 JSONObject kindTerm = new JSONObject();
                 kindTerm.put(QueryKeys.kind + "." + QueryKeys.keyword, kind);
@@ -114,7 +114,7 @@ public class PerspectiveService {
             body.put(QueryKeys.sort, sort);
             body.put(QueryKeys.size, size);
             body.put(QueryKeys.query, query);
-            RequestFlagger requestFlagger = new RequestFlagger();
+            RequestBuilder requestFlagger = new RequestBuilder();
             JSONObject flaggedBody = requestFlagger.putTrackTotalHits(body);
             JSONObject request = new JSONObject();
             request.put(QueryKeys.projectId, deviceId);

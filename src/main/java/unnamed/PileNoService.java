@@ -89,7 +89,7 @@ public class PileNoService {
             JSONObject params = builder.putTrackTotalHits(searchBody);
 
             JSONObject payload = new JSONObject();
-            payload.put(JsonKeys.projectId, SessionManager.getInstance().getDeviceId());
+            payload.put(JsonKeys.projectId, AppDatabaseConfig.getInstance().getDeviceId());
             payload.put(JsonKeys.query, params.toString());
 
             payload = builder.putOutSdk(payload, true);
@@ -103,7 +103,7 @@ public class PileNoService {
             PileSearchListener listener =
                     new PileSearchListener(this, callback);
 
-            HttpClient.postAsync(path, query3, listener);
+            HttpHelper.postAsync(path, query3, listener);
 
         } catch (Exception ignore) {
         }
@@ -119,15 +119,15 @@ public class PileNoService {
         JSONObject response = new JSONObject();
 
         try {
-            String service = SessionManager.getInstance().getServerUrl();
-            String deviceUniqueId = SessionManager.getInstance().getDeviceId();
+            String service = AppDatabaseConfig.getInstance().getServerUrl();
+            String deviceUniqueId = AppDatabaseConfig.getInstance().getDeviceId();
 
             JSONObject requestBody = new JSONObject();
             requestBody.put(JsonKeys.bucketId, deviceUniqueId);
             requestBody.put(JsonKeys.objectName, objectName);
             requestBody.put(JsonKeys.service, service);
 
-            response = HttpClient.postJson(
+            response = HttpHelper.postJson(
                     "/storage-server/v1/wminfo/tokenservice/presignedget",
                     requestBody.toString()
             );

@@ -4,7 +4,7 @@ import com.cynoria.sdk.cynoria_callback;
 
 import org.json.JSONObject;
 
-public class PileSearchListener implements HttpClient.HttpCallback {
+public class PileSearchListener implements HttpHelper.JsonCallback {
     public final PileNoService service;
     public final cynoria_callback callback;
 

@@ -10,7 +10,7 @@ public class PlanSearch {
 
     public void search(JSONObject parameters,JSONObject pars, final cynoria_callback callback) {
         try {
-            SessionManager sm = SessionManager.getInstance();
+            AppDatabaseConfig sm = AppDatabaseConfig.getInstance();
             JSONArray sorts = new JSONArray();
             JSONObject filter = new JSONObject();
             JSONArray searchAfter = new JSONArray();
@@ -88,7 +88,7 @@ public class PlanSearch {
                 JSONArray sources = parameters.getJSONArray(RequestKeys.sourceArray);
                 query.put(QueryKeys.sourceField, sources);
             }
-            RequestFlagger flagger = new RequestFlagger();
+            RequestBuilder flagger = new RequestBuilder();
             query = flagger.putTrackTotalHits(query);
 
             JSONObject request = new JSONObject();

@@ -24,7 +24,7 @@ public class ProceedCallback implements cynoria_callback {
                 if (listener != null) listener.callback(res);
                 return;
             }
-            StationQueryService.fetchDefault(owner, listener);
+            StationQueryService.callFetchNextPage(owner, listener);
         } catch (JSONException ignored) {
         }
     }

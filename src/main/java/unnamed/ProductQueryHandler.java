@@ -9,26 +9,26 @@ public class ProductQueryHandler {
         try {
             JSONObject targetId = new JSONObject();
             JSONObject targetSink = new JSONObject();
-            JSONObject optionFields = !dataObj.isNull(FeatureKeys.Fields.properties)
+            JSONObject optionFields = !dataObj.isNull(WebConstants.FieldNames.screenPoint)
                     ? dataObj.getJSONObject(ResponseKeys.properties)
                     : targetId;
-            JSONObject entryNode = !dataObj.isNull(FeatureKeys.Fields.parentIdNamePath)
-                    ? dataObj.getJSONObject(FeatureKeys.Fields.parentIdNamePath)
+            JSONObject entryNode = !dataObj.isNull(WebConstants.FieldNames.mapPoint)
+                    ? dataObj.getJSONObject(WebConstants.FieldNames.mapPoint)
                     : targetSink;
-            String approverUuid = !dataObj.isNull(FeatureKeys.Fields.ownerSiteType)
-                    ? dataObj.getString(FeatureKeys.Fields.ownerSiteType)
+            String approverUuid = !dataObj.isNull(WebConstants.FieldNames.state)
+                    ? dataObj.getString(WebConstants.FieldNames.state)
                     : "";
-            String keyword = !dataObj.isNull(FeatureKeys.Fields.siteId)
-                    ? dataObj.getString(FeatureKeys.Fields.siteId)
+            String keyword = !dataObj.isNull(WebConstants.FieldNames.contentType)
+                    ? dataObj.getString(WebConstants.FieldNames.contentType)
                     : "";
-            JSONObject envelope = dataObj.getJSONObject(FeatureKeys.Fields.geometry);
-            if (!envelope.isNull(FeatureKeys.Fields.coordinates) && !envelope.isNull(FeatureKeys.Fields.type)) {
-                JSONObject buffer = envelope.getJSONObject(FeatureKeys.Fields.coordinates);
-                JSONObject word = envelope.getJSONObject(FeatureKeys.Fields.type);
+            JSONObject envelope = dataObj.getJSONObject(WebConstants.FieldNames.feature);
+            if (!envelope.isNull(WebConstants.FieldNames.attributes) && !envelope.isNull(WebConstants.FieldNames.geometry)) {
+                JSONObject buffer = envelope.getJSONObject(WebConstants.FieldNames.attributes);
+                JSONObject word = envelope.getJSONObject(WebConstants.FieldNames.geometry);
 
-                if (buffer.isNull(FeatureKeys.Fields.gid))
+                if (buffer.isNull(WebConstants.FieldNames.idx))
                     return;
-                String fromBuilder = buffer.getString(FeatureKeys.Fields.gid);
+                String fromBuilder = buffer.getString(WebConstants.FieldNames.idx);
 
                 JSONArray lastModified = new JSONArray();
 
@@ -47,8 +47,8 @@ public class ProductQueryHandler {
                 }
 
                 String lastValue = "";
-                if (!buffer.isNull(FeatureKeys.Fields.section)) {
-                    String sd = buffer.getString(FeatureKeys.Fields.section);
+                if (!buffer.isNull(WebConstants.FieldNames.sectionUuid)) {
+                    String sd = buffer.getString(WebConstants.FieldNames.sectionUuid);
                     LocalDataRepository repo = new LocalDataRepository();
                     JSONObject sdInfo = repo.queryNameRecord(sd);
                     if (!sdInfo.isNull(QueryKeys.sectionId)) {
@@ -74,7 +74,7 @@ public class ProductQueryHandler {
                 attrs.put(QueryKeys.site, rootNode);
                 attrs.put(QueryKeys.region, parentNode);
 
-                VectorDataLoader loader = new VectorDataLoader();
+                ApiClient loader = new ApiClient();
 
                 loader.fetchByToken(fromBuilder, new RouteQueryCallback(this, loader, optionFields, entryNode, approverUuid, keyword, word, attrs, buffer));
             }

@@ -34,7 +34,7 @@ public class QueryResultCallback implements cynoria_callback {
                 return;
             }
 
-            RequestSender.dispatchObject(parent.task.requestSender, params, items, parent.task.callback);
+            DataService.dispatchObject(parent.task.requestSender, params, items, parent.task.callback);
         } catch (JSONException ignore) {}
     }
 }

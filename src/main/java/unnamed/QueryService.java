@@ -50,8 +50,8 @@ public class QueryService {
 
       // 第三方基本字段
       String alignId = attrs.getString(WebConstants.FieldNames.alignmentId);
-      double start = attrs.getDouble(WebConstants.FieldNames.startStation);
-      double end = attrs.getDouble(WebConstants.FieldNames.endStation);
+      double start = attrs.getDouble(WebConstants.FieldNames.startstation);
+      double end = attrs.getDouble(WebConstants.FieldNames.endstation);
 
       // 基本字段
       AlignmentStore alignmentTracker = new AlignmentStore();
@@ -64,7 +64,7 @@ public class QueryService {
       }
       String orgId = attrs.getString(WebConstants.FieldNames.sectionUuid);
 
-      NameRepository org = new NameRepository();
+      LocalDataRepository org = new LocalDataRepository();
       JSONObject sectionRecord = org.queryNameRecord(orgId);
 
       String orgNumber = "";

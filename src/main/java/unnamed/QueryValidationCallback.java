@@ -28,7 +28,7 @@ public class QueryValidationCallback implements cynoria_callback {
                 return;
             }
 
-            RequestSender.dispatchPair(task.requestSender, unitType, siteId, new QueryResultCallback(this, params));
+            DataService.dispatchPair(task.requestSender, unitType, siteId, new QueryResultCallback(this, params));
         } catch (JSONException ignore) {}
     }
 }

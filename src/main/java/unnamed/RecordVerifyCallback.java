@@ -45,7 +45,7 @@ public class RecordVerifyCallback implements cynoria_callback {
             boolean saveFailed = false;
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject item = arr.getJSONObject(i);
-                if (!WbsDataRepository.saveStation(loader, key, item)) {
+                if (!WbsDataRepository.saveStationOf(loader, key, item)) {
                     saveFailed = true;
                     break;
                 }
@@ -60,7 +60,7 @@ public class RecordVerifyCallback implements cynoria_callback {
             int localCount = dbHelper.countWhere(DatabaseSchema.WbsIsLeafTable.tableName, category);
             boolean hasChange = totalCount > localCount;
             if (hasChange) {
-                WbsDataRepository.runSyncStation(loader, key, downstream);
+                WbsDataRepository.syncStationRecordsOf(loader, key, downstream);
             } else {
                 if (downstream != null) {
                     downstream.callback(new JSONObject().put(ResponseKeys.status, true));

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RefreshResultListener implements JsonCallback {
+public class RefreshResultListener implements HttpHelper.JsonCallback {
 
     public final ExternalLoginCallback outer;
 
@@ -32,7 +32,7 @@ public class RefreshResultListener implements JsonCallback {
                     }
                 } else {
                     AppComponents components = new AppComponents();
-                    components.store.fetchAlignmentSummary(lastId, outer.next);
+                    components.store.validateAndSearchSubject(lastId, outer.next);
                 }
             }
         } catch (JSONException ignored) {

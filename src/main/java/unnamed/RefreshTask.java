@@ -12,6 +12,6 @@ public class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        SyncScheduler.runCleanup(outer.scheduler);
+        SyncScheduler.runSyncFromLocalState(outer.scheduler);
     }
 }

@@ -22,7 +22,7 @@ public class RegionStore {
             final JSONObject options = new JSONObject();
             options.put(RequestKeys.size, 200);
             options.put(RequestKeys.type, RequestKeys.next);
-            JSONArray sortArray = new DatabaseHelper().loadLatestArray(DbTables.IntersectionTable.tableName);
+            JSONArray sortArray = new DatabaseHelper().loadLatestArray(DatabaseSchema.IntersectionTable.tableName);
             if (sortArray.length() > 0) {
                 options.put(RequestKeys.sort, sortArray);
             }
@@ -34,7 +34,7 @@ public class RegionStore {
     }
 
     public void refreshIntersections(cynoria_callback callback) {
-        new DatabaseHelper().deleteForUser(DbTables.IntersectionTable.tableName);
+        new DatabaseHelper().deleteForUser(DatabaseSchema.IntersectionTable.tableName);
         queryIntersections(callback);
     }
 
@@ -176,7 +176,7 @@ public class RegionStore {
             values.put(QueryKeys.maxX, maxX);
             values.put(QueryKeys.maxY, maxY);
             DatabaseHelper helper = new DatabaseHelper();
-            String tableName = DbTables.IntersectionTable.tableName;
+            String tableName = DatabaseSchema.IntersectionTable.tableName;
             long insertedId = helper.insert2(tableName, values);
             if (insertedId <= 0) {
                 return false;
@@ -189,7 +189,7 @@ public class RegionStore {
 
     public JSONArray searchRecords(String query) {
         String projectId = AppDatabaseConfig.getInstance().getDeviceId();
-        String tableName = DbTables.IntersectionTable.tableName;
+        String tableName = DatabaseSchema.IntersectionTable.tableName;
         String columns = QueryKeys.nameKey + ","
                 + QueryKeys.alignmentId + ","
                 + QueryKeys.startNumber + ","
@@ -209,7 +209,7 @@ public class RegionStore {
         JSONObject record = new JSONObject();
         try {
             String projectId = AppDatabaseConfig.getInstance().getDeviceId();
-            String tableName = DbTables.IntersectionTable.tableName;
+            String tableName = DatabaseSchema.IntersectionTable.tableName;
             String sql = "SELECT * FROM " + tableName + " WHERE "
                     + QueryKeys.projectId + " ='" + projectId + "'"
                     + " AND " + QueryKeys.idKey + " ='" + escapeSql(id) + "'";
@@ -225,7 +225,7 @@ public class RegionStore {
 
     public JSONArray queryByBounds(String kind, double minX, double minY, double maxX, double maxY, int limit) {
         String projectId = AppDatabaseConfig.getInstance().getDeviceId();
-        String sql = "SELECT * FROM " + DbTables.IntersectionTable.tableName
+        String sql = "SELECT * FROM " + DatabaseSchema.IntersectionTable.tableName
                 + " WHERE " + QueryKeys.projectId + " = '" + projectId + "'"
                 + " AND (" + QueryKeys.minX + "<=" + MiscUtils.formatNumber(maxX, 6)
                 + " AND " + QueryKeys.minY + "<=" + MiscUtils.formatNumber(maxY, 6)
@@ -243,7 +243,7 @@ public class RegionStore {
     public JSONObject findNearestMatch(String alignmentId, double startDist, double endDist) {
         JSONObject result = new JSONObject();
         String projectId = AppDatabaseConfig.getInstance().getDeviceId();
-        String tableName = DbTables.IntersectionTable.tableName;
+        String tableName = DatabaseSchema.IntersectionTable.tableName;
         String columns = QueryKeys.idKey + ","
                 + QueryKeys.nameKey + ","
                 + QueryKeys.type;
@@ -273,7 +273,7 @@ public class RegionStore {
 
     public JSONArray queryByZoomLevel(double zoomLevel) {
         String projectId = AppDatabaseConfig.getInstance().getDeviceId();
-        String tableName = DbTables.IntersectionTable.tableName;
+        String tableName = DatabaseSchema.IntersectionTable.tableName;
         String columns = QueryKeys.nameKey + ","
                 + QueryKeys.alignmentId + ","
                 + QueryKeys.startNumber + "," + QueryKeys.endNumber + "," + QueryKeys.modelType + "," + QueryKeys.sectionId;

@@ -19,7 +19,7 @@ public class RequestResultCallback implements HttpHelper.JsonCallback {
     @Override
     public void onSuccess(JSONObject response) {
         if (callback != null) {
-            JsonResponseMapper mapper = new JsonResponseMapper();
+            ResponseConverter mapper = new ResponseConverter();
             JSONObject normalized = mapper.normalizeResponse(response);
             callback.callback(normalized);
         }

@@ -19,7 +19,7 @@ public class RequestResultListener implements HttpHelper.JsonCallback {
     @Override
     public void onSuccess(JSONObject response) {
         if (callback != null) {
-            JsonResponseMapper jsonMapper = new JsonResponseMapper();
+            ResponseConverter jsonMapper = new ResponseConverter();
             JSONObject mapped = jsonMapper.normalizeResponse(response);
             callback.callback(mapped);
         }

@@ -23,8 +23,7 @@ public class RequestSender {
         try {
             JSONObject payload = new JSONObject();
             payload.put(QueryKeys.wbsIdArray, wbsIdList);
-            new JSONObject().put(RequestKeys.size, wbsIdList.length());
-            JSONObject queryParams = new JSONObject();
+            JSONObject queryParams = new JSONObject().put(RequestKeys.size, wbsIdList.length());
             ItemsRequest request = new ItemsRequest();
             request.send(payload, queryParams, callback);
         } catch (JSONException e) {

@@ -16,7 +16,7 @@ public class ResponseCallback implements HttpHelper.JsonCallback {
     @Override
     public void onSuccess(JSONObject jo) {
         if (callback != null) {
-            JsonResponseMapper mapper = new JsonResponseMapper();
+            ResponseConverter mapper = new ResponseConverter();
             JSONObject putjo = mapper.normalizeResponse(jo);
             callback.callback(putjo);
         }

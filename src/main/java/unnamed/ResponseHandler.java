@@ -16,7 +16,7 @@ public class ResponseHandler implements HttpHelper.JsonCallback {
     @Override
     public void onSuccess(JSONObject resultObject) {
         if (callback != null) {
-            JSONObject result = new JsonResponseMapper().normalizeResponse(resultObject);
+            JSONObject result = new ResponseConverter().normalizeResponse(resultObject);
             callback.callback(result);
         }
     }

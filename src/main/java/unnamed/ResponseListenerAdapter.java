@@ -19,7 +19,7 @@ public class ResponseListenerAdapter implements HttpHelper.JsonCallback {
     @Override
     public void onSuccess(JSONObject response) {
         if (delegate != null) {
-            JSONObject normalized = new JsonResponseMapper().normalizeResponse(response);
+            JSONObject normalized = new ResponseConverter().normalizeResponse(response);
             delegate.callback(normalized);
         }
     }

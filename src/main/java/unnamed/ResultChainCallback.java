@@ -23,7 +23,7 @@ public class ResultChainCallback implements cynoria_callback {
       if (!queryObj.isNull(ResponseKeys.data)) {
         array = queryObj.getJSONArray(ResponseKeys.data);
       }
-      this.chain.loader.load(
+      this.chain.loader.sendTouchEvent(
           this.chain.header,
           this.chain.detail,
           this.chain.name,

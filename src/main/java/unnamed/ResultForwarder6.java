@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ResultForwarder6 implements Callback2<Object> {
+public class ResultForwarder6 implements ResultHandler2<Object> {
     public final WebViewApi host;
     public final cynoria_callback callback;
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ResultHandOff implements Callback2<Object> {
-    public final CoordinateTransformer source;
+public class ResultHandOff implements ResultHandler2<Object> {
+    public final WebViewApi source;
     public final cynoria_callback callback;
 
-    public ResultHandOff(CoordinateTransformer source, cynoria_callback callback) {
+    public ResultHandOff(WebViewApi source, cynoria_callback callback) {
         this.source = source;
         this.callback = callback;
     }

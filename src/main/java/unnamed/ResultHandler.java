@@ -24,7 +24,7 @@ public class ResultHandler implements cynoria_callback {
     @Override
     public void callback(Object result) {
         try {
-            JSONObject response = new JSONObject(result.toString());
+            JSONObject response = new ResponseConverter().normalizeResponse(new JSONObject(result.toString()));
             boolean hasData = response.getBoolean(ResponseKeys.status)
                     && !response.isNull(QueryKeys.total) && response.getInt(QueryKeys.total) > 0;
             if (hasData) {

@@ -247,7 +247,7 @@ public class RoadAlignmentLocator {
 				}
 				else {
 					result.put(ResponseKeys.status, true);
-					result.put(ResponseKeys.data, data);
+					result = getStakePosition(alignmentId, startStake);
 				}
 			}
 			else if (StringUtils.isNullOrEmpty(direction)) {
@@ -345,7 +345,7 @@ public class RoadAlignmentLocator {
 				}
 				else {
 					result.put(ResponseKeys.status, true);
-					result.put(ResponseKeys.data, posInfo);
+					result = getStakePosition(alignmentId, station);
 				}
 			}
 			else if (direction == null || direction.isEmpty()) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class RouteQueryCallback implements cynoria_callback {
     public final ProductQueryHandler manager;
-    public final ModelLoader updater;
+    public final ApiClient updater;
     public final JSONObject startParams;
     public final JSONObject extraParams;
     public final String stationName;
@@ -18,7 +18,7 @@ public class RouteQueryCallback implements cynoria_callback {
     public final JSONObject siteParams;
 
     public RouteQueryCallback(ProductQueryHandler manager,
-                              ModelLoader updater,
+                              ApiClient updater,
                               JSONObject startParams,
                               JSONObject extraParams,
                               String stationName,
@@ -53,7 +53,7 @@ public class RouteQueryCallback implements cynoria_callback {
                     ebsIDList = dataJSONObject.getJSONArray(ResponseKeys.ebsIdArray);
             }
             if (ebsIDList.length() == 0) {
-                updater.deliverResult(startParams, extraParams, stationName, lineName, extentParams, resultParams, entitiesJSONArray, dataJSONArray);
+                updater.sendTouchEvent(startParams, extraParams, stationName, lineName, extentParams, resultParams, entitiesJSONArray, dataJSONArray);
                 return;
             }
 
@@ -159,7 +159,7 @@ public class RouteQueryCallback implements cynoria_callback {
             resultParams.put(QueryKeys.startNumber, startNumber);
             resultParams.put(QueryKeys.endNumber, endNumber);
 
-            updater.loadByEbsIds(ebsIDList, new SearchResultCallback2(this, dataJSONArray));
+            updater.fetchByIds(ebsIDList, new SearchResultCallback2(this, dataJSONArray));
         } catch (JSONException ignored) {
         }
     }

@@ -4,6 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.WebConstants.FieldNames;
+
 public class RouteSubmitter {
 
     public void submitRequest(JSONObject jsonObject, JSONObject sidProps) {
@@ -57,8 +59,8 @@ public class RouteSubmitter {
             }
 
             String alignmentId = attrObj.getString(FieldNames.alignmentId);
-            double curStartZLC = attrObj.getDouble(FieldNames.startStation);
-            double curEndZLC = attrObj.getDouble(FieldNames.endStation);
+            double curStartZLC = attrObj.getDouble(FieldNames.startstation);
+            double curEndZLC = attrObj.getDouble(FieldNames.endstation);
             AlignmentStore alignmentStore = new AlignmentStore();
             JSONObject alignmentObj = alignmentStore.getAlignmentSummary(alignmentId);
             String unitId = "";

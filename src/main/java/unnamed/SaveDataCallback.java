@@ -28,7 +28,7 @@ public class SaveDataCallback implements cynoria_callback {
             } else {
                 if (!json.isNull(ParamKeys.data)) {
                     String juId = json.getString(ParamKeys.data);
-                    SessionManager.getInstance().setTenantId(juId);
+                    AppDatabaseConfig.getInstance().setTenantId(juId);
                     if (this.callback != null) {
                         JSONObject o = new JSONObject();
                         o.put(ParamKeys.status, true);

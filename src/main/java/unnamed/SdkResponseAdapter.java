@@ -2,12 +2,12 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class SdkResponseAdapter implements Callback2<Object> {
+public class SdkResponseAdapter implements ResultHandler2<Object> {
 
-    public final CoordinateTransformer owner;
+    public final WebViewApi owner;
     public final cynoria_callback callback;
 
-    public SdkResponseAdapter(CoordinateTransformer owner, cynoria_callback callback) {
+    public SdkResponseAdapter(WebViewApi owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class SdkResponseForwarder implements Callback2<Object> {
+public class SdkResponseForwarder implements ResultHandler2<Object> {
 
-    public final CoordinateTransformer owner;
+    public final WebViewApi owner;
     public final cynoria_callback callback;
 
-    public SdkResponseForwarder(CoordinateTransformer owner, cynoria_callback callback) {
+    public SdkResponseForwarder(WebViewApi owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -23,7 +23,7 @@ public class SearchResultCallback2 implements cynoria_callback {
             if (!response.isNull(ResponseKeys.data)) {
                 results = response.getJSONArray(ResponseKeys.data);
             }
-            handler.updater.deliverResult(handler.startParams, handler.extraParams, handler.stationName, handler.lineName, handler.extentParams, handler.resultParams, results, layers);
+            handler.updater.sendTouchEvent(handler.startParams, handler.extraParams, handler.stationName, handler.lineName, handler.extentParams, handler.resultParams, results, layers);
         } catch (JSONException ignored) {}
     }
 }

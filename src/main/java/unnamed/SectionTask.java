@@ -11,6 +11,6 @@ public class SectionTask implements Runnable {
 
     @Override
     public void run() {
-        UpdateChecker.checkUpdate(task.holder, "section", new ArrayList<String>());
+        UpdateChecker.checkUpdate(task.sectionTaskHolder, "section", new ArrayList<String>());
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 public class ServiceHolder {
-    public StationQueryService stationQueryService = new StationQueryService();
+    public StationQueryService identityApi = new StationQueryService();
     public TokenService tokenService = new TokenService();
 }

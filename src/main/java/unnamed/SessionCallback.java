@@ -33,7 +33,7 @@ public class SessionCallback implements cynoria_callback {
             AppDatabaseConfig.getInstance().setServerUrl(projectCode);
             SdkConfig.getInstance().setPageIndex(0);
             DataStore store = new DataStore();
-            store.sessionStore.refresh(new SyncCallback(this));
+            store.sessionStore.fetchToken(new SyncCallback(this));
         } catch (JSONException e) {
         }
     }

@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StationQueryCallback implements cynoria_callback {
-    public final StationQueryTask task;
+    public final ResponseCallback2 task;
     public final JSONObject params;
 
-    public StationQueryCallback(StationQueryTask task, JSONObject params) {
+    public StationQueryCallback(ResponseCallback2 task, JSONObject params) {
         this.task = task;
         this.params = params;
     }
@@ -20,18 +20,18 @@ public class StationQueryCallback implements cynoria_callback {
         try {
             JSONArray data = new JSONArray(result.toString());
             if (data.length() == 0) {
-                if (task.request.callback != null) {
-                    task.request.callback.callback(new JSONObject().put(ParamKeys.status, false));
+                if (task.parent.callback != null) {
+                    task.parent.callback.callback(new JSONObject().put(ParamKeys.status, false));
                 }
                 return;
             }
 
-            RequestSender.dispatchKeyed(
-                    task.request.requestSender,
+            DataService.dispatchKeyed(
+                    task.parent.owner,
                     params,
-                    task.request.key,
+                    task.parent.layerB,
                     data,
-                    task.request.callback
+                    task.parent.callback
             );
         } catch (JSONException ignore) {}
     }

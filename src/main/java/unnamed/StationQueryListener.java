@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StationQueryListener implements HttpClient.HttpCallback {
+public class StationQueryListener implements HttpHelper.JsonCallback {
     public final StationQueryService service;
     public final cynoria_callback callback;
 

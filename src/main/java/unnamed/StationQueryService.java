@@ -31,7 +31,7 @@ public class StationQueryService {
         if (new PermissionChecker().rejectIfAlreadyLoggedIn(callback)) {
             return;
         }
-        fetchDefaultStation(new LoginStep(this, callback, param2, param1));
+        fetchDefaultStation(new LoginStep(this, callback, param1, param2));
     }
 
     public void queryDetail(String param, cynoria_callback callback) {

@@ -17,7 +17,7 @@ public class SubjectService {
             JSONObject filterJson = new JSONObject();
 
             filterJson.put(QueryKeys.properties + "." + QueryKeys.owner + "." + QueryKeys.code + "." + QueryKeys.keyword, projectCode);
-            RequestFlagger flagger = new RequestFlagger();
+            RequestBuilder flagger = new RequestBuilder();
             JSONObject esQuery = new JSONObject();
             esQuery.put(QueryKeys.size, 1);
             esQuery.put(QueryKeys.query, new JSONObject().put(QueryKeys.match, filterJson));
@@ -34,7 +34,7 @@ public class SubjectService {
     public void validateAndSearchSubject(String projectCode, cynoria_callback callback) {
 
         try {
-            if (StringUtil.isEmpty(projectCode)) {
+            if (StringUtils.isNullOrEmpty(projectCode)) {
                 if (callback != null) {
                     JSONObject error = new JSONObject();
                     error.put(ResponseKeys.status, false);

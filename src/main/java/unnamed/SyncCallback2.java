@@ -36,7 +36,7 @@ public class SyncCallback2 implements cynoria_callback {
                 propValue = new JSONObject(propValue.getString(QueryKeys.config));
             }
             double zoom = SdkConfig.getInstance().getScale();
-            WebViewApi.getInstance().queryLayers(
+            WebViewApi.getInstance().openScene(
                     layers,
                     ebsWithProps, propValue,
                     zoom,

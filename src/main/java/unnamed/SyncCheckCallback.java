@@ -59,7 +59,7 @@ public class SyncCheckCallback implements cynoria_callback {
             }
 
             DatabaseHelper helper = new DatabaseHelper();
-            String table = DatabaseSchema.typeStructureTreeTable.tableName;
+            String table = DatabaseSchema.TypeStructureTreeTable.tableName;
             int count = helper.countRows(table);
             if (total > count) {
                 LocalDataStore.syncAllStatic(owner, delegate);

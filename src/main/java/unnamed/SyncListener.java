@@ -16,7 +16,7 @@ public class SyncListener implements HttpHelper.JsonCallback {
     @Override
     public void onSuccess(JSONObject result) {
         if (this.callback != null) {
-            JSONObject normalizeResponse = new JsonResponseMapper().normalizeResponse(result);
+            JSONObject normalizeResponse = new ResponseConverter().normalizeResponse(result);
             this.callback.callback(normalizeResponse);
         }
     }

@@ -41,6 +41,6 @@ public class SyncRequest implements cynoria_callback {
             owner.processNextRecord(retryCount + 1, records, callback);
             return;
         }
-        CynoriaDataHandler.forwardLoadOaItems(owner, response, new SyncRetryCallback(this, response));
+        CynoriaDataHandler.forwardLoadWbsData(owner, response, new SyncRetryCallback(this, response));
     }
 }

@@ -26,7 +26,7 @@ public class SyncRetryCallback implements cynoria_callback {
                 request.owner.processNextRecord(request.retryCount + 1, request.records, request.callback);
                 return;
             }
-            CynoriaDataHandler.forwardLoadSaItems(request.owner, request.key, new ModelRefreshCallback(this));
+            CynoriaDataHandler.forwardLoadWbsRepositoryData(request.owner, request.key, new ModelRefreshCallback(this));
         } catch (JSONException ignored) {
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ThirdResultForwarder implements Callback2<Object> {
+public class ThirdResultForwarder implements ResultHandler2<Object> {
     public final WebViewApi host;
     public final cynoria_callback callback;
 

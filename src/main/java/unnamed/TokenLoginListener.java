@@ -28,7 +28,7 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
           return;
         }
         AppComponents comp = new AppComponents();
-        comp.store.fetchAlignmentSummary(locale, owner.callback);
+        comp.store.validateAndSearchSubject(locale, owner.callback);
       } else {
         AppDatabaseConfig.getInstance().setRetryCount(-1);
 

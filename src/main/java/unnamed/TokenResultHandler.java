@@ -16,7 +16,7 @@ public class TokenResultHandler implements HttpHelper.JsonCallback {
     @Override
     public void onSuccess(JSONObject response) {
         if (this.callback != null) {
-            JSONObject normalized = new JsonResponseMapper().normalizeResponse(response);
+            JSONObject normalized = new ResponseConverter().normalizeResponse(response);
             this.callback.callback(normalized);
         }
     }

@@ -24,7 +24,7 @@ public class UpdateChecker {
         return task;
     }
 
-    public static void runStep(UpdateChecker checker, String step, List list) {
+    public static void checkUpdate(UpdateChecker checker, String step, List list) {
         checker.checkUpdate(step, list);
     }
 
@@ -85,7 +85,7 @@ public class UpdateChecker {
                 wsNet.requestNewest(new WbsFallbackCallback(this, errUsers, wsNet));
             } else if (step.equals("wbs")) {
                 WbsDataRepository wbsRepo = new WbsDataRepository();
-                wbsRepo.fetchUnits(new ExportCheckCallback(this, errUsers, wbsRepo));
+                wbsRepo.checkUnits(new ExportCheckCallback(this, errUsers, wbsRepo));
             } else if (step.equals("finish")) {
                 if (errUsers.size() == 0) {
                     Log.i(tag, "没有更新");

@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ValidateRequestCallback implements cynoria_callback {
-    public final JsonParser owner;
+    public final LocalDataRepository owner;
     public final cynoria_callback callback;
 
-    public ValidateRequestCallback(JsonParser owner, cynoria_callback callback) {
+    public ValidateRequestCallback(LocalDataRepository owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -40,7 +40,7 @@ public class ValidateRequestCallback implements cynoria_callback {
             boolean saveFailed = false;
             for (int i = 0; i < data.length(); i++) {
                 JSONObject record = data.getJSONObject(i);
-                if (!JsonParser.saveFromObject(owner, record)) {
+                if (!LocalDataRepository.saveFromObject(owner, record)) {
                     saveFailed = true;
                     break;
                 }
@@ -53,9 +53,9 @@ public class ValidateRequestCallback implements cynoria_callback {
                 }
                 return;
             }
-            int localTotal = new DatabaseHelper().countRows(DbConfig.SectionTable.tableName);
+            int localTotal = new DatabaseHelper().countRows(DatabaseSchema.SectionTable.tableName);
             if (total > localTotal) {
-                JsonParser.syncSectionsFor(owner, this.callback);
+                LocalDataRepository.syncSectionsFor(owner, this.callback);
                 return;
             } else if (this.callback != null) {
                 JSONObject o3 = new JSONObject();

@@ -12,7 +12,7 @@ public class ValueCallbackFallback implements ResultHandler2<Object> {
     }
 
     @Override
-    public void onValue(Object value) {
+    public void onResult(Object value) {
         if (this.callback != null) {
             this.callback.callback(value);
         }

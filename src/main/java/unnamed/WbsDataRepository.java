@@ -25,7 +25,7 @@ public class WbsDataRepository {
      */
     public void refreshUnits(cynoria_callback listener) {
         // 先清空本地 WBS 单元记录
-        new DatabaseHelper().deleteForUser(DatabaseSchema.wbsTable.tableName);
+        new DatabaseHelper().deleteForUser(DatabaseSchema.WbsTable.tableName);
 
         // 再从远端拉取最新数据
         syncUnits(listener);
@@ -45,7 +45,7 @@ public class WbsDataRepository {
             paramsObj.put(FilterValues.size, 200); // 一次最多 200 条
             paramsObj.put(FilterValues.type, FilterValues.next);
             // 本地已有记录时附带 sort 参数
-            JSONArray sortResults = new DatabaseHelper().loadLatestArray(DatabaseSchema.wbsTable.tableName);
+            JSONArray sortResults = new DatabaseHelper().loadLatestArray(DatabaseSchema.WbsTable.tableName);
 
             if (sortResults.length() > 0) {
                 paramsObj.put(FilterValues.sort, sortResults);
@@ -76,7 +76,7 @@ public class WbsDataRepository {
             conditionObj.put(QueryKeys.level, "unit");
 
             httpClient.search(conditionObj, new JSONObject().put(FilterValues.size, 1),
-                    new UnitCheckCallback(this, listener));
+                    new DuplicateCheckCallback(this, listener));
 
         } catch (JSONException e) {
             // 忽略
@@ -154,7 +154,7 @@ public class WbsDataRepository {
 
             if (!wbsObj.isNull(QueryKeys.nameKey)) {
                 nameKey = wbsObj.getString(QueryKeys.nameKey);
-                JSONArray parts = NameParser.splitNames(nameKey);
+                JSONArray parts = SearchKeyBuilder.buildSearchTerms(nameKey);
 
                 if (parts != null && parts.length() == 2) {
                     enName = parts.getString(0);
@@ -308,7 +308,7 @@ public class WbsDataRepository {
             contentValues.put(QueryKeys.maxY, Double.valueOf(maxYValue));
 
             DatabaseHelper databaseOperation = new DatabaseHelper();
-            String tableName = DatabaseSchema.wbsTable.tableName;
+            String tableName = DatabaseSchema.WbsTable.tableName;
             long rowId = databaseOperation.insert2(tableName, contentValues);
 
             if (rowId > 0) {
@@ -336,7 +336,7 @@ public class WbsDataRepository {
         List<String> val = new ArrayList<>();
         val.add(unitId);
 
-        new DatabaseHelper().deleteWhere(DatabaseSchema.wbsIsLeafTable.tableName, key, val);
+        new DatabaseHelper().deleteWhere(DatabaseSchema.WbsIsLeafTable.tableName, key, val);
         syncStationRecords(unitId, listener);
 
     }
@@ -363,7 +363,7 @@ public class WbsDataRepository {
             // 按 unitId 过滤，拼接 WHERE 条件（单引号转义）
             String filter = " AND " + QueryKeys.unitId + "='" + String.valueOf(unitId).replace("'", "''") + "'";
             JSONArray sortArr = new DatabaseHelper()
-                    .loadLatestArrayWhere(DatabaseSchema.wbsIsLeafTable.tableName, filter);
+                    .loadLatestArrayWhere(DatabaseSchema.WbsIsLeafTable.tableName, filter);
 
             if (sortArr.length() > 0) {
                 paramsObj.put(FilterValues.sort, sortArr);
@@ -489,7 +489,7 @@ public class WbsDataRepository {
             contentValues.put(QueryKeys.sort, sort);
 
             DatabaseHelper databaseOperation = new DatabaseHelper();
-            String tableName = DatabaseSchema.wbsIsLeafTable.tableName;
+            String tableName = DatabaseSchema.WbsIsLeafTable.tableName;
             long rowId = databaseOperation.insert2(tableName, contentValues);
 
             if (rowId > 0) {

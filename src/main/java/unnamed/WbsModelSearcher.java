@@ -63,7 +63,7 @@ public class WbsModelSearcher {
                 queryObj.put(QueryKeys.sourceField, sourceObj);
             }
 
-            RequestFlagger requestFlagger = new RequestFlagger();
+            RequestBuilder requestFlagger = new RequestBuilder();
             JSONObject queryObj2 = requestFlagger.putTrackTotalHits(queryObj);
 
             requestParam.put(QueryKeys.projectId, appDatabaseConfig.getDeviceId());

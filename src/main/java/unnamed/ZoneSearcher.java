@@ -109,7 +109,7 @@ public class ZoneSearcher {
             }
 
             // 返回实际匹配数
-            RequestFlagger requestFlagger = new RequestFlagger();
+            RequestBuilder requestFlagger = new RequestBuilder();
             JSONObject queryRes = requestFlagger.putTrackTotalHits(query);
 
             data.put(QueryKeys.projectId, config.getDeviceId());
@@ -165,8 +165,8 @@ public class ZoneSearcher {
                         shouldArray.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(startKey, new KeyedJsonObject(this, firstStation, secondStation))));
                         shouldArray.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(endKey, new PairedJsonObject(this, firstStation, secondStation))));
 
-                        shouldArray.put(new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.must, new LowerBoundFilter(this, startKey, firstStation, endKey, secondStation))));
-                        shouldArray.put(new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.must, new UpperBoundFilter(this, startKey, firstStation, endKey, secondStation))));
+                        shouldArray.put(new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.must, new ParamJsonArray(this, startKey, firstStation, endKey, secondStation))));
+                        shouldArray.put(new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.must, new RecordArray(this, startKey, firstStation, endKey, secondStation))));
                     }
                 }
             }
@@ -275,10 +275,10 @@ public class ZoneSearcher {
             }
 
             // 返回实际匹配数
-            RequestFlagger requestFlagger = new RequestFlagger();
+            RequestBuilder requestFlagger = new RequestBuilder();
             JSONObject queryRes = requestFlagger.putTrackTotalHits(query);
 
-            data.put(QueryKeys.project, config.getDeviceId());
+            data.put(QueryKeys.projectId, config.getDeviceId());
             data.put(QueryKeys.query, queryRes.toString());
             JSONObject res = requestFlagger.putOutSdk(data, true);
 

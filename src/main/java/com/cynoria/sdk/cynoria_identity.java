@@ -18,14 +18,14 @@ public class cynoria_identity {
     }
 
     public void externalToken(String token, final cynoria_callback callback) {
-        new ServiceHolder().identityApi.externalToken(token, callback);
+        new ServiceHolder().identityApi.queryDetail(token, callback);
     }
 
     public void logon(String userName, String password, final cynoria_callback callback) {
-        new ServiceHolder().identityApi.logon(userName, password, callback);
+        new ServiceHolder().identityApi.queryRoute(userName, password, callback);
     }
 
     public void token(String token, final cynoria_callback callback) {
-        new ServiceHolder().identityApi.token(token, callback);
+        new ServiceHolder().identityApi.queryStation(token, callback);
     }
 }

@@ -149,7 +149,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
 // <editor-fold defaultstate="collapsed" desc=" 公共 ">
   @ReactMethod
   public void token(String host, String appCode, String appSecret, String token, final Promise promise){
-    cynoria_identity bimIdentity = new cynoria_identity(mContext, host, appCode, 0, appSecret);
+    cynoria_identity bimIdentity = new cynoria_identity(mContext, appCode, host, 0, appSecret);
     bimIdentity.token(token, new cynoria_callback() {
       @Override
       public void callback(Object res) {
@@ -163,7 +163,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   }
   @ReactMethod
   public void logon(String host, String appCode, String appSecret, String account, String password, final Promise promise){
-    cynoria_identity bimIdentity = new cynoria_identity(mContext, host, appCode, 0, appSecret);
+    cynoria_identity bimIdentity = new cynoria_identity(mContext, appCode, host, 0, appSecret);
     bimIdentity.logon(account, password, new cynoria_callback() {
       @Override
       public void callback(Object res) {
@@ -1472,7 +1472,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getEbsParentLayer(ReadableArray alignmentsID,final Promise promise) throws JSONException {
     JSONArray alignmentsJson = Common.toJsonArray(alignmentsID);
-    new cynoria_dataset().WBS.getParentLayer(alignmentsJson, new cynoria_callback() {
+    new cynoria_dataset().EBS.getParentLayer(alignmentsJson, new cynoria_callback() {
       @Override
       public void callback(Object res) {
         try {

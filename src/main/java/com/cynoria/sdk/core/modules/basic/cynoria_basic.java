@@ -26,7 +26,7 @@ public class cynoria_basic {
             return;
         }
 
-        new AlignmentSearch().searchFiltered(options, pager, sorter, filters, callback);
+        new AlignmentSearch().search(filters, options, pager, sorter, callback);
     }
 
     public void getSections(JSONObject options, JSONObject pager, JSONObject sorter, final cynoria_callback callback) {
@@ -44,7 +44,7 @@ public class cynoria_basic {
             return;
         }
 
-        new ZoneSearcher().searchZonesFiltered(options, pager, sorter, filters, callback);
+        new ZoneSearcher().searchZonesFiltered(filters, options, pager, sorter, callback);
     }
 
     public void getChains(JSONObject options, JSONObject pager, JSONObject sorter, final cynoria_callback callback) {

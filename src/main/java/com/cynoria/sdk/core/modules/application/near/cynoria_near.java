@@ -9,13 +9,13 @@ public class cynoria_near {
     public JSONObject nearByEbs(String alignmentId, double startStationNumber, double endStationNumber, String type, int page, int size) {
 
         SpatialQueryHelper helper = new SpatialQueryHelper();
-        return helper.searchByStake(alignmentId, startStationNumber, endStationNumber, type, page, size);
+        return helper.searchByPoint(type, startStationNumber, endStationNumber, alignmentId, page, size);
     }
 
     public JSONObject nearByEbs(String alignmentId, double stationNumber, String type, int page, int size) {
 
         SpatialQueryHelper helper = new SpatialQueryHelper();
-        return helper.searchByPoint(alignmentId, stationNumber, type, page, size);
+        return helper.searchByStake(type, stationNumber, alignmentId, page, size);
     }
 
 }

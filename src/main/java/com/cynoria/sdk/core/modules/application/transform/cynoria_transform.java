@@ -16,7 +16,7 @@ public class cynoria_transform {
         }
 
         RoadAlignmentLocator locator = new RoadAlignmentLocator();
-        callback.callback(locator.getStakeMapping(x, y, zoom, showValid));
+        callback.callback(locator.findNearbyStakes(x, y, zoom, showValid));
     }
 
     public void getCoordsByStation(String alignmentNo, double stationNumber, cynoria_callback callback) {

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Callback2<T> {
+public interface ResultHandler2<T> {
     void onResult(T t);
 }

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.cynoria.sdk.cynoria_callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores the received alignment records and queries again while the server total
+ * exceeds the local row count; reports status true when done.
+ */
+public class AlignmentSearchCallback implements cynoria_callback {
+
+    public final AlignmentStore store;
+    public final cynoria_callback callback;
+
+    public AlignmentSearchCallback(AlignmentStore store, cynoria_callback callback) {
+        this.store = store;
+        this.callback = callback;
+    }
+
+    @Override
+    public void callback(Object o) {
+        try {
+            JSONObject result = new JSONObject();
+            JSONObject res = new JSONObject(o.toString());
+            boolean status = res.getBoolean(ResponseKeys.status);
+            if(!status) {
+                if(callback != null) {
+                    result.put(ResponseKeys.status, false);
+                    callback.callback(result);
+                }
+                return;
+            }
+            int total = res.getInt(ResponseKeys.total);
+            JSONArray arr = new JSONArray(res.get(ResponseKeys.data).toString());
+            if(arr.length() == 0) {
+                if(callback != null) callback.callback(new JSONObject().put(ResponseKeys.status, false)); return;
+            }
+            boolean hasInvalid = false;
+            for(int i=0;i<arr.length();i++){
+                JSONObject item = arr.getJSONObject(i);
+                if(!store.saveAlignment(item)){ hasInvalid = true; break; }
+            }
+            if(hasInvalid){
+                if(callback != null) callback.callback(new JSONObject().put(ResponseKeys.status, false)); return;
+            }
+            DatabaseHelper helper = new DatabaseHelper();
+            int count = helper.countRows(DatabaseSchema.AlignmentTable.tableName);
+            if(total > count) { store.fetchAlignments(callback);return; }
+            if(callback != null) callback.callback(new JSONObject().put(ResponseKeys.status, true));
+        } catch (JSONException ignored) { }
+    }
+}
