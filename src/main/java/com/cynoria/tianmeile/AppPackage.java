@@ -7,6 +7,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.ixnefen.RNCompressorModule;
 import com.jalnevo.JalneVoModule;
 import com.selleria.photo.RNPhotoModule;
+import com.velberio.map.BimMapModule;
 import com.velmevia.PgyerModule;
 
 import java.util.Arrays;
@@ -19,13 +20,13 @@ public class AppPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Arrays.<NativeModule>asList(
+        return Arrays.<NativeModule>asList(BimMapModule.getInstance(reactContext),
                 new JalneVoModule(reactContext), new PgyerModule(reactContext),
                 new RNPhotoModule(reactContext), new RNCompressorModule(reactContext));
     }
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Arrays.<ViewManager>asList();
+        return Arrays.<ViewManager>asList(new BimMapViewManager(reactContext));
     }
 }

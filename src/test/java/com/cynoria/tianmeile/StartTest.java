@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,9 @@ public class StartTest {
         for (NativeModule m : manager.getNativeModules()) {
             names.add(m.getName());
         }
-        assertTrue(names.toString(), names.contains("SplashScreen"));
+        assertEquals(Arrays.asList("SplashScreen", "BimMapModule", "RNJalneVo", "PgyerModule", "RNPhotoPickModule",
+                "RNCompressorModule"), names);
+        assertEquals("BimMapView", manager.getViewManagers().get(0).getName());
 
         NativeModule splashModule = manager.getNativeModules().get(names.indexOf("SplashScreen"));
         splashModule.getClass().getMethod("close", com.facebook.react.bridge.ReadableMap.class).invoke(splashModule, (Object) null);
