@@ -26,24 +26,24 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** The JS side for tests: starts the app, calls module methods with a latch-backed Promise, records events. */
-class Js {
-    final ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
-    final MainActivity activity = host.get();
-    final ReactContext context = ((MainApplication) activity.getApplication()).getReactNativeHost()
+public class Js {
+    public final ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+    public final MainActivity activity = host.get();
+    public final ReactContext context = ((MainApplication) activity.getApplication()).getReactNativeHost()
             .getReactInstanceManager().getCurrentReactContext();
     /** Events as {name, data}. */
-    final List<Object[]> events = Collections.synchronizedList(new ArrayList<Object[]>());
+    public final List<Object[]> events = Collections.synchronizedList(new ArrayList<Object[]>());
 
-    Js() {
+    public Js() {
         context.setJSReceiver((module, method, args) -> events.add(args));
     }
 
-    static class Settled implements Promise {
+    public static class Settled implements Promise {
         final CountDownLatch latch = new CountDownLatch(1);
-        Object value;
-        Object returned;
-        String code;
-        String message;
+        public Object value;
+        public Object returned;
+        public String code;
+        public String message;
 
         public void resolve(Object v) {
             value = v;
@@ -61,13 +61,13 @@ class Js {
         }
 
         /** The resolved map's entries. */
-        Map<String, Object> map() {
+        public Map<String, Object> map() {
             return ((JavaOnlyMap) value).entries();
         }
     }
 
     /** Calls a @ReactMethod by name with a trailing Promise (if it takes one), without waiting; returns what it returned. */
-    Settled start(String module, String method, Object... args) throws Exception {
+    public Settled start(String module, String method, Object... args) throws Exception {
         Settled promise = new Settled();
         for (NativeModule m : ((MainApplication) activity.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getNativeModules()) {
@@ -90,17 +90,17 @@ class Js {
     }
 
     /** Calls and waits for the Promise to settle. */
-    Settled call(String module, String method, Object... args) throws Exception {
+    public Settled call(String module, String method, Object... args) throws Exception {
         return await(start(module, method, args));
     }
 
-    static Settled await(Settled promise) throws InterruptedException {
+    public static Settled await(Settled promise) throws InterruptedException {
         until(() -> promise.latch.getCount() == 0);
         return promise;
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */
-    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
