@@ -10,7 +10,7 @@ public class ProductQueryHandler {
             JSONObject targetId = new JSONObject();
             JSONObject targetSink = new JSONObject();
             JSONObject optionFields = !dataObj.isNull(WebConstants.FieldNames.screenPoint)
-                    ? dataObj.getJSONObject(ResponseKeys.properties)
+                    ? dataObj.getJSONObject(ResponseKeys.screenPoint)
                     : targetId;
             JSONObject entryNode = !dataObj.isNull(WebConstants.FieldNames.mapPoint)
                     ? dataObj.getJSONObject(WebConstants.FieldNames.mapPoint)

@@ -7,11 +7,22 @@ import android.os.Looper;
 
 import com.cynoria.tianmeile.MainActivity;
 import com.cynoria.tianmeile.MainApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +31,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -107,5 +120,92 @@ public class Js {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
+    }
+
+    /** Renders a view manager's view into the activity, as the runner's `render` does; returns the view. */
+    public android.view.View render(String name) {
+        ReactInstanceManager m = ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        for (ViewManager vm : m.getViewManagers()) {
+            if (vm.getName().equals(name)) {
+                android.view.View v = vm.createView(new ThemedReactContext(m.getCurrentReactContext(), activity));
+                activity.setContentView(v);
+                return v;
+            }
+        }
+        throw new AssertionError("no view manager " + name);
+    }
+
+    /** A JS value from JSON text as the bridge hands it to a module: object → JavaOnlyMap, array → JavaOnlyArray, numbers as double. */
+    public static Object js(String json) throws JSONException {
+        return js(new JSONTokener(json).nextValue());
+    }
+
+    private static Object js(Object v) throws JSONException {
+        if (v instanceof JSONObject) {
+            JavaOnlyMap m = new JavaOnlyMap();
+            for (Iterator<String> k = ((JSONObject) v).keys(); k.hasNext(); ) {
+                String key = k.next();
+                Object e = js(((JSONObject) v).get(key));
+                if (e instanceof JavaOnlyMap) m.putMap(key, (JavaOnlyMap) e);
+                else if (e instanceof JavaOnlyArray) m.putArray(key, (JavaOnlyArray) e);
+                else if (e instanceof Double) m.putDouble(key, (Double) e);
+                else if (e instanceof Boolean) m.putBoolean(key, (Boolean) e);
+                else if (e == null) m.putNull(key);
+                else m.putString(key, (String) e);
+            }
+            return m;
+        }
+        if (v instanceof JSONArray) {
+            JavaOnlyArray a = new JavaOnlyArray();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) {
+                Object e = js(((JSONArray) v).get(i));
+                if (e instanceof JavaOnlyMap) a.pushMap((JavaOnlyMap) e);
+                else if (e instanceof JavaOnlyArray) a.pushArray((JavaOnlyArray) e);
+                else if (e instanceof Double) a.pushDouble((Double) e);
+                else if (e instanceof Boolean) a.pushBoolean((Boolean) e);
+                else if (e == null) a.pushNull();
+                else a.pushString((String) e);
+            }
+            return a;
+        }
+        return v instanceof Number ? (Object) ((Number) v).doubleValue() : v == JSONObject.NULL ? null : v;
+    }
+
+    /** A settled or emitted value (map/array) as plain maps/lists with JSON numbers, comparable with {@link #plain(String)}. */
+    public static Object plain(Object value) throws JSONException {
+        if (value instanceof ReadableMap) return plain(new JSONObject(((ReadableMap) value).toHashMap()).toString());
+        if (value instanceof ReadableArray) return plain(new JSONArray(((ReadableArray) value).toArrayList()).toString());
+        return value;
+    }
+
+    /** JSON text as plain maps/lists. */
+    public static Object plain(String json) throws JSONException {
+        return plainOf(new JSONTokener(json).nextValue());
+    }
+
+    private static Object plainOf(Object v) throws JSONException {
+        if (v instanceof JSONObject) {
+            HashMap<String, Object> m = new HashMap<>();
+            for (Iterator<String> k = ((JSONObject) v).keys(); k.hasNext(); ) {
+                String key = k.next();
+                m.put(key, plainOf(((JSONObject) v).get(key)));
+            }
+            return m;
+        }
+        if (v instanceof JSONArray) {
+            List<Object> a = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) a.add(plainOf(((JSONArray) v).get(i)));
+            return a;
+        }
+        return v instanceof Number ? (Object) ((Number) v).doubleValue() : v == JSONObject.NULL ? null : v;
+    }
+
+    /** The data of the events of this name, in order, as plain maps. */
+    public List<Object> events(String name) throws JSONException {
+        List<Object> out = new ArrayList<>();
+        synchronized (events) {
+            for (Object[] e : events) if (e[0].equals(name)) out.add(plain(e[1]));
+        }
+        return out;
     }
 }
