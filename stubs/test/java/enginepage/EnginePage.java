@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ import java.util.Map;
 public class EnginePage extends ShadowWebView {
     private static volatile EnginePage last;
     /** The page's measure tables: type → units. */
-    static final Map<String, List<String>> UNITS = new HashMap<>();
+    static final Map<String, List<String>> UNITS = new LinkedHashMap<>();
 
     static {
         UNITS.put("length", Arrays.asList("m", "cm", "mm"));
