@@ -3,47 +3,14 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Appends the layer storage rows of an alignment range to the list and hands the list on.
  */
-public class SubmitAlignmentItemsCallback implements cynoria_callback {
-    public final PileQueryBuilder queryBuilder;
-    public final JSONArray items;
-    public final cynoria_callback callback;
-    public final String type;
-    public final String alignmentId;
-    public final double startPile;
-    public final double endPile;
+public class SubmitAlignmentItemsCallback extends SubmitItemsCallback {
 
     public SubmitAlignmentItemsCallback(PileQueryBuilder queryBuilder, JSONArray items, cynoria_callback callback,
                                         String type, String alignmentId, double startPile, double endPile) {
-        this.queryBuilder = queryBuilder;
-        this.items = items;
-        this.callback = callback;
-        this.type = type;
-        this.alignmentId = alignmentId;
-        this.startPile = startPile;
-        this.endPile = endPile;
-    }
-
-    @Override
-    public void callback(Object result) {
-        try {
-            JSONObject json = new JSONObject(result.toString());
-            boolean status = !json.isNull(ResponseKeys.status) && json.getBoolean(ResponseKeys.status);
-            if (status && !json.isNull(ResponseKeys.data)) {
-                JSONArray data = json.getJSONArray(ResponseKeys.data);
-                for (int i = 0; i < data.length(); i++) {
-                    items.put(data.get(i));
-                }
-            }
-        } catch (JSONException ignored) {
-        }
-        if (callback != null) {
-            callback.callback(items);
-        }
+        super(queryBuilder, items, callback, type, null, alignmentId, startPile, endPile);
     }
 }

@@ -10,25 +10,13 @@ import org.json.JSONObject;
  * Appends the layer storage rows of a site and alignment range to the list and hands the list on.
  */
 public class SubmitItemsCallback implements cynoria_callback {
-    public final PileQueryBuilder queryBuilder;
     public final JSONArray items;
     public final cynoria_callback callback;
-    public final String type;
-    public final String siteId;
-    public final String alignmentId;
-    public final double startPile;
-    public final double endPile;
 
     public SubmitItemsCallback(PileQueryBuilder queryBuilder, JSONArray items, cynoria_callback callback,
                                String type, String siteId, String alignmentId, double startPile, double endPile) {
-        this.queryBuilder = queryBuilder;
         this.items = items;
         this.callback = callback;
-        this.type = type;
-        this.siteId = siteId;
-        this.alignmentId = alignmentId;
-        this.startPile = startPile;
-        this.endPile = endPile;
     }
 
     @Override
