@@ -51,8 +51,8 @@ public class cynoria_webwiew extends WebView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ArrayList<CallInfo> callInfoList;
     private int callID = 0;
-    private boolean alertBoxBlock = true;
-    private OnCloseListener javascriptCloseWindowListener = null;
+    private final boolean alertBoxBlock = true;
+    private final OnCloseListener javascriptCloseWindowListener = null;
 
     public interface OnCloseListener {
         boolean onClose();
@@ -144,14 +144,6 @@ public class cynoria_webwiew extends WebView {
         if (object != null) {
             javaScriptNamespaceInterfaces.put(namespace, object);
         }
-    }
-
-    public void setJavascriptCloseWindowListener(OnCloseListener listener) {
-        javascriptCloseWindowListener = listener;
-    }
-
-    public void disableJavascriptDialogBlock(boolean disable) {
-        alertBoxBlock = !disable;
     }
 
     public synchronized <T> void callHandler(String method, Object[] args, ResultHandler2<T> handler) {
