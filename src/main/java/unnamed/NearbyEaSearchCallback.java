@@ -38,7 +38,7 @@ public class NearbyEaSearchCallback implements cynoria_callback {
                 String name = jsonObject1.getString(QueryKeys.nameKey);
                 String modelType = jsonObject1.getString(QueryKeys.modelType);
                 String sectionId = jsonObject1.getString(QueryKeys.sectionId);
-                JSONArray childrenArr = new JSONArray(jsonObject1.getString(QueryKeys.childrenJson));
+                JSONArray childrenArr = new JSONArray(jsonObject1.getString(QueryKeys.ramps));
 
                 JSONObject object = new JSONObject();
                 object.put(QueryKeys.nameKey, name);

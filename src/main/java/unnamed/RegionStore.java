@@ -251,8 +251,8 @@ public class RegionStore {
                 + " WHERE " + QueryKeys.projectId + " ='" + projectId + "'"
                 + " AND (" + QueryKeys.ramps + " like '%" + escapeSql(alignmentId) + "%'"
                 + " OR (" + QueryKeys.alignmentId + "='" + escapeSql(alignmentId) + "'"
-                + " AND " + QueryKeys.startStation + "<" + startDist
-                + " AND " + QueryKeys.endStation + ">" + endDist + "))";
+                + " AND " + QueryKeys.startNumber + "<" + startDist
+                + " AND " + QueryKeys.endNumber + ">" + endDist + "))";
         DatabaseHelper helper = new DatabaseHelper();
         JSONArray results = helper.query(sql);
         if (results.length() > 0) {

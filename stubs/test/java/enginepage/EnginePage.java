@@ -165,8 +165,7 @@ public class EnginePage extends ShadowWebView {
             case "screenDiagonalPoint":
                 double h = 180 / Math.pow(2, cam.getDouble("zoom"));
                 double x = cam.getDouble("longitude"), y = cam.getDouble("latitude");
-                return status(true).put("zoom", cam.get("zoom")).put("data", new JSONArray()
-                        .put(new JSONObject().put("x", x - h).put("y", y - h)).put(new JSONObject().put("x", x + h).put("y", y + h)));
+                return status(true).put("zoom", cam.get("zoom")).put("data", new JSONArray().put(mercator(x - h, y - h)).put(mercator(x + h, y + h)));
             default:
                 return status(ok);
         }
@@ -365,6 +364,11 @@ public class EnginePage extends ShadowWebView {
         JSONObject cam = state.getJSONObject("camera");
         cam.put("longitude", lng).put("latitude", lat).put("heading", heading).put("tilt", tilt);
         if (alt > 0) cam.put("altitude", alt).put("zoom", Math.max(0, Math.round(Math.log(40000000 / alt) / Math.log(2))));
+    }
+
+    /** A screen corner as the map gives it: Web Mercator metres (the SDK's synced tables hold minX… in Mercator). */
+    private static JSONObject mercator(double lng, double lat) throws JSONException {
+        return new JSONObject().put("x", 6378137 * Math.toRadians(lng)).put("y", 6378137 * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2)));
     }
 
     private void marker(String layer, String id, JSONObject m) throws JSONException {
