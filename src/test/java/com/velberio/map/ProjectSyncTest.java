@@ -1,7 +1,6 @@
 package com.velberio.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
@@ -46,16 +44,7 @@ public class ProjectSyncTest {
             id.logon("tester", "secret-1", res -> in[0] = res);
             Js.until(() -> in[0] != null);
             selected = call("select", "DEMO");
-            waitLog("更新完成");
-        }
-    }
-
-    /** The sync runs on its own threads (the first pinyin lookup alone loads ICU for seconds): wait up to a minute. */
-    static void waitLog(String msg) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (ShadowLog.getLogsForTag("unnamed.UpdateChecker").stream().noneMatch(l -> l.msg.equals(msg))) {
-            assertTrue("no " + msg, System.currentTimeMillis() < end);
-            Thread.sleep(20);
+            Js.waitSync("更新完成");
         }
     }
 
@@ -100,7 +89,7 @@ public class ProjectSyncTest {
         assertEquals(1, rows("tb_ebs WHERE ebsId='E-1' AND enName='daqiao'"));
 
         UpdateChecker.getInstance().checkUpdate("section", new ArrayList<>());
-        waitLog("没有更新");
+        Js.waitSync("没有更新");
 
         assertEquals("projectCode已存在！", call("select", "DEMO").getString("message"));
         assertEquals("projectCode不能为空！", call("select", "").getString("message"));

@@ -1,7 +1,6 @@
 package com.cynoria.tianmeile.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,11 +38,7 @@ public class MapToolsTest {
         server = PlatformServer.start();
         js = MapOpenTest.renderedAndLoggedIn(server); // project code DEMO: binding, then the background sync
         page = EnginePage.last();
-        long end = System.currentTimeMillis() + 60000;
-        while (ShadowLog.getLogsForTag("unnamed.UpdateChecker").stream().noneMatch(l -> l.msg.equals("更新完成"))) {
-            assertTrue("no sync", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        Js.waitSync("更新完成");
         assertEquals(true, call("open", Js.js("{}"), 0.5, true, "img", Js.js("['img']")).get("status"));
     }
 

@@ -26,6 +26,7 @@ import org.json.JSONTokener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -207,5 +208,14 @@ public class Js {
             for (Object[] e : events) if (e[0].equals(name)) out.add(plain(e[1]));
         }
         return out;
+    }
+
+    /** Waits (a minute at most: the first pinyin lookup alone loads ICU for seconds) until the background sync logs msg. */
+    public static void waitSync(String msg) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (ShadowLog.getLogsForTag("unnamed.UpdateChecker").stream().noneMatch(l -> l.msg.equals(msg))) {
+            assertTrue("no " + msg, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
     }
 }
