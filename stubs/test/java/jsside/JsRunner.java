@@ -304,7 +304,7 @@ public class JsRunner implements ScriptContext, JSReceiver {
     }
 
     /** A JSON value as React Native hands it to Java: maps and arrays as JavaOnly*, numbers as Double. */
-    private static Object js(Object v) throws JSONException {
+    public static Object js(Object v) throws JSONException {
         if (v instanceof JSONObject) {
             JavaOnlyMap m = new JavaOnlyMap();
             JSONObject o = (JSONObject) v;

@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.cynoria.tianmeile.MainActivity;
 import com.cynoria.tianmeile.MainApplication;
 import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -23,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+
+import jsside.JsRunner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -138,38 +139,7 @@ public class Js {
 
     /** A JS value from JSON text as the bridge hands it to a module: object → JavaOnlyMap, array → JavaOnlyArray, numbers as double. */
     public static Object js(String json) throws JSONException {
-        return js(new JSONTokener(json).nextValue());
-    }
-
-    private static Object js(Object v) throws JSONException {
-        if (v instanceof JSONObject) {
-            JavaOnlyMap m = new JavaOnlyMap();
-            for (Iterator<String> k = ((JSONObject) v).keys(); k.hasNext(); ) {
-                String key = k.next();
-                Object e = js(((JSONObject) v).get(key));
-                if (e instanceof JavaOnlyMap) m.putMap(key, (JavaOnlyMap) e);
-                else if (e instanceof JavaOnlyArray) m.putArray(key, (JavaOnlyArray) e);
-                else if (e instanceof Double) m.putDouble(key, (Double) e);
-                else if (e instanceof Boolean) m.putBoolean(key, (Boolean) e);
-                else if (e == null) m.putNull(key);
-                else m.putString(key, (String) e);
-            }
-            return m;
-        }
-        if (v instanceof JSONArray) {
-            JavaOnlyArray a = new JavaOnlyArray();
-            for (int i = 0; i < ((JSONArray) v).length(); i++) {
-                Object e = js(((JSONArray) v).get(i));
-                if (e instanceof JavaOnlyMap) a.pushMap((JavaOnlyMap) e);
-                else if (e instanceof JavaOnlyArray) a.pushArray((JavaOnlyArray) e);
-                else if (e instanceof Double) a.pushDouble((Double) e);
-                else if (e instanceof Boolean) a.pushBoolean((Boolean) e);
-                else if (e == null) a.pushNull();
-                else a.pushString((String) e);
-            }
-            return a;
-        }
-        return v instanceof Number ? (Object) ((Number) v).doubleValue() : v == JSONObject.NULL ? null : v;
+        return JsRunner.js(new JSONTokener(json).nextValue());
     }
 
     /** A settled or emitted value (map/array) as plain maps/lists with JSON numbers, comparable with {@link #plain(String)}. */
