@@ -89,8 +89,8 @@ public class LocalStore {
         double v = distance;
         String unitId = AppDatabaseConfig.getInstance().getDeviceId();
         String pileTable = DatabaseSchema.StationTable.tableName;
-        String sql = "SELECT DISTINCT " + QueryKeys.alignmentId + ",(((" + x + "-" + QueryKeys.xKey + ")*(" + x + "-" + QueryKeys.xKey + "))+((" + y + "-" + QueryKeys.yKey + ")*(" + y + "-" + QueryKeys.yKey + "))) AS " + QueryKeys.distance + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + unitId + "'";
-        sql = distance <= 0 ? sql : sql + " AND " + QueryKeys.distance + " <= " + Math.pow(v, 2.0d);
+        String sql = "SELECT " + QueryKeys.alignmentId + ",MIN(((" + x + "-" + QueryKeys.xKey + ")*(" + x + "-" + QueryKeys.xKey + "))+((" + y + "-" + QueryKeys.yKey + ")*(" + y + "-" + QueryKeys.yKey + "))) AS " + QueryKeys.distance + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + unitId + "' GROUP BY " + QueryKeys.alignmentId;
+        sql = distance <= 0 ? sql : sql + " HAVING " + QueryKeys.distance + " <= " + Math.pow(v, 2.0d);
         sql = sql + " ORDER BY " + QueryKeys.distance;
         sql = limit <= 0 ? sql : sql + " LIMIT " + limit;
         return new DatabaseHelper().query(sql);

@@ -120,6 +120,10 @@ public class ProjectSyncTest {
         JSONArray all = call("getStationByCoords", 120.007, 30.007, 2, 0).getJSONArray("data");
         assertEquals("A1", all.getJSONObject(0).getString("alignmentId"));
         assertEquals(705.0, all.getJSONObject(0).getDouble("station"), 1e-6);
+        assertEquals(2, all.length()); // one entry per alignment, nearest first
+        assertEquals("A2", all.getJSONObject(1).getString("alignmentId"));
+        assertEquals("[\"A1\",\"A2\"]", sdk(cb -> new cynoria_dataset().Application.Transform.getAlignmentByCoords(120.0051, 30.0049, 2, 0, cb))
+                .getJSONArray("data").toString());
         assertEquals(50.0, call("getStationByCoords", 120.0005, 30.0005, 2, 0).getJSONArray("data")
                 .getJSONObject(0).getDouble("station"), 0.01);
         assertEquals("A2", sdk(cb -> new cynoria_dataset().Application.Transform.getAlignmentByCoords(120.0201, 30.0099, 1, 0, cb))
