@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cynoria.sdk.cynoria_callback;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +37,10 @@ public class HttpHelper {
 
     public static void reportError(String str, JsonCallback jsonCallback) {
         reportErrorMessage(str, jsonCallback);
+    }
+
+    public static void reportError(String str, cynoria_callback callback) {
+        reportErrorMessage(str, new ForwardCallback(null, callback));
     }
 
     public static void postAsync(String url, String json, final JsonCallback jsonCallback) {
@@ -142,6 +148,7 @@ public class HttpHelper {
 
     public static void reportErrorMessage(String s, final JsonCallback jsoncallback) {
         try{
+            if (s == null) s = "";
             if (s.contains("No address associated with hostname"))
                 s = "连接到服务器失败，请检查网络！";
             else if (s.contains("Failed to connect"))

@@ -82,6 +82,7 @@ public class PlatformServer {
     private final Set<String> apikeys = new HashSet<>();
     private final Map<String, Object[]> fileTokens = new HashMap<>();
     private final List<Logged> log = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> gatewayPages = new HashMap<>();
     private long clock;
     private int perspectiveCount;
 
@@ -129,6 +130,11 @@ public class PlatformServer {
         return new JSONArray(store.getJSONArray(name).toString());
     }
 
+    /** From now on answers a route (path without basePath) with HTTP 502 and this text, as a failing gateway would; null ends it. */
+    public synchronized void gateway(String path, String text) {
+        if (text == null) gatewayPages.remove(path); else gatewayPages.put(path, text);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -140,6 +146,10 @@ public class PlatformServer {
         entry.path = fullPath.startsWith(basePath + "/") ? fullPath.substring(basePath.length()) : fullPath;
         entry.apikey = exchange.getRequestHeaders().getFirst("apikey");
         entry.body = read(exchange.getRequestBody());
+        if (gatewayPages.containsKey(entry.path)) {
+            send(exchange, entry, 502, gatewayPages.get(entry.path));
+            return;
+        }
         JSONObject reply;
         int code = 200;
         try {
