@@ -53,6 +53,7 @@ public class ExternalLoginCallback implements cynoria_callback {
         if (this.next != null) this.next.callback(response);
       }
     } catch (JSONException e) {
+      HttpHelper.reportError(e.getMessage(), next);
     }
   }
 }

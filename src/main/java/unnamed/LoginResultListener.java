@@ -35,7 +35,8 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
                     components.store.validateAndSearchSubject(lastId, loginStep.callback);
                 }
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), this);
         }
     }
 

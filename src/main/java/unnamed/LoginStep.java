@@ -49,7 +49,8 @@ public class LoginStep implements cynoria_callback {
 
                 HttpHelper.requestAsync("/auth-server/v1/auth/authservice/login", params.toString(), new LoginResultListener(this));
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 }

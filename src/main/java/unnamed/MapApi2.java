@@ -169,7 +169,7 @@ public class MapApi2 {
     /** 查询控件显示状态 */
     public void queryStatus(final cynoria_callback callback) {
         LoginGuard loginGuard = new LoginGuard();
-        if (!loginGuard.rejectIfNotLoggedIn(null)) {
+        if (!loginGuard.rejectIfNotLoggedIn(callback)) {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
@@ -179,7 +179,7 @@ public class MapApi2 {
     /** 查询控件信息 */
     public void queryInfo(String param, final cynoria_callback callback) {
         LoginGuard loginGuard = new LoginGuard();
-        if (!loginGuard.rejectIfNotLoggedIn(null)) {
+        if (!loginGuard.rejectIfNotLoggedIn(callback)) {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
@@ -190,7 +190,7 @@ public class MapApi2 {
     public void setLayers(JSONArray visibleLayers, JSONArray unvisibleLayers, final cynoria_callback callback) {
 
         LoginGuard loginGuard = new LoginGuard();
-        if (!loginGuard.rejectIfNotLoggedIn(null)) {
+        if (!loginGuard.rejectIfNotLoggedIn(callback)) {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();

@@ -103,7 +103,7 @@ public class MiscUtils {
             jsonData = obj.toString();
         } else if (obj != null && obj instanceof JSONObject) {
             jsonData = obj.toString();
-        } else {
+        } else if (obj != null) {
             jsonData = obj.toString();
         }
 

@@ -35,7 +35,8 @@ public class RefreshResultListener implements HttpHelper.JsonCallback {
                     components.store.validateAndSearchSubject(lastId, outer.next);
                 }
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), this);
         }
     }
 

@@ -22,7 +22,7 @@ public class RsaKeyHelper {
     public String tag = RsaKeyHelper.class.getName();
     public String publicKeyName = "RSAPublicKey";
     public String privateKeyName = "RSAPrivateKey";
-    public int keySize = 512;
+    public int keySize = 2048;
     public RsaKeyHelper() {
         try {
             AppDatabaseConfig config = AppDatabaseConfig.getInstance();

@@ -44,7 +44,8 @@ public class SaveDataCallback implements cynoria_callback {
                     this.callback.callback(o2);
                 }
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 }

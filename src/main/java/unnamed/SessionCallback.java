@@ -35,6 +35,7 @@ public class SessionCallback implements cynoria_callback {
             DataStore store = new DataStore();
             store.sessionStore.fetchToken(new SyncCallback(this));
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), resultCallback);
         }
     }
 }

@@ -42,6 +42,7 @@ public class SessionSaveCallback implements cynoria_callback {
                 this.listener.callback(dataObject);
             }
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), listener);
         }
     }
 }

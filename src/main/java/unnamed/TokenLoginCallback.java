@@ -54,6 +54,7 @@ public class TokenLoginCallback implements cynoria_callback {
         }
       }
     } catch (JSONException e) {
+      HttpHelper.reportError(e.getMessage(), callback);
     }
   }
 };

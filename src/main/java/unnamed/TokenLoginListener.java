@@ -38,6 +38,7 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
       }
 
     } catch (JSONException e) {
+      HttpHelper.reportError(e.getMessage(), this);
     }
   }
 

@@ -69,7 +69,7 @@ public class RNCompressorModule extends ReactContextBaseJavaModule {
 				out.close();
 				picPath = file.getAbsolutePath();
 			}
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 		}
 		return picPath;
 	}

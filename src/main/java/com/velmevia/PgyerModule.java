@@ -155,7 +155,7 @@ public class PgyerModule extends BaseModule {
         intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
         mReactContext.startActivity(intent);
       } catch (Exception e) {
-        
+        throw e;
       }
     }
 

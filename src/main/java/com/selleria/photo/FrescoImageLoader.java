@@ -127,7 +127,7 @@ public class FrescoImageLoader {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }
-            File part = new File(cacheDir, file.getName() + ".part");
+            File part = File.createTempFile(file.getName(), ".part", cacheDir);
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 int n;

@@ -146,6 +146,13 @@ public class BimMapModule extends ReactContextBaseJavaModule {
     return obj;
   }
 
+  public void resolveError(Promise promise) {
+    try {
+      promise.resolve(Common.toWritableMap(this.getError()));
+    } catch (JSONException ex) {
+    }
+  }
+
 // <editor-fold defaultstate="collapsed" desc=" 公共 ">
   @ReactMethod
   public void token(String host, String appCode, String appSecret, String token, final Promise promise){
@@ -230,6 +237,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getBaseMapList(final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     mBimView.getBaseMapList(new cynoria_callback() {
@@ -249,6 +257,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setBaseMap(String name,final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     mBimView.setBaseMap(name, new cynoria_callback() {
@@ -268,6 +277,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setVisibleOfBaseMap(ReadableArray names,ReadableArray visible,final Promise promise) throws JSONException{
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     JSONArray a = Common.toJsonArray(names);
@@ -289,6 +299,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setMapScene(String map,final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     mBimView.setMapScene(map,new cynoria_callback() {
@@ -308,6 +319,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getMapScene(final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     JSONObject obj = mBimView.getMapScene();
@@ -319,6 +331,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getMapSceneOptions(final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     JSONObject obj = mBimView.getMapSceneOptions();
@@ -333,6 +346,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setBimMode(String type, ReadableMap options, final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     JSONObject optionsJson = Common.toJsonObject(options);
@@ -345,6 +359,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getBimMode(final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     JSONObject obj = mBimView.getBimMode();
@@ -356,6 +371,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getBimModeOptions(final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     JSONObject obj = mBimView.getBimModeOptions();
@@ -409,9 +425,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getCenter(final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Gis == null){
+      resolveError(promise);
       return;
     }
     mBimView.Gis.getCenter(new cynoria_callback() {
@@ -431,9 +449,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getCamera(final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Gis == null){
+      resolveError(promise);
       return;
     }
     mBimView.Gis.getCamera(new cynoria_callback() {
@@ -461,9 +481,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void addRoute(String id, String name, boolean looped, ReadableArray alignments, ReadableMap style,final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Route == null){
+      resolveError(promise);
       return;
     }
     JSONArray alignmentsJson = Common.toJsonArray(alignments);
@@ -485,9 +507,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void clearRoute(final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Route == null){
+      resolveError(promise);
       return;
     }
     mBimView.Route.clearRoute(new cynoria_callback() {
@@ -510,9 +534,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getLayers(final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     mBimView.Layer.getLayers(new cynoria_callback() {
@@ -532,9 +558,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getLayerList(final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     mBimView.Layer.getLayerList(new cynoria_callback() {
@@ -554,9 +582,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void clearHighLight(final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     mBimView.Layer.clearHighLight(new cynoria_callback() {
@@ -578,9 +608,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setOpacity(double opacity, final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     mBimView.Layer.setOpacity(opacity, new cynoria_callback() {
@@ -600,9 +632,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void resetLayers(final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     mBimView.Layer.resetLayers(new cynoria_callback() {
@@ -624,9 +658,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void removeLayers(ReadableArray names,final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     JSONArray namesJson = Common.toJsonArray(names);
@@ -650,9 +686,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setVisibilityOfLayers(ReadableArray names, boolean visible, final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     JSONArray namesJson = Common.toJsonArray(names);
@@ -676,9 +714,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setVisibilityOfLayer(String name,boolean visible,final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     mBimView.Layer.setVisibilityOfLayer(name,visible, new cynoria_callback() {
@@ -702,9 +742,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setFilterOfLayer(String name,ReadableArray fields,ReadableArray values,final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     JSONArray Json1 = Common.toJsonArray(fields);
@@ -730,9 +772,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setFilterFieldOfLayer(String name,ReadableArray fields,ReadableArray values,final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     JSONArray Json1 = Common.toJsonArray(fields);
@@ -756,9 +800,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setVisibleOfTerrains(boolean visible,final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Layer == null){
+      resolveError(promise);
       return;
     }
     mBimView.Layer.setVisibleOfTerrains(visible, new cynoria_callback() {
@@ -781,9 +827,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void flyToHome(ReadableMap options,final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Fly == null){
+      resolveError(promise);
       return;
     }
     JSONObject optionsJson = Common.toJsonObject(options);
@@ -804,12 +852,15 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void flyToGPS(double lng,double lat,double alt,double heading,double tilt,final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Fly == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Marker == null){
+      resolveError(promise);
       return;
     }
     mBimView.Fly.flyToGPS(lng, lat, alt, heading, tilt, new cynoria_callback() {
@@ -829,9 +880,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void flyToCamera(double offset,double heading,double tilt,final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Fly == null){
+      resolveError(promise);
       return;
     }
     mBimView.Fly.flyToCamera(offset, heading, tilt, new cynoria_callback() {
@@ -853,9 +906,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void flyToScale(double alt,double scale,double reserved,double heading,double tilt,double duration,final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Fly == null){
+      resolveError(promise);
       return;
     }
     mBimView.Fly.flyToScale(alt,scale,heading,tilt,duration, new cynoria_callback() {
@@ -875,9 +930,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void flyToStations(ReadableArray stations, String alignmentsID, final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Fly == null){
+      resolveError(promise);
       return;
     }
     JSONArray stationJson = Common.toJsonArray(stations);
@@ -898,9 +955,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void flyToEbs(String layer,ReadableArray props, final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Fly == null){
+      resolveError(promise);
       return;
     }
     JSONArray propsJson = Common.toJsonArray(props);
@@ -921,9 +980,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void flyToWbs(String layer,ReadableArray props, final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Fly == null){
+      resolveError(promise);
       return;
     }
     JSONArray propsJson = Common.toJsonArray(props);
@@ -947,9 +1008,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void addGpsMarker(double lng,double lat,final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Marker == null){
+      resolveError(promise);
       return;
     }
     mBimView.Marker.addGpsMarker(lng, lat, new cynoria_callback() {
@@ -997,9 +1060,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void updateMarker(String id,String markerId,String type,ReadableMap style,final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Marker == null){
+      resolveError(promise);
       return;
     }
     JSONObject styleJson = Common.toJsonObject(style);
@@ -1020,9 +1085,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void deleteMarker(String id ,String markerId,final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Marker == null){
+      resolveError(promise);
       return;
     }
     mBimView.Marker.deleteMarker(id,markerId,new cynoria_callback() {
@@ -1042,9 +1109,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void clearMarker(final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Marker == null){
+      resolveError(promise);
       return;
      }
     mBimView.Marker.clearMarker(new cynoria_callback() {
@@ -1068,9 +1137,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setFilterFieldOfGraphicLayer(String name,ReadableArray fields,ReadableArray values,final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Marker == null){
+      resolveError(promise);
       return;
     }
     JSONArray Json1 = Common.toJsonArray(fields);
@@ -1092,9 +1163,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setMarkerHighLight(String layer,String id,boolean hight,final Promise promise) {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Marker == null){
+      resolveError(promise);
       return;
     }
     mBimView.Marker.setMarkerHighLight(layer,id,hight, new cynoria_callback() {
@@ -1161,9 +1234,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void deleteAcquisitionLand(String id,final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Acquisition == null){
+      resolveError(promise);
       return;
     }
     mBimView.Acquisition.deleteAcquisitionLand(id,new cynoria_callback() {
@@ -1185,9 +1260,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void clearAcquisitionLand(final Promise promise) throws JSONException {
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Acquisition == null){
+      resolveError(promise);
       return;
     }
     mBimView.Acquisition.clearAcquisitionLand(new cynoria_callback() {
@@ -1214,9 +1291,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void updateAcquisitionLand(String id, ReadableMap config, String ownerId, String ownerName, ReadableMap ownerConfig,final Promise promise)throws JSONException{
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Acquisition == null){
+      resolveError(promise);
       return;
     }
     JSONObject configJson = Common.toJsonObject(config);
@@ -1241,9 +1320,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void updateAcquisitionLandConfig(ReadableArray shps,final Promise promise)throws JSONException{
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Acquisition == null){
+      resolveError(promise);
       return;
     }
     JSONArray shpsJson = Common.toJsonArray(shps);
@@ -1267,9 +1348,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void setAcquisitionLandHighLight(String id,boolean type,final Promise promise){
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Acquisition == null){
+      resolveError(promise);
       return;
     }
     mBimView.Acquisition.setAcquisitionLandHighLight(id,type, new cynoria_callback() {
@@ -1296,9 +1379,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void startMeasure(String type,String unit,final Promise promise){
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Measure == null){
+      resolveError(promise);
       return;
     }
     mBimView.Measure.startMeasure(type, unit, new cynoria_callback() {
@@ -1318,9 +1403,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void closeMeasure(final Promise promise){
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Measure == null){
+      resolveError(promise);
       return;
     }
     mBimView.Measure.closeMeasure(new cynoria_callback() {
@@ -1342,9 +1429,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void updateMeasureUnit(String unit,final Promise promise){
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Measure == null){
+      resolveError(promise);
       return;
     }
     mBimView.Measure.updateMeasureUnit(unit, new cynoria_callback() {
@@ -1366,9 +1455,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getMeasureUnitOptions(String type,final Promise promise){
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Measure == null){
+      resolveError(promise);
       return;
     }
     mBimView.Measure.getMeasureUnitOptions(type,new cynoria_callback() {
@@ -1390,9 +1481,11 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getMeasureTypeOptions(String type,final Promise promise){
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     if(mBimView.Measure == null){
+      resolveError(promise);
       return;
     }
     mBimView.Measure.getMeasureTypeOptions(new cynoria_callback() {
@@ -1505,6 +1598,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void findEbsSite(final Promise promise){
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     mBimView.Screen.findEbsSite( new cynoria_callback() {
@@ -1524,6 +1618,7 @@ public class BimMapModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void findIntersection(final Promise promise){
     if(mBimView == null){
+      resolveError(promise);
       return;
     }
     mBimView.Screen.findIntersection( new cynoria_callback() {

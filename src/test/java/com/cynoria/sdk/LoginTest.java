@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +80,7 @@ public class LoginTest {
         assertEquals(AppDatabaseConfig.getInstance().getSessionToken(), log.get(2).apikey);
         assertEquals("tianmeile", new JSONObject(log.get(2).body).getString("from"));
         assertEquals("P-1", AppDatabaseConfig.getInstance().getDeviceId());
+        assertEquals(2048, ((RSAPublicKey) AppDatabaseConfig.getInstance().headers.get("RSAPublicKey")).getModulus().bitLength());
 
         JSONObject again = logon("tester", "secret-1");
         assertEquals("false 您已经登录了！", Answer.said(again));
@@ -125,14 +127,28 @@ public class LoginTest {
     }
 
     @Test
+    public void gatewayErrorOnAnySignInStepAnswersTheCaller() throws Exception {
+        for (String route : new String[]{KEY, AUTH, AUTH_SERVER + "login", AUTH_SERVER + "tokenlogin", AUTH_SERVER + "externaltokenlogin"}) {
+            server.gateway(route, "<html>502 Bad Gateway</html>");
+            cynoria_identity id = new cynoria_identity(js.activity, "tianmeile", server.baseUrl(), 0);
+            Answer.Call signIn = route.endsWith("/tokenlogin") ? cb -> id.token("tok-1", cb)
+                    : route.endsWith("/externaltokenlogin") ? cb -> id.externalToken("ext-1", cb) : cb -> id.logon("tester", "secret-1", cb);
+            assertEquals(route, "false No value for status", Answer.said(Answer.of(signIn)));
+            server.gateway(route, null);
+        }
+        assertEquals("还未登录！", gate().getString("message"));
+    }
+
+    @Test
     public void guardedCallsWhileLoggedOut() throws Exception {
         assertEquals("false 还未登录！", Answer.said(Answer.of(cb -> new cynoria_dataset().Application.Camera.set("DEMO", "v1", new JSONObject(), cb))));
-        // the EBS/WBS entries guard without a callback: the JS promise stays pending and nothing is sent
         JavaOnlyArray ids = new JavaOnlyArray();
         ids.pushString("W-1");
-        Js.Settled pending = js.start("BimMapModule", "getWbsParentLayer", ids);
-        Thread.sleep(300);
-        assertNull(pending.value);
+        for (String method : new String[]{"getWbsParentLayer", "getEbsParentLayer", "getWbsAttribute", "getEbsAttribute"}) {
+            assertEquals(method, "false 还未登录！", Answer.said(Answer.of(js.call("BimMapModule", method, method.endsWith("Layer") ? ids : "W-1"))));
+        }
+        assertEquals("false 还未登录！", Answer.said(Answer.of(cb -> new cynoria_dataset().EBS.searchInterChanges(null, null, null, null, cb))));
+        assertEquals("false 还未登录！", Answer.said(Answer.of(cb -> new cynoria_dataset().EBS.getIntersections(null, null, null, cb))));
         assertTrue(server.log().isEmpty());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,6 +43,12 @@ public class CompressorAndPushTest {
 
         Map<String, Object> missing = js.call("RNCompressorModule", "getLocalMedia", "/no/such/video.mp4").map();
         assertEquals("文件不存在！ false", missing.get("message") + " " + missing.get("status"));
+
+        File notes = new File(js.activity.getCacheDir(), "notes.txt"); // the platform's retriever rejects a file that is no video
+        Files.write(notes.toPath(), "no video".getBytes());
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(notes.getPath()), new IllegalArgumentException("setDataSource failed"));
+        Map<String, Object> rejected = js.call("RNCompressorModule", "getLocalMedia", notes.getPath()).map();
+        assertEquals("true ", rejected.get("status") + " " + rejected.get("picpath"));
     }
 
     @Test

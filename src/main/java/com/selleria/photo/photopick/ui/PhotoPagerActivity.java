@@ -113,7 +113,7 @@ public class PhotoPagerActivity extends Activity {
         folder.mkdirs();
         File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw new IOException("cannot compress");
             Toast.makeText(this, "图片已保存到 " + file.getPath(), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.e(TAG, "cannot save " + file, e);

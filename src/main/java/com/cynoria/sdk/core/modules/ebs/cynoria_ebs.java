@@ -12,25 +12,25 @@ import unnamed.LoginGuard;
 public class cynoria_ebs {
 
     public void getAttribute(String keyName, cynoria_callback callback) {
-        if (new LoginGuard().rejectIfNotLoggedIn(null)) {
+        if (new LoginGuard().rejectIfNotLoggedIn(callback)) {
             new EbsQuery().getAttribute(keyName, callback);
         }
     }
 
     public void getIntersections(JSONObject sectionFilter, JSONObject lineFilter, JSONObject pointFilter, cynoria_callback callback) {
-        if (new LoginGuard().rejectIfNotLoggedIn(null)) {
+        if (new LoginGuard().rejectIfNotLoggedIn(callback)) {
             new IntersectionSearchRequest().searchIntersections(sectionFilter, lineFilter, pointFilter, callback);
         }
     }
 
     public void getParentLayer(JSONArray layers, cynoria_callback callback) {
-        if (new LoginGuard().rejectIfNotLoggedIn(null)) {
+        if (new LoginGuard().rejectIfNotLoggedIn(callback)) {
             new EbsQuery().getParentLayer(layers, callback);
         }
     }
 
     public void searchInterChanges(JSONObject sectionFilter, JSONObject lineFilter, JSONObject pointFilter, JSONObject sourceFilter, cynoria_callback callback) {
-        if (new LoginGuard().rejectIfNotLoggedIn(null)) {
+        if (new LoginGuard().rejectIfNotLoggedIn(callback)) {
             new IntersectionSearchRequest().searchIntersectionsWithFilters(sectionFilter, lineFilter, pointFilter, sourceFilter, callback);
         }
     }

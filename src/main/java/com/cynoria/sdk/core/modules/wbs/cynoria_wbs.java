@@ -10,13 +10,13 @@ import unnamed.RequestSender;
 public class cynoria_wbs {
 
     public void getAttribute(String keyName, cynoria_callback callback) {
-        if (new LoginGuard().rejectIfNotLoggedIn(null)) {
+        if (new LoginGuard().rejectIfNotLoggedIn(callback)) {
             new RequestSender().requestByKey(keyName, callback);
         }
     }
 
     public void getParentLayer(JSONArray values, cynoria_callback callback) {
-        if (new LoginGuard().rejectIfNotLoggedIn(null)) {
+        if (new LoginGuard().rejectIfNotLoggedIn(callback)) {
             new RequestSender().requestByArray(values, callback);
         }
     }
