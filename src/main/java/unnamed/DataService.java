@@ -123,9 +123,12 @@ public class DataService {
 
                 if (zoom.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
                     submitRecords(featureName, zoom, true, callback);
+                } else if (callback != null) {
+                    callback.callback(new JSONObject().put(ResponseKeys.status, false));
                 }
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 
@@ -206,8 +209,11 @@ public class DataService {
 
             if (zoom.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
                 submitRecords(featureName, zoom, true, callback);
+            } else if (callback != null) {
+                callback.callback(new JSONObject().put(ResponseKeys.status, false));
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 
@@ -286,8 +292,11 @@ public class DataService {
 
             if (zoom.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
                 submitRecords(featureName, zoom, true, callback);
+            } else if (callback != null) {
+                callback.callback(new JSONObject().put(ResponseKeys.status, false));
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 

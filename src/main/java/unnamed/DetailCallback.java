@@ -112,9 +112,9 @@ public class DetailCallback implements cynoria_callback {
                 }
             }
 
-            regionInfo.put(QueryKeys.owerRegionType, regionRowId);
-            regionInfo.put(QueryKeys.owerRegionId, regionRowName);
-            regionInfo.put(QueryKeys.owerRegionCnName, regionRowType);
+            regionInfo.put(QueryKeys.owerRegionType, regionRowType);
+            regionInfo.put(QueryKeys.owerRegionId, regionRowId);
+            regionInfo.put(QueryKeys.owerRegionCnName, regionRowName);
             result.put(QueryKeys.region, regionInfo);
 
             if (!header.isNull(WebConstants.FieldNames.extent)) {
@@ -161,6 +161,8 @@ public class DetailCallback implements cynoria_callback {
             result.put(QueryKeys.endNumber, endNum);
 
             fetcher.fetchByIds(idList, new ArrayResultCallback(this, emptyList));
-        } catch (JSONException ignored) {}
+        } catch (JSONException e) {
+            fetcher.sendTouchEvent(baseParams, extraParams, code, name, header, result, new JSONArray(), new JSONArray());
+        }
     }
 }

@@ -27,7 +27,8 @@ public class FallbackCallback implements cynoria_callback {
             if (null != delegate) {
                 delegate.callback(callback);
             }
-        } catch (JSONException ignore) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), delegate);
         }
     }
 }

@@ -27,7 +27,8 @@ public class FallbackJsonCallback implements cynoria_callback {
             }
 
             if (this.callback != null) this.callback.callback(response);
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), this.callback);
         }
     }
 }

@@ -25,7 +25,8 @@ public class FallbackObjectCallback implements cynoria_callback {
                 ret = tmp;
             }
             if (this.callback != null) this.callback.callback(ret);
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), this.callback);
         }
     }
 }

@@ -60,6 +60,7 @@ public class FeatureListCallback implements cynoria_callback {
                 callback.callback(payload);
             }
         } catch (JSONException ex) {
+            HttpHelper.reportError(ex.getMessage(), callback);
         }
     }
 }

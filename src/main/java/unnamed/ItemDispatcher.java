@@ -25,23 +25,28 @@ public class ItemDispatcher implements cynoria_callback {
 
             boolean status = response.getBoolean(ResponseKeys.status);
             if (!status) {
+                HttpHelper.reportError(response.optString(ResponseKeys.message), callback);
                 return;
             }
             JSONArray data = response.getJSONArray(ResponseKeys.data);
             if (data.length() == 0) {
+                HttpHelper.reportError(null, callback);
                 return;
             }
             JSONObject itemData = data.getJSONObject(0);
             if (itemData.isNull(QueryKeys.cache) || itemData.isNull(QueryKeys.keyNames) || itemData.isNull(QueryKeys.ebs)) {
+                HttpHelper.reportError(null, callback);
                 return;
             }
 
             JSONObject cache = itemData.getJSONObject(QueryKeys.cache);
             if (cache.isNull(QueryKeys.unitType)) {
+                HttpHelper.reportError(null, callback);
                 return;
             }
             JSONObject ebs = itemData.getJSONObject(QueryKeys.ebs);
             if (ebs.isNull(QueryKeys.isLeaf) || ebs.isNull(QueryKeys.parentId)) {
+                HttpHelper.reportError(null, callback);
                 return;
             }
 
@@ -86,6 +91,7 @@ public class ItemDispatcher implements cynoria_callback {
             }
 
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 }

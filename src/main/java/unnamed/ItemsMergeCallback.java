@@ -62,7 +62,8 @@ public class ItemsMergeCallback implements cynoria_callback {
                 result.put(ResponseKeys.data, filtered);
                 callback.callback(result);
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 }

@@ -126,6 +126,8 @@ public class LayerQuery {
                                 callback.callback(buildDefaultJson());
                             }
                         }
+                    } else if (callback != null) {
+                        callback.callback(buildDefaultJson());
                     }
                 }
             }

@@ -60,6 +60,8 @@ public class ListIdCallback implements cynoria_callback {
             double startNum = geometry.getDouble(QueryKeys.startNumber);
             double endNum = geometry.getDouble(QueryKeys.endNumber);
             DataService.dispatchGeo(parent.parent.owner, key, alignmentId, startNum, endNum, new ItemListCallback(this, typeIds));
-        } catch (JSONException ignored) { }
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), parent.parent.callback);
+        }
     }
 }

@@ -144,15 +144,16 @@ public class MapApi2 {
                 return;
             }
             SdkConfig config = SdkConfig.getInstance();
-            config.setRegion(sceneName);
 
             JSONObject modelParam = SdkConfig.getInstance().getOptions();
             JSONObject paramObj = modelParam.getJSONObject(QueryKeys.properties);
             JSONObject filterConfigObj = new JSONObject(paramObj.getString(QueryKeys.config));
+            config.setRegion(sceneName);
 
             WebViewApi scene = WebViewApi.getInstance();
             scene.setMapSceneType(filterConfigObj, sceneName, callback);
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 
@@ -169,7 +170,7 @@ public class MapApi2 {
     /** 查询控件显示状态 */
     public void queryStatus(final cynoria_callback callback) {
         LoginGuard loginGuard = new LoginGuard();
-        if (!loginGuard.rejectIfNotLoggedIn(null)) {
+        if (!loginGuard.rejectIfNotLoggedIn(callback)) {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
@@ -179,7 +180,7 @@ public class MapApi2 {
     /** 查询控件信息 */
     public void queryInfo(String param, final cynoria_callback callback) {
         LoginGuard loginGuard = new LoginGuard();
-        if (!loginGuard.rejectIfNotLoggedIn(null)) {
+        if (!loginGuard.rejectIfNotLoggedIn(callback)) {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
@@ -190,7 +191,7 @@ public class MapApi2 {
     public void setLayers(JSONArray visibleLayers, JSONArray unvisibleLayers, final cynoria_callback callback) {
 
         LoginGuard loginGuard = new LoginGuard();
-        if (!loginGuard.rejectIfNotLoggedIn(null)) {
+        if (!loginGuard.rejectIfNotLoggedIn(callback)) {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();

@@ -29,6 +29,8 @@ public class QueryValidationCallback implements cynoria_callback {
             }
 
             DataService.dispatchPair(task.requestSender, unitType, siteId, new QueryResultCallback(this, params));
-        } catch (JSONException ignore) {}
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), task.callback);
+        }
     }
 }

@@ -36,6 +36,8 @@ public class ResponseCallback2 implements cynoria_callback {
 
             JSONArray unitIds = new JSONArray().put(parent.key);
             DataService.dispatchArray(parent.owner, unitIds, new ListIdCallback(this, type));
-        } catch (JSONException ignored) { }
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), parent.callback);
+        }
     }
 }

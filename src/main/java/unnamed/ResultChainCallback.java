@@ -33,6 +33,7 @@ public class ResultChainCallback implements cynoria_callback {
           array,
           this.paths);
     } catch (JSONException e) {
+      this.chain.loader.sendTouchEvent(this.chain.header, this.chain.detail, this.chain.name, this.chain.tag, this.chain.extra, this.chain.summary, new JSONArray(), this.paths);
     }
   }
 }

@@ -98,9 +98,9 @@ public class RouteQueryCallback implements cynoria_callback {
                 }
             }
 
-            region.put(QueryKeys.owerRegionType, regionID2);
-            region.put(QueryKeys.owerRegionId, regionName2);
-            region.put(QueryKeys.owerRegionCnName, regionCNName2);
+            region.put(QueryKeys.owerRegionType, regionCNName2);
+            region.put(QueryKeys.owerRegionId, regionID2);
+            region.put(QueryKeys.owerRegionCnName, regionName2);
             resultParams.put(QueryKeys.region, region);
             double endNumber = -1;
             double startNumber = -1;
@@ -160,7 +160,8 @@ public class RouteQueryCallback implements cynoria_callback {
             resultParams.put(QueryKeys.endNumber, endNumber);
 
             updater.fetchByIds(ebsIDList, new SearchResultCallback2(this, dataJSONArray));
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            updater.sendTouchEvent(startParams, extraParams, stationName, lineName, extentParams, resultParams, new JSONArray(), new JSONArray());
         }
     }
 }

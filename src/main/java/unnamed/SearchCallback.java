@@ -61,7 +61,8 @@ public class SearchCallback implements cynoria_callback {
                     lat,
                     businesses,
                     new SaveRequestCallback(this, ebsInfos));
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            QueryService.queryPoints(service, idx, lng, lat, businesses, new SaveRequestCallback(this, new JSONArray()));
         }
     }
 }

@@ -30,6 +30,8 @@ public class SiteGeometryCallback implements cynoria_callback {
                 return;
             }
             parent.parent.owner.analyzeSegment(idxSet, parent.parent.layerB, rows, parent.parent.callback);
-        } catch (JSONException ignored) { }
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), parent.parent.callback);
+        }
     }
 }

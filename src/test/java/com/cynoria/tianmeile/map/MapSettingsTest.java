@@ -7,6 +7,7 @@ import com.cynoria.tianmeile.modules.Js;
 import enginepage.EnginePage;
 import platformserver.PlatformServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ public class MapSettingsTest {
             assertEquals(Arrays.asList(false, "参数不能为空！"), answer(js.call("BimMapModule", "setMapScene", "")));
             assertEquals(Arrays.asList(true, "Acquisition"), answer(js.call("BimMapModule", "getMapScene")));
             assertEquals(1, page.calls("setMapSceneType").size());
+            JSONObject options = SdkConfig.getInstance().getOptions();
+            SdkConfig.getInstance().setOptions(new JSONObject()); // no scene config stored: refused, the scene stays
+            assertEquals(false, js.call("BimMapModule", "setMapScene", "Model").map().get("status"));
+            assertEquals(Arrays.asList(true, "Acquisition"), answer(js.call("BimMapModule", "getMapScene")));
+            SdkConfig.getInstance().setOptions(options);
 
             // BIM modes: Default clears the model colours in the engine; unknown or colourless modes are refused
             assertEquals(Arrays.asList(true, Arrays.asList("Default", "ImageProgress")), answer(js.call("BimMapModule", "getBimModeOptions")));

@@ -44,7 +44,8 @@ public class MapToolsLoggedOutTest {
         Object[][] gated = {{"setOpacity", 0.5}, {"resetLayers"}, {"addGpsMarker", 120.0, 30.0}, {"deleteMarker", "pin", "m1"},
                 {"addRoute", "R-1", "一号线", true, Js.js("[]"), Js.js("{}")}, {"clearAcquisitionLand"}, {"startMeasure", "length", "m"},
                 {"getCamera"}, {"flyToGPS", 120.0, 30.0, 500.0, 0.0, -45.0}, {"flyToStations", Js.js("[50]"), "A1"},
-                {"flyToEbs", "E-1-1", Js.js("[]")}, {"findEbsSite"}, {"findIntersection"}};
+                {"flyToEbs", "E-1-1", Js.js("[]")}, {"findEbsSite"}, {"findIntersection"},
+                {"getBaseMapList"}, {"setBaseMap", "vec"}, {"setVisibleOfBaseMap", Js.js("['vec']"), Js.js("['img']")}};
         for (Object[] c : gated) {
             assertEquals((String) c[0], loggedOut, Js.plain(js.call("BimMapModule", (String) c[0], Arrays.copyOfRange(c, 1, c.length)).value));
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
 
+import com.cynoria.sdk.cynoria_callback;
 import com.cynoria.tianmeile.modules.Js;
 
 import enginepage.EnginePage;
@@ -17,13 +18,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
+import unnamed.ApiClient;
 import unnamed.AppDatabaseConfig;
+import unnamed.BatchTask;
+import unnamed.DataService;
 import unnamed.DatabaseHelper;
+import unnamed.DeferredArrayQuery;
+import unnamed.DetailCallback;
+import unnamed.FallbackCallback;
+import unnamed.FallbackCallbackAlt;
+import unnamed.FallbackJsonCallback;
+import unnamed.FallbackObjectCallback;
+import unnamed.FeatureListCallback;
+import unnamed.QueryValidationCallback;
+import unnamed.ResponseCallback2;
+import unnamed.RouteQueryCallback;
 import unnamed.SdkConfig;
+import unnamed.SiteGeometryCallback;
 
 /** The map tools through BimMapModule against the engine page, on project DEMO synced once for the class (JSON in '…'). */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +202,8 @@ public class MapToolsTest {
         assertEquals(status(true), call("flyToHome", Js.js("{'type':'custom','data':{'longitude':120.002,'latitude':30.002,"
                 + "'altitude':1600,'heading':90,'tilt':-60}}")));
         assertEquals(Js.plain("[120.002,30.002,1600,90,-60]"), lastArgs("flyToCamera"));
+        assertEquals(status(true), call("flyToHome", Js.js("{'type':'other','data':'x'}"))); // an unknown type: the initial view
+        assertEquals(Js.plain("[120.0005,30.0005,800,0,-45]"), lastArgs("flyToCamera"));
     }
 
     @Test
@@ -209,6 +230,60 @@ public class MapToolsTest {
         Js.until(() -> page.calls("setHighLightCenter").size() == 2);
         assertEquals(Js.plain("['bridge',[12],true]"), lastArgs("setHighLightCenter"));
         assertEquals(status(false), call("flyToEbs", "E-1", Js.js("[]"))); // a unit is refused
+        assertEquals(false, call("flyToEbs", "E-9", Js.js("[]")).get("status")); // no such item
+    }
+
+    @Test
+    public void highlightStepsAnswerFalseOnMalformedRepliesAndUnmatchedRows() throws Exception {
+        List<Object> got = new ArrayList<>();
+        cynoria_callback cb = got::add;
+        BatchTask batch = new BatchTask(null, null, cb, "", null, null);
+        new ResponseCallback2(batch).callback("{}");
+        new SiteGeometryCallback(new ResponseCallback2(batch), null).callback("[]");
+        new QueryValidationCallback(new DeferredArrayQuery(null, null, cb)).callback("{}");
+        new FeatureListCallback(null, cb).callback("{}");
+        new FallbackCallback(null, cb).callback("[]");
+        new FallbackCallbackAlt(null, cb).callback("[]");
+        new FallbackJsonCallback(null, cb).callback("[]");
+        new FallbackObjectCallback(null, cb).callback("[]");
+        String rows = Base64.getEncoder().encodeToString("[{\"i\":\"7\",\"g\":7}]".getBytes());
+        JSONArray noMapping = new JSONArray("[{'properties':{'layerName':'bridge','modelInfo':'" + rows + "'}}]");
+        JSONArray unmatched = new JSONArray("[{'properties':{'layerName':'bridge','modelInfo':'" + rows + "','keyMapping':'{\"i\":\"idx\",\"g\":\"gisId\"}'}}]");
+        for (JSONArray body : Arrays.asList(noMapping, unmatched)) {
+            new DataService().analyzeBranch(new JSONObject(), body, cb);
+            new DataService().analyzeSegment(new JSONObject(), null, body, cb);
+            new DataService().analyzeName(new ArrayList<>(), null, body, cb);
+        }
+        assertEquals(Collections.nCopies(14, false), got.stream().map(o -> ((JSONObject) o).optBoolean("status", true)).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void touchOnAModelNamesItsRegionAndAMalformedReplyStillSendsTheTouch() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("id", "D-H-1");
+        row.put("projectId", AppDatabaseConfig.getInstance().getDeviceId());
+        row.put("ebsId", "H-1");
+        row.put("regionId", "IC-1");
+        new DatabaseHelper().insert2("tb_ebs", row);
+        List<String> sent = new ArrayList<>();
+        ApiClient client = new ApiClient() {
+            @Override
+            public void fetchByIds(JSONArray ids, cynoria_callback callback) {
+                sent.add("fetch");
+            }
+
+            @Override
+            public void sendTouchEvent(JSONObject s, JSONObject m, String t, String c, JSONObject g, JSONObject f, JSONArray w, JSONArray e) {
+                sent.add("touch");
+            }
+        };
+        JSONObject route = new JSONObject(), detail = new JSONObject(), none = new JSONObject();
+        new RouteQueryCallback(null, client, none, none, "select", "model", none, route, none).callback("{'data':{'ebsIdArray':['H-1']}}");
+        new DetailCallback(null, client, none, none, "select", "model", none, detail, none).callback("{'data':{'ebsIdArray':['H-1']}}");
+        Object region = Js.plain("{'owerRegionId':'IC-1','owerRegionCnName':'一号互通','owerRegionType':'HuTong'}");
+        assertEquals(Arrays.asList(region, region), Arrays.asList(Js.plain(route.get("region").toString()), Js.plain(detail.get("region").toString())));
+        new RouteQueryCallback(null, client, none, none, "select", "model", none, new JSONObject(), none).callback("[]");
+        assertEquals(Arrays.asList("fetch", "fetch", "touch"), sent);
     }
 
     @Test
