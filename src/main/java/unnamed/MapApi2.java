@@ -144,15 +144,16 @@ public class MapApi2 {
                 return;
             }
             SdkConfig config = SdkConfig.getInstance();
-            config.setRegion(sceneName);
 
             JSONObject modelParam = SdkConfig.getInstance().getOptions();
             JSONObject paramObj = modelParam.getJSONObject(QueryKeys.properties);
             JSONObject filterConfigObj = new JSONObject(paramObj.getString(QueryKeys.config));
+            config.setRegion(sceneName);
 
             WebViewApi scene = WebViewApi.getInstance();
             scene.setMapSceneType(filterConfigObj, sceneName, callback);
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 
