@@ -64,9 +64,9 @@ public class AlignmentSearch {
                         new JSONObject().put(QueryKeys.order, _direction)));
             }
             _sortJA.put(new JSONObject().put(QueryKeys.modifyTime + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.asc)));
+                    new JSONObject().put(QueryKeys.order, _prevPage ? RequestKeys.desc : RequestKeys.asc)));
             _sortJA.put(new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.asc)));
+                    new JSONObject().put(QueryKeys.order, _prevPage ? RequestKeys.desc : RequestKeys.asc)));
 
             if (!_params.isNull(RequestKeys.idKey)) {
                 String _idkey = _params.getString(RequestKeys.idKey);
@@ -116,6 +116,7 @@ public class AlignmentSearch {
 
             HttpHelper.postAsync(searchUrl, _request.toString(), _callback);
         } catch (Exception e) {
+            HttpHelper.reportError(e.getMessage(), _result);
         }
     }
 
@@ -222,11 +223,11 @@ public class AlignmentSearch {
                         new JSONObject().put(QueryKeys.order, _direction)));
             }
             _sortJA.put(new JSONObject().put(QueryKeys.modifyTime,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.asc)));
+                    new JSONObject().put(QueryKeys.order, _prevPage ? RequestKeys.desc : RequestKeys.asc)));
             _sortJA.put(new JSONObject().put(QueryKeys.modifyTime + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.asc)));
+                    new JSONObject().put(QueryKeys.order, _prevPage ? RequestKeys.desc : RequestKeys.asc)));
             _sortJA.put(new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.asc)));
+                    new JSONObject().put(QueryKeys.order, _prevPage ? RequestKeys.desc : RequestKeys.asc)));
 
             if (!_params.isNull(RequestKeys.idKey)) {
                 String _idkey = _params.getString(RequestKeys.idKey);
@@ -292,6 +293,7 @@ public class AlignmentSearch {
 
             HttpHelper.postAsync(searchUrl, _request.toString(), _callback);
         } catch (Exception e) {
+            HttpHelper.reportError(e.getMessage(), _result);
         }
     }
 }

@@ -52,16 +52,16 @@ public class ChainSearchRequest {
                 sortType = sortParams.getString(RequestKeys.type);
             }
 
-            if (orderKey.equals(RequestKeys.desc)) {
+            if (!orderKey.equals(RequestKeys.asc)) {
                 orderKey = searchAfterType ? RequestKeys.asc : RequestKeys.desc;
             } else {
                 orderKey = searchAfterType ? RequestKeys.desc : RequestKeys.asc;
             }
             //2. 排序条件
             sort.put(new JSONObject().put(QueryKeys.modifyTime + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.desc)));
+                    new JSONObject().put(QueryKeys.order, orderKey)));
             sort.put(new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.desc)));
+                    new JSONObject().put(QueryKeys.order, orderKey)));
             //idkey
             if (!filterParams.isNull(RequestKeys.idKey)) {
                 String idKey = filterParams.getString(RequestKeys.idKey);
@@ -105,6 +105,7 @@ public class ChainSearchRequest {
             jObject = flagger.putOutSdk(jObject, true);
             HttpHelper.postAsync(searchPath, jObject.toString(), new HttpResponseRelay(this,callback));
         } catch (Exception e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 

@@ -118,6 +118,7 @@ public class CoordinateService {
             LocalDataRepository sd = new LocalDataRepository();
             JSONObject section = sd.queryChildRecord(ebsId);
             if (section == null) {
+                HttpHelper.reportError("没有匹配到数据！", callback);
                 return;
             }
             double startStation = section.getDouble(QueryKeys.START_STATION);

@@ -46,6 +46,7 @@ public class IntersectionCallback implements cynoria_callback {
                 callback.callback(result);
             }
         } catch (JSONException ex) {
+            HttpHelper.reportError(ex.getMessage(), callback);
         }
     }
 }

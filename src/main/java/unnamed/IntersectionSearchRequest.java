@@ -68,11 +68,11 @@ public class IntersectionSearchRequest {
             }
 
             JSONObject modifyTime = new JSONObject().put(QueryKeys.modifyTime + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.desc));
+                    new JSONObject().put(QueryKeys.order, isDesc ? RequestKeys.asc : RequestKeys.desc));
             sortArray.put(modifyTime);
 
             JSONObject idKey = new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.desc));
+                    new JSONObject().put(QueryKeys.order, isDesc ? RequestKeys.asc : RequestKeys.desc));
             sortArray.put(idKey);
 
             if (!params.isNull(RequestKeys.idKey)) {
@@ -131,8 +131,8 @@ public class IntersectionSearchRequest {
             HttpHelper.postAsync("/aurora-server/v1/intersection/intersectionservice/search",
                     request.toString(),
                     new RequestResultCallback(this, callback));
-        } catch (Exception ignored) {
-            // Quietly ignore errors
+        } catch (Exception e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 
@@ -248,10 +248,10 @@ public class IntersectionSearchRequest {
                 sortArray.put(json0);
             }
             JSONObject json = new JSONObject().put(QueryKeys.modifyTime,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.asc));
+                    new JSONObject().put(QueryKeys.order, isDesc ? RequestKeys.desc : RequestKeys.asc));
             sortArray.put(json);
             json = new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, RequestKeys.asc));
+                    new JSONObject().put(QueryKeys.order, isDesc ? RequestKeys.desc : RequestKeys.asc));
             sortArray.put(json);
 
             if (!projectParams.isNull(RequestKeys.alignmentId)) {
@@ -318,8 +318,8 @@ public class IntersectionSearchRequest {
             HttpHelper.postAsync("/aurora-server/v1/intersection/intersectionservice/search",
                     request.toString(),
                     new ResponseHandler(this, callback));
-        } catch (JSONException ignored) {
-            // Intentionally ignored to avoid crashing the caller in background execution.
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 

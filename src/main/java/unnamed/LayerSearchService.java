@@ -195,6 +195,7 @@ public class LayerSearchService {
             HttpHelper.postAsync("/ebsd-server/v1/layer/layerstorageservice/search", turn.toString(),
                     new ResponseCallback(this, callback));
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 }

@@ -35,7 +35,8 @@ public class LocationSearchCallback implements cynoria_callback {
                     }
                     return;
                 }
-            } catch (JSONException ignore) {
+            } catch (JSONException e) {
+                HttpHelper.reportError(e.getMessage(), delegate);
             }
     }
 }

@@ -105,7 +105,8 @@ public class PileNoService {
 
             HttpHelper.postAsync(path, query3, listener);
 
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 

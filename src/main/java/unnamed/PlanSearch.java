@@ -101,8 +101,8 @@ public class PlanSearch {
             request = flagger.putOutSdk(request, true);
 
             HttpHelper.postAsync(url, request.toString(), new TokenResultHandler(this, callback));
-        } catch (JSONException ignored) {
-
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 }

@@ -303,7 +303,9 @@ public class RoadAlignmentLocator {
 						pointB.put(ResponseKeys.xKey, bX);
 						pointB.put(ResponseKeys.yKey, bY);
 						pointB.put(ResponseKeys.zKey, cZ);
-						result = this.computeOffsetPoint(pList, pointA, pointB, direction, distance);  //通过三维投影求偏移点x, y
+						// 桩号小的点在前，定路线前进方向
+						boolean forward = preAlignRecord.getDouble(QueryKeys.station) < backAlignRecord.getDouble(QueryKeys.station);
+						result = this.computeOffsetPoint(pList, forward ? pointA : pointB, forward ? pointB : pointA, direction, distance);  //通过三维投影求偏移点x, y
 					}
 				}
 			}
@@ -402,8 +404,9 @@ public class RoadAlignmentLocator {
 						pointB.put(ResponseKeys.xKey, bX);
 						pointB.put(ResponseKeys.yKey, bY);
 						pointB.put(ResponseKeys.zKey, bZ);
-						// 通过空间三角形求点
-						return this.computeOffsetPoint(pList, pointA, pointB, direction, distance);
+						// 通过空间三角形求点，桩号小的点在前，定路线前进方向
+						boolean forward = recordA.getDouble(QueryKeys.station) < recordB.getDouble(QueryKeys.station);
+						return this.computeOffsetPoint(pList, forward ? pointA : pointB, forward ? pointB : pointA, direction, distance);
 					}
 				}
 			}
@@ -437,8 +440,8 @@ public class RoadAlignmentLocator {
 					pointB.put(ResponseKeys.xKey, endX);
 					pointB.put(ResponseKeys.yKey, endY);
 					pointB.put(ResponseKeys.zKey, endZ);
-					// 通过空间三角形计算中间点在距离为distance时的xy点
-					return this.computeOffsetPoint(pList, pointA, pointB, direction, distance);
+					// 通过空间三角形计算中间点在距离为distance时的xy点，桩号小的点在前，定路线前进方向
+					return this.computeOffsetPoint(pList, startStake < endStake ? pointA : pointB, startStake < endStake ? pointB : pointA, direction, distance);
 				}
 			}
 		}
@@ -746,7 +749,12 @@ public class RoadAlignmentLocator {
 			double c = (b2 - d) * (b2 - d) + b1 * b1 - distance * distance;
 			double q = b * b - 4 * a * c;
 			double x, y;
-			if (q < 0) {
+			if (Double.isInfinite(k)) {
+				// 路线平行于x轴，垂线平行于y轴：左侧在前进方向（A到B）的逆时针一侧
+				x = b1;
+				y = b2 + ((direction.equals("left") || direction.equals("左侧")) == c1 > a1 ? distance : -distance);
+			}
+			else if (q < 0 || Double.isNaN(q)) {
 				t.put(ResponseKeys.status, false);
 				t.put(ResponseKeys.message, "没有找到数据！");
 				return t;
@@ -756,8 +764,8 @@ public class RoadAlignmentLocator {
 				y = k * x + d;
 			}
 			else {
-				// 先令路线向左面(左方向向量为正)
-				if (direction.equals("left") || direction.equals("左侧")) {
+				// 左侧在前进方向（A到B）的逆时针一侧：路线向y减小方向时取较大的x根，否则取较小的
+				if ((direction.equals("left") || direction.equals("左侧")) == c2 < a2) {
 					x = (-b + Math.sqrt(q)) / (2 * a);
 				}
 				else {

@@ -576,7 +576,7 @@ public class StationRepository {
         }
         // 最多限制距离。(可选)
         if (maxDistance > 0) {
-            sql += (" AND " + QueryKeys.distance + "<=" + maxDistance);
+            sql += (" AND " + QueryKeys.distance + "<=" + Math.pow(maxDistance, 2));
         }
         // 排序
         sql += (" ORDER BY " + QueryKeys.distance);

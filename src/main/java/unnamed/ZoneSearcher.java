@@ -60,10 +60,10 @@ public class ZoneSearcher {
 
             // 将主键拼接到末，对有相同更新时间或相同站号的数据进行排序
             JSONObject timeOrder = new JSONObject();
-            timeOrder.put(QueryKeys.order, RequestKeys.asc);
+            timeOrder.put(QueryKeys.order, pagePrevious ? RequestKeys.desc : RequestKeys.asc);
             sort.put(new JSONObject().put(QueryKeys.modifyTime + "." + QueryKeys.keyword, timeOrder));
             JSONObject idOrder = new JSONObject();
-            idOrder.put(QueryKeys.order, RequestKeys.asc);
+            idOrder.put(QueryKeys.order, pagePrevious ? RequestKeys.desc : RequestKeys.asc);
             sort.put(new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword, idOrder));
 
             // 过滤参数
@@ -118,7 +118,7 @@ public class ZoneSearcher {
 
             HttpHelper.postAsync(searchPath, res.toString(), new ListenerAdapter(this, callback));
         } catch (Exception e) {
-            // ignore
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 
@@ -210,10 +210,10 @@ public class ZoneSearcher {
 
             // 将主键拼接到末，对有相同更新时间或相同站号的数据进行排序
             JSONObject timeOrder = new JSONObject();
-            timeOrder.put(QueryKeys.order, RequestKeys.desc);
+            timeOrder.put(QueryKeys.order, pagePrevious ? RequestKeys.asc : RequestKeys.desc);
             sort.put(new JSONObject().put(QueryKeys.modifyTime + "." + QueryKeys.keyword, timeOrder));
             JSONObject idOrder = new JSONObject();
-            idOrder.put(QueryKeys.order, RequestKeys.desc);
+            idOrder.put(QueryKeys.order, pagePrevious ? RequestKeys.asc : RequestKeys.desc);
             sort.put(new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword, idOrder));
 
 
@@ -284,7 +284,7 @@ public class ZoneSearcher {
 
             HttpHelper.postAsync(searchPath, res.toString(), new JsonResponseCallback(this, callback));
         } catch (Exception e) {
-            // ignore
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 

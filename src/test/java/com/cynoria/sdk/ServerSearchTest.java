@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.cynoria.sdk.Answer.ids;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.cynoria.sdk.core.modules.basic.cynoria_basic;
@@ -18,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import platformserver.PlatformServer;
+import unnamed.LayerSearchService;
 
 /** Issue 5: the server searches and camera perspectives, logged in to the stand-in's project DEMO (once per class). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,22 @@ public class ServerSearchTest {
 
     private static JSONArray sortOf(JSONObject answer) throws Exception {
         return answer.getJSONArray("data").getJSONObject(0).getJSONArray("sort");
+    }
+
+    private static JSONObject page(String type, JSONObject answer) throws Exception {
+        return o().put("size", 1).put("type", type).put("sort", sortOf(answer));
+    }
+
+    /** The orders of the last request's sort keys, e.g. "desc asc asc". */
+    private static String sentOrders() throws Exception {
+        List<PlatformServer.Logged> log = server.log();
+        JSONArray sort = new JSONObject(new JSONObject(log.get(log.size() - 1).body).getString("query")).getJSONArray("sort");
+        StringBuilder orders = new StringBuilder();
+        for (int i = 0; i < sort.length(); i++) {
+            JSONObject key = sort.getJSONObject(i);
+            orders.append(i > 0 ? " " : "").append(key.getJSONObject(key.keys().next()).getString("order"));
+        }
+        return orders.toString();
     }
 
     private static long perspectiveRequests() {
@@ -123,6 +143,39 @@ public class ServerSearchTest {
         assertEquals("[IC-1]", ids(Answer.of(cb -> ebs.searchInterChanges(o("{type:'station',value:350}"), o(), o(), o(), cb))));
         assertEquals("[]", ids(Answer.of(cb -> ebs.searchInterChanges(o("{type:'station',value:900}"), o(), o(), o(), cb))));
         assertEquals("[IC-1]", ids(Answer.of(cb -> ebs.searchInterChanges(o("{type:'stations',value:[390,500]}"), o(), o(), o(), cb))));
+    }
+
+    @Test
+    public void previousPageReversesEverySortKey() throws Exception {
+        // A1 and A2 share startNumber 0, S-1 and S-2 differ only in the tie-breakers
+        JSONObject byStation = o("{type:'station',order:'asc'}");
+        JSONObject a2 = Answer.of(cb -> basic.getAlignments(o(), page("next", Answer.of(c -> basic.getAlignments(o(), o("{size:1}"), byStation, c))), byStation, cb));
+        assertEquals("[A1]", ids(Answer.of(cb -> basic.getAlignments(o(), page("previous", a2), byStation, cb))));
+        JSONObject a2Found = Answer.of(cb -> basic.searchAlignments(o(), page("next", Answer.of(c -> basic.searchAlignments(o(), o("{size:1}"), o(), o(), c))), o(), o(), cb));
+        assertEquals("[A1]", ids(Answer.of(cb -> basic.searchAlignments(o(), page("previous", a2Found), o(), o(), cb))));
+        JSONObject s2 = Answer.of(cb -> basic.getSections(o(), page("next", Answer.of(c -> basic.getSections(o(), o("{size:1}"), o(), c))), o(), cb));
+        assertEquals("[S-1]", ids(Answer.of(cb -> basic.getSections(o(), page("previous", s2), o(), cb))));
+        JSONObject s1Found = Answer.of(cb -> basic.searchSections(o(), page("next", Answer.of(c -> basic.searchSections(o(), o("{size:1}"), o(), o(), c))), o(), o(), cb));
+        assertEquals("[S-2]", ids(Answer.of(cb -> basic.searchSections(o(), page("previous", s1Found), o(), o(), cb))));
+
+        JSONObject ic = Answer.of(cb -> ebs.getIntersections(o(), o(), o("{type:'station'}"), cb));
+        Answer.of(cb -> ebs.getIntersections(o(), page("previous", ic), o("{type:'station'}"), cb));
+        assertEquals("desc asc asc", sentOrders());
+        JSONObject icFound = Answer.of(cb -> ebs.searchInterChanges(o(), o(), o(), o("{type:'station'}"), cb));
+        Answer.of(cb -> ebs.searchInterChanges(o(), o(), page("previous", icFound), o("{type:'station'}"), cb));
+        assertEquals("desc desc desc", sentOrders());
+        // chains sort by the tie-breakers alone: the requested order, reversed for the previous page
+        JSONObject ch = Answer.of(cb -> basic.getChains(o(), o(), o("{order:'asc'}"), cb));
+        assertEquals("asc asc", sentOrders());
+        Answer.of(cb -> basic.getChains(o(), page("previous", ch), o("{order:'asc'}"), cb));
+        assertEquals("desc desc", sentOrders());
+    }
+
+    @Test
+    public void malformedInputIsAnswered() throws Exception {
+        assertFalse(Answer.of(cb -> basic.getSections(o(), o("{size:'one'}"), o(), cb)).getBoolean("status"));
+        assertFalse(Answer.of(cb -> basic.searchSections(o(), o("{size:'one'}"), o(), o(), cb)).getBoolean("status"));
+        assertFalse(Answer.of(cb -> new LayerSearchService().queryLayerStorage(o("{type:'QIAO',source:'name'}"), o(), cb)).getBoolean("status"));
     }
 
     @Test

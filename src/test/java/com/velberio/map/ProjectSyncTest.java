@@ -21,7 +21,12 @@ import java.util.ArrayList;
 
 import platformserver.PlatformServer;
 import unnamed.AppDatabaseConfig;
+import unnamed.CoordinateService;
 import unnamed.DatabaseHelper;
+import unnamed.LocationSearchCallback;
+import unnamed.LocationSearchWideCallback;
+import unnamed.MercatorProjection;
+import unnamed.RoadAlignmentLocator;
 import unnamed.UpdateChecker;
 
 /** J4 select and sync against the server stand-in, then the offline jobs on the synced tables (J11-J14). */
@@ -134,9 +139,17 @@ public class ProjectSyncTest {
     public void offsetToEachSide() throws Exception {
         com.cynoria.sdk.core.modules.application.transform.cynoria_transform t = new cynoria_dataset().Application.Transform;
         // computeOffsetPoint's quadratic cancels terms of ~1e15 m²: one ulp of Math.log/tan moves the point ~3 mm (2.4e-8°)
-        assertLonLat(120.00056790654584, 30.00044907185037, sdk(cb -> t.getCoordsByStation("A1", 50, "left", 10, cb)), 1e-7);
-        assertLonLat(120.00043209345415, 30.000550930642696, sdk(cb -> t.getCoordsByStation("A1", 50, "right", 10, cb)), 1e-7);
-        assertLonLat(120.00056790654584, 30.00044907185037, sdk(cb -> t.getCoordsByStation("A1", 40, 60, "left", 10, cb)), 1e-7);
+        // A1 runs north-east: its left is north-west, whichever way the stations are given (at 60 the nearest point, 100, comes first)
+        assertLonLat(120.00043209345415, 30.000550930642696, sdk(cb -> t.getCoordsByStation("A1", 50, "left", 10, cb)), 1e-7);
+        assertLonLat(120.00056790654584, 30.00044907185037, sdk(cb -> t.getCoordsByStation("A1", 50, "right", 10, cb)), 1e-7);
+        assertLonLat(120.00043209345415, 30.000550930642696, sdk(cb -> t.getCoordsByStation("A1", 40, 60, "left", 10, cb)), 1e-7);
+        assertLonLat(120.00043209345415, 30.000550930642696, sdk(cb -> t.getCoordsByStation("A1", 60, 40, "left", 10, cb)), 1e-7);
+        assertEquals(120.0006 - 0.0000679, sdk(cb -> t.getCoordsByStation("A1", 60, "left", 10, cb)).getJSONObject("data").getDouble("longitude"), 1e-6);
+        // both stations past the end give no heading; a heading along x gives an offset along y
+        assertEquals(false, sdk(cb -> t.getCoordsByStation("A1", 1100, 1200, "left", 10, cb)).getBoolean("status"));
+        JSONObject a = new JSONObject("{x:1000,y:500,z:0}"), mid = new JSONObject("{x:1500,y:500,z:0}"), b = new JSONObject("{x:2000,y:500,z:0}");
+        double[] north = MercatorProjection.mercatorToLonLat(1500, 510);
+        assertLonLat(north[0], north[1], new RoadAlignmentLocator().computeOffsetPoint(mid, a, b, "left", 10));
         assertLonLat(120.0005, 30.00050000125961, sdk(cb -> t.getCoordsByStation("A1", 50, "", 0, cb)));
         assertLonLat(120.0005, 30.00050000125961, sdk(cb -> t.getCoordsByStation("A1", 40, 60, "", 0, cb)));
         assertEquals("距离不能为负数", sdk(cb -> t.getCoordsByStation("A1", 40, 60, "left", -1, cb)).getString("message"));
@@ -155,10 +168,22 @@ public class ProjectSyncTest {
         assertEquals(1, tunnels.length());
         assertEquals("隧道", tunnels.getJSONObject(0).getString("name"));
 
+        // 0.0001° west of the bridge is 11 m off it: within a 20 m bound
+        JSONArray within20 = call("nearByCoords", "", 120.0009, 30.0015, "", 5, 20).getJSONArray("data");
+        assertEquals(1, within20.length());
+        assertEquals("大桥", within20.getJSONObject(0).getString("name"));
+
         JSONArray byStation = call("nearByStation", "A2", 300.0, "", 5, 0).getJSONArray("data");
         assertEquals(1, byStation.length());
         assertEquals("隧道", byStation.getJSONObject(0).getString("name"));
         assertEquals("SEC-2", byStation.getJSONObject(0).getString("sectionId"));
+    }
+
+    @Test
+    public void flyLookupsAnswerWhatTheyCannotFind() throws Exception {
+        assertEquals("{\"message\":\"没有匹配到数据！\",\"status\":false}", sdk(cb -> new CoordinateService().queryByLocation("NOPE", cb)).toString());
+        assertEquals(false, sdk(cb -> new LocationSearchCallback(new CoordinateService(), cb).callback(new JSONObject())).getBoolean("status"));
+        assertEquals(false, sdk(cb -> new LocationSearchWideCallback(new CoordinateService(), cb).callback("not json")).getBoolean("status"));
     }
 
     @Test
