@@ -42,7 +42,7 @@ public class AlignmentFetchCallback implements cynoria_callback {
 
             boolean exists = (total!=localCount) && (total>0);
             result.put(ResponseKeys.status, exists);
-        } catch (JSONException ignored) { }
+        } catch (JSONException e) { HttpHelper.reportError(e.getMessage(), callback); return; }
         if (callback != null) callback.callback(result);
     }
 }

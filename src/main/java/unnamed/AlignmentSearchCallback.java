@@ -50,6 +50,6 @@ public class AlignmentSearchCallback implements cynoria_callback {
             int count = helper.countRows(DatabaseSchema.AlignmentTable.tableName);
             if(total > count) { store.fetchAlignments(callback);return; }
             if(callback != null) callback.callback(new JSONObject().put(ResponseKeys.status, true));
-        } catch (JSONException ignored) { }
+        } catch (JSONException e) { HttpHelper.reportError(e.getMessage(), callback); }
     }
 }

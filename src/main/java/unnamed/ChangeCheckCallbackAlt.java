@@ -60,6 +60,7 @@ public class ChangeCheckCallbackAlt implements cynoria_callback {
             }
             this.callback.callback(new JSONObject().put(ParamKeys.SUCCESS, true));
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), this.callback);
         }
     }
 }

@@ -34,7 +34,8 @@ public class CountCheckCallback implements cynoria_callback {
                     delegate.callback(new JSONObject().put(ResponseKeys.status, cursor > 0));
                 }
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), delegate);
         }
     }
 }

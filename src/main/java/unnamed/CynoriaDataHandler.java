@@ -117,7 +117,7 @@ public class CynoriaDataHandler {
             WbsDataRepository repository = new WbsDataRepository();
             repository.fetchStationRecords(unitId, new SyncRequest(this, index, records, callback, unitId, extensionId, unitType, siteId, alignmentId, startNumber, endNumber));
         } catch (JSONException e) {
-            // ignore
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 
@@ -303,7 +303,7 @@ public class CynoriaDataHandler {
                 callback.callback(new JSONObject());
             }
         } catch (JSONException e) {
-            // ignore
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 

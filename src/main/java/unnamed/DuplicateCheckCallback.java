@@ -42,6 +42,8 @@ public class DuplicateCheckCallback implements cynoria_callback {
             }
             resultObj.put(ResponseKeys.status, isDuplicate);
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), resultCallback);
+            return;
         }
         if (resultCallback != null) {
             resultCallback.callback(resultObj);

@@ -22,7 +22,7 @@ public class ExportCheckCallback implements cynoria_callback {
     public void callback(Object apiResponse) {
         try {
             JSONObject body = new JSONObject(apiResponse.toString());
-            boolean status = body.getBoolean(ResponseKeys.status);
+            boolean status = body.optBoolean(ResponseKeys.status);
             if (status) {
                 pending.add("wbs");
                 sender.refreshUnits(new FinishCallback(this));

@@ -120,7 +120,9 @@ public class FeatureSyncCallback implements cynoria_callback {
             if (0 == rowCount) status = false;
             jsonResponse.put(ResponseKeys.status, status);
         }
-        catch(JSONException ignored) {
+        catch(JSONException e) {
+            HttpHelper.reportError(e.getMessage(), downstream);
+            return;
         }
         if (downstream != null) {
             downstream.callback(jsonResponse);

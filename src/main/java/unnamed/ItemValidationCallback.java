@@ -67,6 +67,7 @@ public class ItemValidationCallback implements cynoria_callback {
                 }
             }
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
         }
     }
 }

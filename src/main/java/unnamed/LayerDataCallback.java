@@ -49,6 +49,7 @@ public class LayerDataCallback implements cynoria_callback {
                 target.source.resultCallback.callback(response);
             }
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), target.source.resultCallback);
         }
     }
 }

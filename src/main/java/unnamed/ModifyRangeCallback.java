@@ -94,6 +94,8 @@ public class ModifyRangeCallback implements cynoria_callback {
             if (callback != null) {
                 callback.callback(new JSONObject().put(ParamKeys.status, true));
             }
-        } catch (JSONException ignore) {}
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), callback);
+        }
     }
 }

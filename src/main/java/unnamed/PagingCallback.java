@@ -41,12 +41,13 @@ public class PagingCallback implements cynoria_callback {
                 this.accumulated.put(dat.get(i));
             }
 
-            if (totalCount == this.accumulated.length()) {
+            if (dat.length() == 0 || totalCount <= this.accumulated.length()) {
                 if (this.callback != null) this.callback.callback(this.accumulated);
             } else {
                 this.owner.fetchRemoteDetails(this.params, this.accumulated, this.callback);
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            if (this.callback != null) this.callback.callback(this.accumulated);
         }
     }
 }

@@ -55,6 +55,7 @@ public class ProjectDataListener implements HttpHelper.JsonCallback {
                 this.callback.callback(response);
             }
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), this);
         }
     }
 

@@ -20,7 +20,7 @@ public class SyncCallback implements cynoria_callback {
 
             boolean status = response.getBoolean(ResponseKeys.status);
             if (status) {
-                JSONArray data = response.getJSONArray(ResponseKeys.data);
+                JSONArray data = response.optJSONArray(ResponseKeys.data);
                 // data可能等于null
                 if (data != null && data.length() != 0) {
                     SdkConfig.getInstance().setLayers(data);
@@ -44,6 +44,7 @@ public class SyncCallback implements cynoria_callback {
             }
 
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), source.resultCallback);
         }
     }
 }

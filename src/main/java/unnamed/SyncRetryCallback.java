@@ -27,7 +27,8 @@ public class SyncRetryCallback implements cynoria_callback {
                 return;
             }
             CynoriaDataHandler.forwardLoadWbsRepositoryData(request.owner, request.key, new ModelRefreshCallback(this));
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), request.callback);
         }
     }
 }

@@ -197,6 +197,7 @@ public class SyncScheduler {
                 cynoriaCallback.callback(new JSONObject());
             }
         } catch (JSONException e) {
+            HttpHelper.reportError(e.getMessage(), cynoriaCallback);
         }
     }
 

@@ -51,6 +51,6 @@ public class ValidateCallback2 implements cynoria_callback {
             int count = helper.countRows(DatabaseSchema.IntersectionTable.tableName);
             if(total > count) { RegionStore.queryIntersectionsFor(service, callback);return; }
             if(callback != null) callback.callback(new JSONObject().put(ResponseKeys.status, true));
-        } catch (JSONException ignored) { }
+        } catch (JSONException e) { HttpHelper.reportError(e.getMessage(), callback); }
     }
 }

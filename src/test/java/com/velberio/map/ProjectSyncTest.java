@@ -1,11 +1,13 @@
 package com.velberio.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 
+import com.cynoria.sdk.cynoria_callback;
 import com.cynoria.sdk.cynoria_dataset;
 import com.cynoria.tianmeile.modules.Js;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -18,11 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import platformserver.PlatformServer;
+import unnamed.AlignmentSearchCallback;
 import unnamed.AppDatabaseConfig;
+import unnamed.CynoriaDataHandler;
 import unnamed.DatabaseHelper;
+import unnamed.ExportCheckCallback;
+import unnamed.PagingCallback;
+import unnamed.QueryRecordsCallback;
+import unnamed.SessionCallback;
+import unnamed.StationRepository;
+import unnamed.SyncCallback;
+import unnamed.SyncScheduler;
 import unnamed.UpdateChecker;
+import unnamed.WbsDataRepository;
 
 /** J4 select and sync against the server stand-in, then the offline jobs on the synced tables (J11-J14). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +66,10 @@ public class ProjectSyncTest {
         return new JSONObject(((JavaOnlyMap) js.call("BimMapModule", method, args).value).toHashMap());
     }
 
-    static JSONObject sdk(java.util.function.Consumer<com.cynoria.sdk.cynoria_callback> job) {
+    static JSONObject sdk(java.util.function.Consumer<com.cynoria.sdk.cynoria_callback> job) throws InterruptedException {
         Object[] got = new Object[1];
         job.accept(res -> got[0] = res);
+        Js.until(() -> got[0] != null);
         return (JSONObject) got[0];
     }
 
@@ -178,6 +193,59 @@ public class ProjectSyncTest {
         assertEquals("A1", yihao.getJSONArray("alignment").getJSONObject(0).getString("alignmentId"));
         assertEquals(1, yihao.getJSONArray("intersection").length());
         assertEquals("搜索内容不能为空！", call("search", "").getString("message"));
+    }
+
+    @Test
+    public void selectAnswersRepliesWithoutDataOrFromAFailingGateway() throws Exception {
+        assertEquals("data为空！", sdk(cb -> new SyncCallback(new SessionCallback(null, cb, "DEMO")).callback("{status:true}"))
+                .getString("message"));
+        for (String route : new String[]{"/ebsd-server/v1/gis/gisservice/getgistokenv2", "/ebsd-server/v1/layer/coverageservice/search"}) {
+            server.gateway(route, "<html>502 Bad Gateway</html>");
+            try {
+                AppDatabaseConfig.getInstance().setServerUrl("");
+                assertFalse(call("select", "DEMO").getBoolean("status"));
+            } finally {
+                server.gateway(route, null);
+            }
+        }
+        assertEquals("DEMO", AppDatabaseConfig.getInstance().getServerUrl());
+    }
+
+    @Test
+    public void syncStepsGoOnAfterAReplyWithoutTotalOrStatus() throws Exception {
+        assertFalse(sdk(cb -> new AlignmentSearchCallback(null, cb).callback("{status:true}")).getBoolean("status"));
+        new ExportCheckCallback(UpdateChecker.getInstance(), new ArrayList<>(), null).callback("{}");
+        Js.waitSync("没有更新");
+    }
+
+    @Test
+    public void pagingStopsOnAnEmptyPageOrAPageBeyondTheTotal() throws Exception {
+        int[] fetches = {0};
+        StationRepository stations = new StationRepository() {
+            @Override public void fetchRemoteDetails(JSONArray keys, JSONArray cache, cynoria_callback cb) { fetches[0]++; }
+        };
+        WbsDataRepository wbs = new WbsDataRepository() {
+            @Override public void queryRecords(JSONArray ids, JSONArray cache, cynoria_callback cb) { fetches[0]++; }
+        };
+        List<Object> got = new ArrayList<>();
+        for (String reply : new String[]{"{status:true,total:3,data:[]}", "{status:true,total:1,data:[{},{}]}"}) {
+            new PagingCallback(stations, got::add, new JSONArray(), new JSONArray()).callback(reply);
+            new QueryRecordsCallback(wbs, got::add, new JSONArray(), new JSONArray()).callback(reply);
+        }
+        assertEquals("[[], [], [{},{}], [{},{}]]", got.toString());
+        assertEquals(0, fetches[0]);
+    }
+
+    @Test
+    public void modelSyncAnswersOnARowItCannotRead() throws Exception {
+        JSONArray noAlignment = new JSONArray("[{ebsId:'E',wbsId:'W',unitType:'U',siteId:'S'}]");
+        assertFalse(sdk(cb -> new CynoriaDataHandler().processNextRecord(0, noAlignment, cb)).getBoolean("status"));
+        android.database.sqlite.SQLiteDatabase db = AppDatabaseConfig.getInstance().getDatabase();
+        db.execSQL("INSERT INTO tb_plan(id,projectId,unitId,wbsId,type,interval,completedGroups,state) VALUES('PL','P-1','U','W','WBS','{','[]','1')");
+        db.execSQL("INSERT INTO tb_wbsIsLeaf(id,projectId,wbsId,unitType,sources,idPathArray) VALUES('WL','P-1','W','T','[]','U')");
+        assertFalse(sdk(cb -> new CynoriaDataHandler().syncWbsRecords("U", "U", "f", "b", "tb_layerStorage", cb)).getBoolean("status"));
+        db.execSQL("INSERT INTO tb_progress(id,projectId,ebsId,layerName,gisId) VALUES('PG','P-1','E','L','{')");
+        assertFalse(sdk(cb -> SyncScheduler.getInstance().syncMappingsByKeys(Arrays.asList("E"), cb)).getBoolean("status"));
     }
 
     @Test
