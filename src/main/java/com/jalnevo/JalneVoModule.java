@@ -18,7 +18,6 @@ import java.util.concurrent.Callable;
 
 public class JalneVoModule extends BaseModule {
     private static final String REACT_CLASS = "RNJalneVo";
-    protected ReactApplicationContext context;
 
 
     @Override
@@ -29,7 +28,6 @@ public class JalneVoModule extends BaseModule {
 
     public JalneVoModule(ReactApplicationContext reactContext) {
         super(reactContext);
-        this.context = reactContext;
         this.setupLifecycleEventListener(reactContext);
     }
 

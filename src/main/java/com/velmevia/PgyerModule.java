@@ -21,11 +21,8 @@ import java.io.File;
 
 public class PgyerModule extends BaseModule {
 
-    ReactApplicationContext mReactContext = null;
-
     public PgyerModule(ReactApplicationContext reactContext) {
         super(reactContext);
-        mReactContext = reactContext;
     }
 
     private static final String REACT_CLASS = "PgyerModule";
@@ -85,10 +82,10 @@ public class PgyerModule extends BaseModule {
                       @Override
                       public void downloadSuccessful(final File file) {
                           //下载完成，安装
-                          WritableMap callBackDate = Arguments.createMap();
-                          callBackDate.putBoolean("status", true);
-                          callBackDate.putString("uri", file.getPath());
-                          sendEvent("DownloadPgyer", callBackDate);
+                          WritableMap callBackData = Arguments.createMap();
+                          callBackData.putBoolean("status", true);
+                          callBackData.putString("uri", file.getPath());
+                          sendEvent("DownloadPgyer", callBackData);
                           installApkByFile(file);
                       }
 
@@ -146,14 +143,14 @@ public class PgyerModule extends BaseModule {
         Uri fileUri;
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            String authority = new StringBuilder(mReactContext.getApplicationContext().getPackageName()).append(".fileprovider").toString();
+            String authority = context.getApplicationContext().getPackageName() + ".fileprovider";
             fileUri = FileProvider.getUriForFile(context, authority, file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             fileUri = Uri.fromFile(file);
         }
         intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
-        mReactContext.startActivity(intent);
+        context.startActivity(intent);
       } catch (Exception e) {
         throw e;
       }

@@ -10,8 +10,8 @@ public class MainActivity extends ReactActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean handlesLaunchInBackground = true;
-        RCTSplashScreen.openSplashScreen(this, handlesLaunchInBackground);
+        boolean isFullScreen = true;
+        RCTSplashScreen.openSplashScreen(this, isFullScreen);
         super.onCreate(savedInstanceState);
         dealWithIntent();
     }

@@ -27,7 +27,7 @@ import unnamed.AppDatabaseConfig;
 import unnamed.LoginGuard;
 import unnamed.SdkConfig;
 
-/** Issue 3: the login forms against the platform server stand-in, and the login gate they open. */
+/** The login forms against the platform server stand-in, and the login gate they open. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String KEY = "/aurora/v1/token/tokenservice/getpublickey";

@@ -24,7 +24,7 @@ import java.util.List;
 import platformserver.PlatformServer;
 import unnamed.LayerSearchService;
 
-/** Issue 5: the server searches and camera perspectives, logged in to the stand-in's project DEMO (once per class). */
+/** The server searches and camera perspectives, logged in to the stand-in's project DEMO (once per class). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSearchTest {
     private static PlatformServer server;
