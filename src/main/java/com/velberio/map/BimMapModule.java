@@ -280,9 +280,9 @@ public class BimMapModule extends ReactContextBaseJavaModule {
       resolveError(promise);
       return;
     }
-    JSONArray a = Common.toJsonArray(names);
-    JSONArray b = Common.toJsonArray(visible);
-    mBimView.setVisibleOfBaseMap(a,b, new cynoria_callback() {
+    JSONArray namesJson = Common.toJsonArray(names);
+    JSONArray visibleJson = Common.toJsonArray(visible);
+    mBimView.setVisibleOfBaseMap(namesJson,visibleJson, new cynoria_callback() {
       @Override
       public void callback(Object res) {
         try {
@@ -749,9 +749,9 @@ public class BimMapModule extends ReactContextBaseJavaModule {
       resolveError(promise);
       return;
     }
-    JSONArray Json1 = Common.toJsonArray(fields);
-    JSONArray Json2 = Common.toJsonArray(values);
-    mBimView.Layer.setFilterOfLayer(name,Json1,Json2, new cynoria_callback() {
+    JSONArray fieldsJson = Common.toJsonArray(fields);
+    JSONArray valuesJson = Common.toJsonArray(values);
+    mBimView.Layer.setFilterOfLayer(name,fieldsJson,valuesJson, new cynoria_callback() {
       @Override
       public void callback(Object res) {
         try {
@@ -779,9 +779,9 @@ public class BimMapModule extends ReactContextBaseJavaModule {
       resolveError(promise);
       return;
     }
-    JSONArray Json1 = Common.toJsonArray(fields);
-    JSONArray Json2 = Common.toJsonArray(values);
-    mBimView.Layer.setFilterFieldOfLayer(name,Json1,Json2, new cynoria_callback() {
+    JSONArray fieldsJson = Common.toJsonArray(fields);
+    JSONArray valuesJson = Common.toJsonArray(values);
+    mBimView.Layer.setFilterFieldOfLayer(name,fieldsJson,valuesJson, new cynoria_callback() {
       @Override
       public void callback(Object res) {
         try {
@@ -1144,9 +1144,9 @@ public class BimMapModule extends ReactContextBaseJavaModule {
       resolveError(promise);
       return;
     }
-    JSONArray Json1 = Common.toJsonArray(fields);
-    JSONArray Json2 = Common.toJsonArray(values);
-    mBimView.Marker.setFilterFieldOfGraphicLayer(name,Json1,Json2, new cynoria_callback() {
+    JSONArray fieldsJson = Common.toJsonArray(fields);
+    JSONArray valuesJson = Common.toJsonArray(values);
+    mBimView.Marker.setFilterFieldOfGraphicLayer(name,fieldsJson,valuesJson, new cynoria_callback() {
       @Override
       public void callback(Object res) {
         try {
