@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 /** 校验通过后以外部 token 登录 */
 public class ExternalLoginCallback implements cynoria_callback {
-  public final StationQueryService owner;
+  public final IdentityService owner;
   public final cynoria_callback next;
   public final String clientId;
 
-  public ExternalLoginCallback(StationQueryService owner, cynoria_callback next, String clientId) {
+  public ExternalLoginCallback(IdentityService owner, cynoria_callback next, String clientId) {
     this.owner = owner;
     this.next = next;
     this.clientId = clientId;

@@ -9,12 +9,12 @@ import org.json.JSONObject;
 
 public class LoginStep implements cynoria_callback {
 
-    public final StationQueryService auth;
+    public final IdentityService auth;
     public final cynoria_callback callback;
     public final String loginId;
     public final String password;
 
-    public LoginStep(StationQueryService auth, cynoria_callback callback,
+    public LoginStep(IdentityService auth, cynoria_callback callback,
                      String loginId, String password) {
         this.auth = auth;
         this.callback = callback;

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 public class ProceedCallback implements cynoria_callback {
 
-    public final StationQueryService owner;
+    public final IdentityService owner;
     public final cynoria_callback listener;
 
-    public ProceedCallback(StationQueryService owner, cynoria_callback listener) {
+    public ProceedCallback(IdentityService owner, cynoria_callback listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -24,7 +24,7 @@ public class ProceedCallback implements cynoria_callback {
                 if (listener != null) listener.callback(res);
                 return;
             }
-            StationQueryService.callFetchNextPage(owner, listener);
+            IdentityService.callFetchAuthKey(owner, listener);
         } catch (JSONException ignored) {
         }
     }

@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SaveDataCallback implements cynoria_callback {
-    public final StationQueryService owner;
+    public final IdentityService owner;
     public final cynoria_callback callback;
 
-    public SaveDataCallback(StationQueryService owner, cynoria_callback callback) {
+    public SaveDataCallback(IdentityService owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
 public class ServiceHolder {
-    public StationQueryService identityApi = new StationQueryService();
+    public IdentityService identityApi = new IdentityService();
     public TokenService tokenService = new TokenService();
 }

@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SessionSaveCallback implements cynoria_callback {
-    public final StationQueryService owner;
+    public final IdentityService owner;
     public final cynoria_callback listener;
 
-    public SessionSaveCallback(StationQueryService owner, cynoria_callback listener) {
+    public SessionSaveCallback(IdentityService owner, cynoria_callback listener) {
         this.owner = owner;
         this.listener = listener;
     }

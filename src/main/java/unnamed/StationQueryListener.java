@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StationQueryListener implements HttpHelper.JsonCallback {
-    public final StationQueryService service;
+    public final IdentityService service;
     public final cynoria_callback callback;
 
-    public StationQueryListener(StationQueryService service, cynoria_callback callback) {
+    public StationQueryListener(IdentityService service, cynoria_callback callback) {
         this.service = service;
         this.callback = callback;
     }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 /** 校验通过后以 token 登录 */
 public class TokenLoginCallback implements cynoria_callback {
-  public final StationQueryService owner;
+  public final IdentityService owner;
   public final cynoria_callback callback;
   public final String clientId;
 
-  public TokenLoginCallback(StationQueryService owner, cynoria_callback callback, String clientId) {
+  public TokenLoginCallback(IdentityService owner, cynoria_callback callback, String clientId) {
     this.owner = owner;
     this.callback = callback;
     this.clientId = clientId;

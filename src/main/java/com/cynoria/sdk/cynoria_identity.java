@@ -18,14 +18,14 @@ public class cynoria_identity {
     }
 
     public void externalToken(String token, final cynoria_callback callback) {
-        new ServiceHolder().identityApi.queryDetail(token, callback);
+        new ServiceHolder().identityApi.externalTokenLogin(token, callback);
     }
 
     public void logon(String userName, String password, final cynoria_callback callback) {
-        new ServiceHolder().identityApi.queryRoute(userName, password, callback);
+        new ServiceHolder().identityApi.passwordLogin(userName, password, callback);
     }
 
     public void token(String token, final cynoria_callback callback) {
-        new ServiceHolder().identityApi.queryStation(token, callback);
+        new ServiceHolder().identityApi.tokenLogin(token, callback);
     }
 }
