@@ -48,7 +48,7 @@ public class ExternalLoginCallback implements cynoria_callback {
         HttpHelper.postAsync(
             "/auth-server/v1/auth/authservice/externaltokenlogin",
             postData,
-            new RefreshResultListener(this));
+            new ExternalLoginResultListener(this));
       } else {
         if (this.next != null) this.next.callback(response);
       }

@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LayerDataCallback implements cynoria_callback {
-    public final SyncCallback target;
+    public final GisTokenCallback target;
 
-    public LayerDataCallback(SyncCallback target) {
+    public LayerDataCallback(GisTokenCallback target) {
         this.target = target;
     }
 

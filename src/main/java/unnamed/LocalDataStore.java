@@ -16,7 +16,7 @@ public class LocalDataStore {
     }
 
     public final void syncAll(cynoria_callback callback) {
-        ZoneStore zoneStore = new ZoneStore();
+        TypeTreeStore zoneStore = new TypeTreeStore();
         int countRows = new DatabaseHelper().countRows(DatabaseSchema.TypeStructureTreeTable.tableName);
         // 每页100条，从本地已有数据之后的页开始拉取
         int page = (countRows > 0 ? 1 + (countRows / 100) : 1);
@@ -33,7 +33,7 @@ public class LocalDataStore {
     }
 
     public void countRecords(cynoria_callback callback) {
-        new ZoneStore().fetchPage(1, 1, new ChangeDetectCallback(this, callback));
+        new TypeTreeStore().fetchPage(1, 1, new ChangeDetectCallback(this, callback));
     }
 
     public final boolean insertRecord(JSONObject json) {

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 public class LoginResultListener implements HttpHelper.JsonCallback {
 
-    public final LoginStep loginStep;
+    public final PasswordLoginCallback loginStep;
 
-    public LoginResultListener(LoginStep loginStep) {
+    public LoginResultListener(PasswordLoginCallback loginStep) {
         this.loginStep = loginStep;
     }
 

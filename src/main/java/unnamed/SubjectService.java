@@ -44,7 +44,7 @@ public class SubjectService {
                 return;
             }
             //执行查询
-            searchSubject(projectCode, new SessionCallback(this, callback, projectCode));
+            searchSubject(projectCode, new ProjectSearchCallback(this, callback, projectCode));
         } catch (JSONException e) {
         }
     }

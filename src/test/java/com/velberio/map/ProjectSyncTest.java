@@ -36,9 +36,9 @@ import unnamed.MercatorProjection;
 import unnamed.PagingCallback;
 import unnamed.QueryRecordsCallback;
 import unnamed.RoadAlignmentLocator;
-import unnamed.SessionCallback;
+import unnamed.ProjectSearchCallback;
 import unnamed.StationRepository;
-import unnamed.SyncCallback;
+import unnamed.GisTokenCallback;
 import unnamed.SyncScheduler;
 import unnamed.UpdateChecker;
 import unnamed.WbsDataRepository;
@@ -222,7 +222,7 @@ public class ProjectSyncTest {
 
     @Test
     public void selectAnswersRepliesWithoutDataOrFromAFailingGateway() throws Exception {
-        assertEquals("data为空！", sdk(cb -> new SyncCallback(new SessionCallback(null, cb, "DEMO")).callback("{status:true}"))
+        assertEquals("data为空！", sdk(cb -> new GisTokenCallback(new ProjectSearchCallback(null, cb, "DEMO")).callback("{status:true}"))
                 .getString("message"));
         for (String route : new String[]{"/ebsd-server/v1/gis/gisservice/getgistokenv2", "/ebsd-server/v1/layer/coverageservice/search"}) {
             server.gateway(route, "<html>502 Bad Gateway</html>");

@@ -5,13 +5,13 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionCallback implements cynoria_callback {
+public class ProjectSearchCallback implements cynoria_callback {
 
     public final SubjectService owner;
     public final cynoria_callback resultCallback;
     public final String projectCode;
 
-    public SessionCallback(SubjectService owner, cynoria_callback resultCallback, String projectCode) {
+    public ProjectSearchCallback(SubjectService owner, cynoria_callback resultCallback, String projectCode) {
         this.owner = owner;
         this.resultCallback = resultCallback;
         this.projectCode = projectCode;
@@ -33,7 +33,7 @@ public class SessionCallback implements cynoria_callback {
             AppDatabaseConfig.getInstance().setServerUrl(projectCode);
             SdkConfig.getInstance().setPageIndex(0);
             DataStore store = new DataStore();
-            store.sessionStore.fetchToken(new SyncCallback(this));
+            store.sessionStore.fetchToken(new GisTokenCallback(this));
         } catch (JSONException e) {
             HttpHelper.reportError(e.getMessage(), resultCallback);
         }

@@ -6,10 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SyncCallback implements cynoria_callback {
-    public final SessionCallback source;
+public class GisTokenCallback implements cynoria_callback {
+    public final ProjectSearchCallback source;
 
-    public SyncCallback(SessionCallback source) {
+    public GisTokenCallback(ProjectSearchCallback source) {
         this.source = source;
     }
 

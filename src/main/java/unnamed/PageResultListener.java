@@ -6,11 +6,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StationQueryListener implements HttpHelper.JsonCallback {
+public class PageResultListener implements HttpHelper.JsonCallback {
     public final IdentityService service;
     public final cynoria_callback callback;
 
-    public StationQueryListener(IdentityService service, cynoria_callback callback) {
+    public PageResultListener(IdentityService service, cynoria_callback callback) {
         this.service = service;
         this.callback = callback;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RefreshResultListener implements HttpHelper.JsonCallback {
+public class ExternalLoginResultListener implements HttpHelper.JsonCallback {
 
     public final ExternalLoginCallback outer;
 
-    public RefreshResultListener(ExternalLoginCallback outer) {
+    public ExternalLoginResultListener(ExternalLoginCallback outer) {
         this.outer = outer;
     }
 

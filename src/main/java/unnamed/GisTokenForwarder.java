@@ -4,11 +4,11 @@ import com.cynoria.sdk.cynoria_callback;
 
 import org.json.JSONObject;
 
-public class StoreResultForwarder implements HttpHelper.JsonCallback {
+public class GisTokenForwarder implements HttpHelper.JsonCallback {
     public final GisTokenFetcher store;
     public final cynoria_callback delegate;
 
-    public StoreResultForwarder(GisTokenFetcher contextUsed, cynoria_callback callback) {
+    public GisTokenForwarder(GisTokenFetcher contextUsed, cynoria_callback callback) {
         store = contextUsed;
         delegate = callback;
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 类型结构树分页请求
  */
-public class ZoneStore {
+public class TypeTreeStore {
 
     public void fetchPage(int page, int size, cynoria_callback callback) {
         try {
@@ -19,7 +19,7 @@ public class ZoneStore {
             params.put(QueryKeys.pageIndex, page);
             params.put(QueryKeys.pageSize, size);
 
-            HttpHelper.postAsync(url, params.toString(), new StationQueryListener(null, callback));
+            HttpHelper.postAsync(url, params.toString(), new PageResultListener(null, callback));
         } catch (JSONException ignored) {
         }
     }
