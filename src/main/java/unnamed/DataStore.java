@@ -4,7 +4,7 @@ package unnamed;
  * 数据处理类
  */
 public class DataStore {
-    public TypeTreeStore zoneStore = new TypeTreeStore();
-    public GisTokenFetcher sessionStore = new GisTokenFetcher();
-    public LayerSearchService vehicleStore = new LayerSearchService();
+    public TypeTreeStore typeTreeStore = new TypeTreeStore();
+    public GisTokenFetcher gisTokenFetcher = new GisTokenFetcher();
+    public LayerSearchService layerSearchService = new LayerSearchService();
 }

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public class ExternalLoginCallback implements cynoria_callback {
   public final IdentityService owner;
   public final cynoria_callback next;
-  public final String clientId;
+  public final String token;
 
-  public ExternalLoginCallback(IdentityService owner, cynoria_callback next, String clientId) {
+  public ExternalLoginCallback(IdentityService owner, cynoria_callback next, String token) {
     this.owner = owner;
     this.next = next;
-    this.clientId = clientId;
+    this.token = token;
   }
 
   public void callback(Object response) {
@@ -35,7 +35,7 @@ public class ExternalLoginCallback implements cynoria_callback {
 
         // Prepare JSON body
         JSONObject requestData = new JSONObject();
-        requestData.put(RequestKeys.loginToken, clientId);
+        requestData.put(RequestKeys.loginToken, token);
         requestData.put(RequestKeys.from, config.getAccountId());
         requestData.put(RequestKeys.platform, platform);
         requestData.put(RequestKeys.source, "sdk");

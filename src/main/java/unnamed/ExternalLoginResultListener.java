@@ -32,7 +32,7 @@ public class ExternalLoginResultListener implements HttpHelper.JsonCallback {
                     }
                 } else {
                     AppComponents components = new AppComponents();
-                    components.store.validateAndSearchSubject(lastId, outer.next);
+                    components.subjectService.validateAndSearchSubject(lastId, outer.next);
                 }
             }
         } catch (JSONException e) {

@@ -5,11 +5,11 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONObject;
 
 public class GisTokenForwarder implements HttpHelper.JsonCallback {
-    public final GisTokenFetcher store;
+    public final GisTokenFetcher fetcher;
     public final cynoria_callback delegate;
 
-    public GisTokenForwarder(GisTokenFetcher contextUsed, cynoria_callback callback) {
-        store = contextUsed;
+    public GisTokenForwarder(GisTokenFetcher fetcher, cynoria_callback callback) {
+        this.fetcher = fetcher;
         delegate = callback;
     }
 

@@ -5,10 +5,10 @@ import org.json.JSONObject;
 
 public class LoginResultListener implements HttpHelper.JsonCallback {
 
-    public final PasswordLoginCallback loginStep;
+    public final PasswordLoginCallback loginCallback;
 
-    public LoginResultListener(PasswordLoginCallback loginStep) {
-        this.loginStep = loginStep;
+    public LoginResultListener(PasswordLoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
     }
 
     @Override
@@ -17,22 +17,22 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
             if (!response.getBoolean(ResponseKeys.status)) {
                 // 登录失败
                 AppDatabaseConfig.getInstance().setRetryCount(-1);
-                if (loginStep.callback != null) {
-                    loginStep.callback.callback(response);
+                if (loginCallback.callback != null) {
+                    loginCallback.callback.callback(response);
                 }
             } else {
                 AppDatabaseConfig.getInstance().setRetryCount(1);
                 // 登录成功
                 String lastId = AppDatabaseConfig.getInstance().getServerUrl();
                 if (StringUtils.isNullOrEmpty(lastId)) {
-                    if (loginStep.callback != null) {
+                    if (loginCallback.callback != null) {
                         JSONObject result = new JSONObject();
                         result.put(ResponseKeys.status, true);
-                        loginStep.callback.callback(result);
+                        loginCallback.callback.callback(result);
                     }
                 } else {
                     AppComponents components = new AppComponents();
-                    components.store.validateAndSearchSubject(lastId, loginStep.callback);
+                    components.subjectService.validateAndSearchSubject(lastId, loginCallback.callback);
                 }
             }
         } catch (JSONException e) {
@@ -42,8 +42,8 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
 
     @Override
     public void onFailure(JSONObject errorResponse) {
-        if (loginStep.callback != null) {
-            loginStep.callback.callback(errorResponse);
+        if (loginCallback.callback != null) {
+            loginCallback.callback.callback(errorResponse);
         }
     }
 }

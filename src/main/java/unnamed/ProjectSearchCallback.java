@@ -33,7 +33,7 @@ public class ProjectSearchCallback implements cynoria_callback {
             AppDatabaseConfig.getInstance().setServerUrl(projectCode);
             SdkConfig.getInstance().setPageIndex(0);
             DataStore store = new DataStore();
-            store.sessionStore.fetchToken(new GisTokenCallback(this));
+            store.gisTokenFetcher.fetchToken(new GisTokenCallback(this));
         } catch (JSONException e) {
             HttpHelper.reportError(e.getMessage(), resultCallback);
         }

@@ -28,7 +28,7 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
           return;
         }
         AppComponents comp = new AppComponents();
-        comp.store.validateAndSearchSubject(locale, owner.callback);
+        comp.subjectService.validateAndSearchSubject(locale, owner.callback);
       } else {
         AppDatabaseConfig.getInstance().setRetryCount(-1);
 

@@ -46,7 +46,7 @@ public class cynoria_project {
                 return;
             }
 
-            new AppComponents().store.validateAndSearchSubject(projectId, new NullSafeCallback(this, callback));
+            new AppComponents().subjectService.validateAndSearchSubject(projectId, new NullSafeCallback(this, callback));
         } catch (JSONException e) {
         }
     }
