@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * 保存：
  * - Context（Android 上下文）
  * - 数据库句柄（SQLiteDatabase）与数据库名称
- * - 服务器地址、租户ID、账号ID、设备ID
- * - 请求头、额外参数、会话Token
+ * - 项目编码、公钥、账号ID、设备ID
+ * - RSA 密钥对、额外参数、会话Token
  * - 重试次数、分页大小、批量大小
  * - 待处理请求列表（pendingRequests）
  *
@@ -29,15 +29,15 @@ public class AppDatabaseConfig {
     // ================================================================
     public Context context;
     public SQLiteDatabase database;
-    public String serverUrl;
-    public String tenantId;
+    public String projectCode;
+    public String publicKey;
     public String accountId;
     public String deviceId;
 
     public int retryCount;
     public int pageSize;
     public int batchSize;
-    public Map<String, Object> headers;
+    public Map<String, Object> rsaKeys;
     public JSONObject extraParams;
     public String databaseName;
     public String sessionToken;
@@ -86,20 +86,20 @@ public class AppDatabaseConfig {
         this.extraParams = extraParams;
     }
 
-    public void setHeaders(Map<String, Object> headers) {
-        this.headers = headers;
+    public void setRsaKeys(Map<String, Object> rsaKeys) {
+        this.rsaKeys = rsaKeys;
     }
 
     public void setSessionToken(String sessionToken) {
         this.sessionToken = sessionToken;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setProjectCode(String projectCode) {
+        this.projectCode = projectCode;
     }
 
-    public void setTenantId(String tenantId) {
-        this.tenantId = tenantId;
+    public void setPublicKey(String publicKey) {
+        this.publicKey = publicKey;
     }
 
     public void setAccountId(String accountId) {
@@ -130,12 +130,12 @@ public class AppDatabaseConfig {
         return context;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getProjectCode() {
+        return projectCode;
     }
 
-    public String getTenantId() {
-        return tenantId;
+    public String getPublicKey() {
+        return publicKey;
     }
 
     public String getDeviceId() {

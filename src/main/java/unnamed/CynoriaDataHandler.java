@@ -45,7 +45,7 @@ public class CynoriaDataHandler {
             AppDatabaseConfig.getInstance().setContext(context);
             AppDatabaseConfig.getInstance().setBaseUrl(baseUrl);
             AppDatabaseConfig.getInstance().setAccountId(accountId);
-            AppDatabaseConfig.getInstance().setServerUrl(corporationId);
+            AppDatabaseConfig.getInstance().setProjectCode(corporationId);
             new RsaKeyHelper();
             String dbPath = AppDatabaseConfig.getInstance().getDatabaseName();
             AppDatabaseHelper dbHelper = new AppDatabaseHelper(context, dbPath);

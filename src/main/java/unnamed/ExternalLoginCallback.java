@@ -25,7 +25,7 @@ public class ExternalLoginCallback implements cynoria_callback {
       boolean status = queryObj.getBoolean(ResponseKeys.status);
       if (status) {
         AppDatabaseConfig config = AppDatabaseConfig.getInstance();
-        String tenantId = config.getTenantId();
+        String publicKey = config.getPublicKey();
         String androidId =
             Settings.Secure.getString(
                 config.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -39,7 +39,7 @@ public class ExternalLoginCallback implements cynoria_callback {
         requestData.put(RequestKeys.from, config.getAccountId());
         requestData.put(RequestKeys.platform, platform);
         requestData.put(RequestKeys.source, "sdk");
-        requestData.put(RequestKeys.publicKey, tenantId);
+        requestData.put(RequestKeys.publicKey, publicKey);
         requestData.put(RequestKeys.version, "1.0");
         requestData.put(RequestKeys.device, device.toString());
 

@@ -23,7 +23,7 @@ public class ExternalLoginResultListener implements HttpHelper.JsonCallback {
             } else {
                 AppDatabaseConfig.getInstance().setRetryCount(1);
                 // 登录成功
-                String lastId = AppDatabaseConfig.getInstance().getServerUrl();
+                String lastId = AppDatabaseConfig.getInstance().getProjectCode();
                 if (StringUtils.isNullOrEmpty(lastId)) {
                     if (outer.next != null) {
                         JSONObject result = new JSONObject();

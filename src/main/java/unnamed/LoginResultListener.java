@@ -23,7 +23,7 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
             } else {
                 AppDatabaseConfig.getInstance().setRetryCount(1);
                 // 登录成功
-                String lastId = AppDatabaseConfig.getInstance().getServerUrl();
+                String lastId = AppDatabaseConfig.getInstance().getProjectCode();
                 if (StringUtils.isNullOrEmpty(lastId)) {
                     if (loginCallback.callback != null) {
                         JSONObject result = new JSONObject();

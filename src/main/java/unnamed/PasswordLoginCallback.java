@@ -30,7 +30,7 @@ public class PasswordLoginCallback implements cynoria_callback {
                 if (callback != null) callback.callback(rsp);
             } else {
                 AppDatabaseConfig config = AppDatabaseConfig.getInstance();
-                String publicKey = config.getTenantId();
+                String publicKey = config.getPublicKey();
                 RsaKeyHelper kh = new RsaKeyHelper();
                 String encryptedPw = kh.encrypt(password, publicKey);
                 String deviceId = Settings.Secure.getString(config.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);

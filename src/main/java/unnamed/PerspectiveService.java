@@ -125,7 +125,7 @@ public class PerspectiveService {
     }
 
     public final boolean hasData(String name) {
-        if (AppDatabaseConfig.getInstance().getServerUrl().equals(name)) {
+        if (AppDatabaseConfig.getInstance().getProjectCode().equals(name)) {
             return true;
         }
         JSONObject detail = new LocalDataRepository().queryDetailByKey(name);
@@ -140,7 +140,7 @@ public class PerspectiveService {
         JSONObject ownProperties = new JSONObject();
         JSONObject sectionProperties = new JSONObject();
         try {
-            String serverUrl = AppDatabaseConfig.getInstance().getServerUrl();
+            String serverUrl = AppDatabaseConfig.getInstance().getProjectCode();
             LayerQuery layerQuery = new LayerQuery();
             if (layerQuery.projectValue.equals(type)) {
                 for (int i = 0; i < perspectives.length(); i++) {

@@ -120,7 +120,7 @@ public class PileNoService {
         JSONObject response = new JSONObject();
 
         try {
-            String service = AppDatabaseConfig.getInstance().getServerUrl();
+            String service = AppDatabaseConfig.getInstance().getProjectCode();
             String deviceUniqueId = AppDatabaseConfig.getInstance().getDeviceId();
 
             JSONObject requestBody = new JSONObject();

@@ -28,7 +28,7 @@ public class PublicKeyCallback implements cynoria_callback {
             } else {
                 if (!json.isNull(ParamKeys.data)) {
                     String juId = json.getString(ParamKeys.data);
-                    AppDatabaseConfig.getInstance().setTenantId(juId);
+                    AppDatabaseConfig.getInstance().setPublicKey(juId);
                     if (this.callback != null) {
                         JSONObject o = new JSONObject();
                         o.put(ParamKeys.status, true);

@@ -36,7 +36,7 @@ public class RsaKeyHelper {
             Map<String, Object> map = new HashMap<>(2);
             map.put(publicKeyName, publicKey);
             map.put(privateKeyName, privateKey);
-            config.setHeaders(map);
+            config.setRsaKeys(map);
         } catch (NoSuchAlgorithmException e) {
             Log.e(tag, e.getMessage());
         }

@@ -18,7 +18,7 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
       if (result.getBoolean(ResponseKeys.status)) {
         AppDatabaseConfig config = AppDatabaseConfig.getInstance();
         config.setRetryCount(1);
-        String locale = config.getServerUrl();
+        String locale = config.getProjectCode();
         if (StringUtils.isNullOrEmpty(locale)) {
           if (owner.callback != null) {
             JSONObject response = new JSONObject();

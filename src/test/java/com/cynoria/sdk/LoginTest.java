@@ -80,7 +80,7 @@ public class LoginTest {
         assertEquals(AppDatabaseConfig.getInstance().getSessionToken(), log.get(2).apikey);
         assertEquals("tianmeile", new JSONObject(log.get(2).body).getString("from"));
         assertEquals("P-1", AppDatabaseConfig.getInstance().getDeviceId());
-        assertEquals(2048, ((RSAPublicKey) AppDatabaseConfig.getInstance().headers.get("RSAPublicKey")).getModulus().bitLength());
+        assertEquals(2048, ((RSAPublicKey) AppDatabaseConfig.getInstance().rsaKeys.get("RSAPublicKey")).getModulus().bitLength());
 
         JSONObject again = logon("tester", "secret-1");
         assertEquals("false 您已经登录了！", Answer.said(again));

@@ -227,13 +227,13 @@ public class ProjectSyncTest {
         for (String route : new String[]{"/ebsd-server/v1/gis/gisservice/getgistokenv2", "/ebsd-server/v1/layer/coverageservice/search"}) {
             server.gateway(route, "<html>502 Bad Gateway</html>");
             try {
-                AppDatabaseConfig.getInstance().setServerUrl("");
+                AppDatabaseConfig.getInstance().setProjectCode("");
                 assertFalse(call("select", "DEMO").getBoolean("status"));
             } finally {
                 server.gateway(route, null);
             }
         }
-        assertEquals("DEMO", AppDatabaseConfig.getInstance().getServerUrl());
+        assertEquals("DEMO", AppDatabaseConfig.getInstance().getProjectCode());
     }
 
     @Test

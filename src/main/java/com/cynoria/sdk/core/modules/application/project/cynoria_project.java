@@ -36,7 +36,7 @@ public class cynoria_project {
                 return;
             }
 
-            String code = AppDatabaseConfig.getInstance().getServerUrl();
+            String code = AppDatabaseConfig.getInstance().getProjectCode();
             if (!StringUtils.isNullOrEmpty(code) && code.equals(projectId)) {
                 if (callback != null) {
                     result.put(ResponseKeys.status, false);
