@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * - 数据库句柄（SQLiteDatabase）与数据库名称
  * - 项目编码、公钥、账号ID、设备ID
  * - RSA 密钥对、额外参数、会话Token
- * - 重试次数、分页大小、批量大小
+ * - 登录状态、分页大小、批量大小
  * - 待处理请求列表（pendingRequests）
  *
  * 使用双重检查锁定保证线程安全的单例。
@@ -34,7 +34,7 @@ public class AppDatabaseConfig {
     public String accountId;
     public String deviceId;
 
-    public int retryCount;
+    public int loginState;
     public int pageSize;
     public int batchSize;
     public Map<String, Object> rsaKeys;
@@ -71,7 +71,7 @@ public class AppDatabaseConfig {
         this.pendingRequests = new ArrayList<>();
         this.baseUrl = "";
         this.sessionToken = "";
-        this.retryCount = 0;
+        this.loginState = 0;
         this.pageSize = 5;
         this.batchSize = 50;
         this.setBaseUrl(this.baseUrl);
@@ -110,8 +110,8 @@ public class AppDatabaseConfig {
         this.deviceId = deviceId;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setLoginState(int loginState) {
+        this.loginState = loginState;
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -142,8 +142,8 @@ public class AppDatabaseConfig {
         return deviceId;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getLoginState() {
+        return loginState;
     }
 
     public int getPageSize() {

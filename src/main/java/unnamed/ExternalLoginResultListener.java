@@ -16,12 +16,12 @@ public class ExternalLoginResultListener implements HttpHelper.JsonCallback {
         try {
             if (!response.getBoolean(ResponseKeys.status)) {
                 // 登录失败
-                AppDatabaseConfig.getInstance().setRetryCount(-1);
+                AppDatabaseConfig.getInstance().setLoginState(-1);
                 if (outer.next != null) {
                     outer.next.callback(response);
                 }
             } else {
-                AppDatabaseConfig.getInstance().setRetryCount(1);
+                AppDatabaseConfig.getInstance().setLoginState(1);
                 // 登录成功
                 String lastId = AppDatabaseConfig.getInstance().getProjectCode();
                 if (StringUtils.isNullOrEmpty(lastId)) {

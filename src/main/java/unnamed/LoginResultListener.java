@@ -16,12 +16,12 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
         try {
             if (!response.getBoolean(ResponseKeys.status)) {
                 // 登录失败
-                AppDatabaseConfig.getInstance().setRetryCount(-1);
+                AppDatabaseConfig.getInstance().setLoginState(-1);
                 if (loginCallback.callback != null) {
                     loginCallback.callback.callback(response);
                 }
             } else {
-                AppDatabaseConfig.getInstance().setRetryCount(1);
+                AppDatabaseConfig.getInstance().setLoginState(1);
                 // 登录成功
                 String lastId = AppDatabaseConfig.getInstance().getProjectCode();
                 if (StringUtils.isNullOrEmpty(lastId)) {

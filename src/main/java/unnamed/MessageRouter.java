@@ -101,7 +101,7 @@ public class MessageRouter {
             JSONObject result = new JSONObject();
             AppDatabaseConfig dcc = AppDatabaseConfig.getInstance();
             // 重试次数不为1时，返回登录状态中的提示信息
-            if (dcc.getRetryCount() != 1) {
+            if (dcc.getLoginState() != 1) {
                 LoginGuard spa = new LoginGuard();
                 JSONObject statusData = spa.loginStatus();
                 String message = statusData.getString(ResponseKeys.message);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * 登录状态检查。
- * RetryCount 的取值：
+ * LoginState 的取值：
  *   1 = 已登录；0 = 还未登录；-1 = 登录失败；-2 = 账号在其他设备已登录。
  */
 public class PermissionChecker {
@@ -54,19 +54,19 @@ public class PermissionChecker {
     public JSONObject loginStatus() {
         JSONObject status = new JSONObject();
         try {
-            int retryCount = AppDatabaseConfig.getInstance().getRetryCount();
+            int loginState = AppDatabaseConfig.getInstance().getLoginState();
             boolean success;
 
-            if (retryCount == 0) {
+            if (loginState == 0) {
                 status.put(ParamKeys.message, "还未登录！");
                 success = false;
-            } else if (retryCount == -1) {
+            } else if (loginState == -1) {
                 status.put(ParamKeys.message, "登录失败！");
                 success = false;
-            } else if (retryCount == -2) {
+            } else if (loginState == -2) {
                 status.put(ParamKeys.message, "该账号在其他设备上已登录！");
                 success = false;
-            } else if (retryCount == 0) {
+            } else if (loginState == 0) {
                 status.put(ParamKeys.message, "还未登录！");
                 success = false;
             } else {
@@ -84,30 +84,30 @@ public class PermissionChecker {
     public boolean rejectIfNotLoggedIn(cynoria_callback callback) {
         try {
             JSONObject response = new JSONObject();
-            int retryCount = AppDatabaseConfig.getInstance().getRetryCount();
+            int loginState = AppDatabaseConfig.getInstance().getLoginState();
 
-            if (retryCount == 0) {
+            if (loginState == 0) {
                 if (callback != null) {
                     response.put(ParamKeys.status, false);
                     response.put(ParamKeys.message, "还未登录！");
                     callback.callback(response);
                 }
                 return false;
-            } else if (retryCount == -1) {
+            } else if (loginState == -1) {
                 if (callback != null) {
                     response.put(ParamKeys.status, false);
                     response.put(ParamKeys.message, "登录失败！");
                     callback.callback(response);
                 }
                 return false;
-            } else if (retryCount == -2) {
+            } else if (loginState == -2) {
                 if (callback != null) {
                     response.put(ParamKeys.status, false);
                     response.put(ParamKeys.message, "该账号在其他设备上已登录！");
                     callback.callback(response);
                 }
                 return false;
-            } else if (retryCount == 0) {
+            } else if (loginState == 0) {
                 if (callback != null) {
                     response.put(ParamKeys.status, false);
                     response.put(ParamKeys.message, "还未登录！");
@@ -127,8 +127,8 @@ public class PermissionChecker {
      */
     public boolean rejectIfAlreadyLoggedIn(cynoria_callback callback) {
         try {
-            int retryCount = AppDatabaseConfig.getInstance().getRetryCount();
-            if (retryCount == 1) {
+            int loginState = AppDatabaseConfig.getInstance().getLoginState();
+            if (loginState == 1) {
                 if (callback != null) {
                     JSONObject response = new JSONObject();
                     response.put(ParamKeys.status, false);
@@ -149,7 +149,7 @@ public class PermissionChecker {
      */
     public boolean handleHttpCode(int code) {
         if (code == 403) {
-            AppDatabaseConfig.getInstance().setRetryCount(-2);
+            AppDatabaseConfig.getInstance().setLoginState(-2);
             return false;
         }
         return true;

@@ -17,7 +17,7 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
     try {
       if (result.getBoolean(ResponseKeys.status)) {
         AppDatabaseConfig config = AppDatabaseConfig.getInstance();
-        config.setRetryCount(1);
+        config.setLoginState(1);
         String locale = config.getProjectCode();
         if (StringUtils.isNullOrEmpty(locale)) {
           if (owner.callback != null) {
@@ -30,7 +30,7 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
         AppComponents comp = new AppComponents();
         comp.subjectService.validateAndSearchSubject(locale, owner.callback);
       } else {
-        AppDatabaseConfig.getInstance().setRetryCount(-1);
+        AppDatabaseConfig.getInstance().setLoginState(-1);
 
         if (owner.callback != null) {
           owner.callback.callback(result);
