@@ -43,7 +43,7 @@ public class AlignmentDao {
     public JSONArray queryByKey(String _id_key) {
 
         AppDatabaseConfig _dcc = AppDatabaseConfig.getInstance();
-        String _projectId = _dcc.getDeviceId();
+        String _projectId = _dcc.getProjectId();
         String _tableName = DatabaseSchema.WbsModelMappingTable.tableName;
         // SQL 语句
         String _sql = "SELECT " + QueryKeys.wbsCode + " FROM " + _tableName
@@ -60,7 +60,7 @@ public class AlignmentDao {
      */
     public JSONArray queryByKeys(List<String> _keys, String _columns) {
         AppDatabaseConfig _dcc = AppDatabaseConfig.getInstance();
-        String _projectId = _dcc.getDeviceId();
+        String _projectId = _dcc.getProjectId();
         String _tableName = DatabaseSchema.WbsModelMappingTable.tableName;
         if (StringUtils.isNullOrEmpty(_columns)) {
             _columns = "*";

@@ -107,7 +107,7 @@ public class AlignmentSearch {
 
             JSONObject _search = rf.putTrackTotalHits(_searchInfo);
 
-            _queryParams.put(QueryKeys.projectId, _dcc.getDeviceId());
+            _queryParams.put(QueryKeys.projectId, _dcc.getProjectId());
             _queryParams.put(QueryKeys.query, _search.toString());
 
             JSONObject _request = rf.putOutSdk(_queryParams, true);
@@ -284,7 +284,7 @@ public class AlignmentSearch {
 
             JSONObject _search = rf.putTrackTotalHits(_searchInfo);
 
-            _queryParams.put(QueryKeys.projectId, _dcc.getDeviceId());
+            _queryParams.put(QueryKeys.projectId, _dcc.getProjectId());
             _queryParams.put(QueryKeys.query, _search.toString());
 
             JSONObject _request = rf.putOutSdk(_queryParams, true);

@@ -52,7 +52,7 @@ public class AlignmentStore {
     }
 
     public JSONArray searchAlignments(String value) {
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
 
         String tableName = DatabaseSchema.AlignmentTable.tableName;
 
@@ -225,7 +225,7 @@ public class AlignmentStore {
     public JSONObject findAlignment(String idKey) {
         JSONObject result = new JSONObject();
         try {
-            String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             String tableName = DatabaseSchema.AlignmentTable.tableName;
             String where = QueryKeys.projectId + " ='" + projectId + "' AND " + QueryKeys.idKey + " ='" + escapeSql(idKey) + "' LIMIT 1";
             String sql = "SELECT * FROM " + tableName + " WHERE " + where;
@@ -239,7 +239,7 @@ public class AlignmentStore {
     }
 
     public JSONArray queryAlignmentsAt(double pileNumber) {
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
 
         String tableName = DatabaseSchema.AlignmentTable.tableName;
 

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 保存：
  * - Context（Android 上下文）
  * - 数据库句柄（SQLiteDatabase）与数据库名称
- * - 项目编码、公钥、账号ID、设备ID
+ * - 项目编码、公钥、账号ID、项目ID
  * - RSA 密钥对、额外参数、会话Token
  * - 登录状态、分页大小、批量大小
  * - 待处理请求列表（pendingRequests）
@@ -32,7 +32,7 @@ public class AppDatabaseConfig {
     public String projectCode;
     public String publicKey;
     public String accountId;
-    public String deviceId;
+    public String projectId;
 
     public int loginState;
     public int pageSize;
@@ -106,8 +106,8 @@ public class AppDatabaseConfig {
         this.accountId = accountId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
     }
 
     public void setLoginState(int loginState) {
@@ -138,8 +138,8 @@ public class AppDatabaseConfig {
         return publicKey;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getProjectId() {
+        return projectId;
     }
 
     public int getLoginState() {

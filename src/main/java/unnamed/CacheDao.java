@@ -18,7 +18,7 @@ public class CacheDao {
             return res;
         } else {
             long lastTime = MiscUtils.currentTimeMillis();
-            String cId = AppDatabaseConfig.getInstance().getDeviceId();
+            String cId = AppDatabaseConfig.getInstance().getProjectId();
             ContentValues values = new ContentValues();
             values.put(QueryKeys.idKey, key.toString());
             values.put(QueryKeys.projectId, cId);
@@ -59,7 +59,7 @@ public class CacheDao {
     }
 
     public JSONArray queryByKeys(List<String> queryArray, String selectList) {
-        String cId = AppDatabaseConfig.getInstance().getDeviceId();
+        String cId = AppDatabaseConfig.getInstance().getProjectId();
         String sql = DatabaseSchema.ProgressTable.tableName;
         if (StringUtils.isNullOrEmpty(selectList)) {
             selectList = "*";

@@ -100,7 +100,7 @@ public class ChainSearchRequest {
             esQuery = flagger.putTrackTotalHits(esQuery);
 
 
-            jObject.put(QueryKeys.projectId, config.getDeviceId());
+            jObject.put(QueryKeys.projectId, config.getProjectId());
             jObject.put(QueryKeys.query, esQuery.toString());
             jObject = flagger.putOutSdk(jObject, true);
             HttpHelper.postAsync(searchPath, jObject.toString(), new HttpResponseRelay(this,callback));

@@ -83,7 +83,7 @@ public class CheckRunner {
     public JSONObject computeSums(String alignmentId, double station) {
         JSONObject result = new JSONObject();
         try {
-            String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             String sql = "SELECT " + QueryKeys.sumShort + "," + QueryKeys.sumLong
                     + " FROM " + DatabaseSchema.ChainTable.tableName
                     + " WHERE " + QueryKeys.projectId + " = '" + escapeSql(projectId) + "'"

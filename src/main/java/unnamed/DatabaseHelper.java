@@ -34,7 +34,7 @@ public class DatabaseHelper {
     public int countMatching(String table, String modifyTime) {
         int count = 0;
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             String sqlString = "SELECT " + "count(*)" + " FROM " + table + " WHERE " +
                     QueryKeys.projectId + " = ?" + " AND " +
                     QueryKeys.modifyTime + " = ?";
@@ -61,7 +61,7 @@ public class DatabaseHelper {
     public JSONArray loadLatestArray(String table) {
         JSONArray search = new JSONArray();
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             String sort = QueryKeys.sort;
             String sqlString = "SELECT " + sort + " FROM " + table + " WHERE " +
                     QueryKeys.projectId + " = ?" + " ORDER BY " + QueryKeys.modifyTime + " ASC LIMIT 1";
@@ -122,7 +122,7 @@ public class DatabaseHelper {
      * @param tableName 表名
      */
     public int deleteForUser(String tableName) {
-        String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+        String deviceId = AppDatabaseConfig.getInstance().getProjectId();
         SQLiteDatabase mSQLiteDatabase = AppDatabaseConfig.getInstance().getDatabase();
         return mSQLiteDatabase.delete(tableName, QueryKeys.projectId + " = ? ", new String[]{deviceId});
     }
@@ -136,7 +136,7 @@ public class DatabaseHelper {
      * @param value     字段值
      */
     public int deleteWhere(String tableName, List<String> key, List<String> value) {
-        String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+        String deviceId = AppDatabaseConfig.getInstance().getProjectId();
         SQLiteDatabase mSQLiteDatabase = AppDatabaseConfig.getInstance().getDatabase();
 
         //修改条件
@@ -162,7 +162,7 @@ public class DatabaseHelper {
     public int countRows(String table) {
         int count = 0;
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             String sqlString = "SELECT " + "count(*)" + " FROM " + table + " WHERE " +
                     QueryKeys.projectId + " = ?";
 
@@ -186,7 +186,7 @@ public class DatabaseHelper {
     public JSONArray loadLatestArrayWhere(String table, String likeString) {
         JSONArray search = new JSONArray();
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             String sort = QueryKeys.sort;
             String sqlString = "SELECT " + sort + " FROM " + table + " WHERE " + QueryKeys.projectId + " = ?";
 
@@ -214,7 +214,7 @@ public class DatabaseHelper {
      * @param value     字段值
      */
     public int updateWhere(String tableName, ContentValues updateData, List<String> key, List<String> value) {
-        String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+        String deviceId = AppDatabaseConfig.getInstance().getProjectId();
         SQLiteDatabase mSQLiteDatabase = AppDatabaseConfig.getInstance().getDatabase();
 
         //修改条件
@@ -244,7 +244,7 @@ public class DatabaseHelper {
     public int deleteIfPresent(String table, String value, String likeString) {
         int count = 0;
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             String sqlString = "SELECT " + "count(*)" + " FROM " + table + " WHERE " +
                     QueryKeys.projectId + " = ?" + " AND " +
                     QueryKeys.modifyTime + " = ?";
@@ -273,7 +273,7 @@ public class DatabaseHelper {
     public int countWhere(String table, String likeString) {
         int count = 0;
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             String sqlString = "SELECT " + "count(*)" + " FROM " + table +
                     " WHERE " + QueryKeys.projectId + " = ?";
             sqlString = StringUtils.isNullOrEmpty(likeString) ? sqlString : (sqlString + likeString);

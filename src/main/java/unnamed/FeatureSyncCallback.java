@@ -57,7 +57,7 @@ public class FeatureSyncCallback implements cynoria_callback {
             }
             AlignmentStore alignmentStore = new AlignmentStore();
             //数据导出用户编号
-            final String exportAccount = AppDatabaseConfig.getInstance().getDeviceId();
+            final String exportAccount = AppDatabaseConfig.getInstance().getProjectId();
 
             JSONArray pileRows = pileFileResponse.getJSONArray(ResponseKeys.data);
             int rowCount = 0;

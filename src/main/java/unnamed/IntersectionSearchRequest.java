@@ -124,7 +124,7 @@ public class IntersectionSearchRequest {
             queryNeed = flagger.putTrackTotalHits(queryNeed);
 
             // Setup the request body
-            request.put(QueryKeys.projectId, cfg.getDeviceId());
+            request.put(QueryKeys.projectId, cfg.getProjectId());
             request.put(QueryKeys.query, queryNeed.toString());
 
             request = flagger.putOutSdk(request, true);
@@ -311,7 +311,7 @@ public class IntersectionSearchRequest {
             queryNeed = flagger.putTrackTotalHits(queryNeed);
 
             // Setup the request body
-            request.put(QueryKeys.projectId, cfg.getDeviceId());
+            request.put(QueryKeys.projectId, cfg.getProjectId());
             request.put(QueryKeys.query, queryNeed.toString());
 
             request = flagger.putOutSdk(request, true);

@@ -195,7 +195,7 @@ public class ItemSearchRequest {
             RequestBuilder flagger = new RequestBuilder();
             final JSONObject object2 = flagger.putTrackTotalHits(parameters);
             JSONObject body = new JSONObject();
-            body.put(QueryKeys.projectId, config.getDeviceId());
+            body.put(QueryKeys.projectId, config.getProjectId());
             body.put(QueryKeys.query, object2.toString());
 
             JSONObject newBody = flagger.putOutSdk(body, true);

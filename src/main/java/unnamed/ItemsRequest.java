@@ -135,7 +135,7 @@ public class ItemsRequest {
 
             RequestBuilder flagger = new RequestBuilder();
             JSONObject body = new JSONObject();
-            body.put(QueryKeys.projectId, config.getDeviceId());
+            body.put(QueryKeys.projectId, config.getProjectId());
             body.put(QueryKeys.query, flagger.putTrackTotalHits(parameters).toString());
 
             HttpHelper.postAsync("/wbs-server/v1/wbs/wbsitemservice/search", flagger.putOutSdk(body, true).toString(), new RequestResultListener(this, callback));

@@ -37,7 +37,7 @@ public class LayerSearchService {
             qo = flagger.putTrackTotalHits(qo);
 
             JSONObject turn = new JSONObject();
-            turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getDeviceId());
+            turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getProjectId());
             turn.put(QueryKeys.QUERY, qo.toString());
             turn = flagger.putOutSdk(turn, true);
             HttpHelper.postAsync("/ebsd-server/v1/layer/coverageservice/search", turn.toString(),
@@ -189,7 +189,7 @@ public class LayerSearchService {
             RequestBuilder flagger = new RequestBuilder();
             qo = flagger.putTrackTotalHits(qo);
             JSONObject turn = new JSONObject();
-            turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getDeviceId());
+            turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getProjectId());
             turn.put(QueryKeys.QUERY, qo.toString());
             turn = flagger.putOutSdk(turn, true);
             HttpHelper.postAsync("/ebsd-server/v1/layer/layerstorageservice/search", turn.toString(),

@@ -48,7 +48,7 @@ public class LocalDataRepository {
 
     public JSONObject queryDetailByKey(String target) {
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.sectionId + " ='" + escapeSql(target) + "'";
             JSONArray array = new DatabaseHelper().query(sql);
             if (array.length() == 0) {
@@ -159,7 +159,7 @@ public class LocalDataRepository {
     public JSONObject queryNameRecord(String id) {
         try {
             JSONObject ret = new JSONObject();
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.idKey + " ='" + escapeSql(id) + "' LIMIT 1";
             JSONArray array = new DatabaseHelper().query(sql);
             if (array.length() > 0) {
@@ -179,7 +179,7 @@ public class LocalDataRepository {
     public JSONObject queryChildRecord(String sectionId) {
         JSONObject ret = null;
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.sectionId + " ='" + escapeSql(sectionId) + "'";
             JSONArray array = new DatabaseHelper().query(sql);
             if (array.length() == 0) {

@@ -54,7 +54,7 @@ public class LocalDataStore {
     }
 
     public JSONArray queryRecords(String parentId) {
-        String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+        String deviceId = AppDatabaseConfig.getInstance().getProjectId();
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT * FROM ").append(DatabaseSchema.TypeStructureTreeTable.tableName);
         sql.append(" WHERE ").append(JsonKeys.OWNER_ID).append(" ='").append(escapeSql(deviceId)).append("'");
@@ -65,7 +65,7 @@ public class LocalDataStore {
     public JSONObject queryFirstRecord(String key) {
         try {
             JSONObject emptyRecord = new JSONObject();
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             StringBuilder sql = new StringBuilder();
             sql.append("SELECT * FROM ").append(DatabaseSchema.TypeStructureTreeTable.tableName);
             sql.append(" WHERE ").append(JsonKeys.OWNER_ID).append(" ='").append(escapeSql(deviceId)).append("'");

@@ -16,7 +16,7 @@ public class LocalRecordStore {
             return iresult;
         }
         long timestamp = MiscUtils.currentTimeMillis();
-        String userId = AppDatabaseConfig.getInstance().getDeviceId();
+        String userId = AppDatabaseConfig.getInstance().getProjectId();
 
         ContentValues initialValues = new ContentValues();
         initialValues.put(QueryKeys.ID, entiId);
@@ -45,7 +45,7 @@ public class LocalRecordStore {
     }
 
     public JSONArray queryRecords(String projectId) {
-        String userId = AppDatabaseConfig.getInstance().getDeviceId();
+        String userId = AppDatabaseConfig.getInstance().getProjectId();
         DatabaseHelper db = new DatabaseHelper();
         String table = DatabaseSchema.EbsWbsRelationTable.tableName;
         String selColumns = QueryKeys.STRUCTURAL_ID + "," + QueryKeys.STRUCTURAL_TYPE + "," + QueryKeys.PROJECT_ID

@@ -40,7 +40,7 @@ public class MultiDeleteCallback implements cynoria_callback {
                 return;
             }
 
-            String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             JSONObject body = new JSONObject();
             body.put(QueryKeys.project, projectId);
             body.put(QueryKeys.ids, ids);

@@ -29,7 +29,7 @@ public class PerspectiveService {
     public void addPerspective(String name, String desc, JSONObject properties, cynoria_callback callback) {
         try {
             String kind = SdkConfig.getInstance().getSourceId();
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             JSONObject request = new JSONObject();
             request.put(QueryKeys.project, deviceId);
             request.put(QueryKeys.kind, kind);
@@ -45,7 +45,7 @@ public class PerspectiveService {
     public void updatePerspectiveProperty(String id, String name, String desc, JSONObject properties, cynoria_callback callback) {
         try {
             String kind = SdkConfig.getInstance().getSourceId();
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             JSONObject request = new JSONObject();
             request.put(QueryKeys.project, deviceId);
             request.put(QueryKeys.idKey, id);
@@ -75,7 +75,7 @@ public class PerspectiveService {
 
     public void searchPerspective(String name, int size, cynoria_callback callback) {
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             JSONArray sort = new JSONArray();
             JSONObject modifyTimeSort = new JSONObject();
             JSONObject modifyTimeOrder = new JSONObject();

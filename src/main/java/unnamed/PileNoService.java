@@ -89,7 +89,7 @@ public class PileNoService {
             JSONObject params = builder.putTrackTotalHits(searchBody);
 
             JSONObject payload = new JSONObject();
-            payload.put(JsonKeys.projectId, AppDatabaseConfig.getInstance().getDeviceId());
+            payload.put(JsonKeys.projectId, AppDatabaseConfig.getInstance().getProjectId());
             payload.put(JsonKeys.query, params.toString());
 
             payload = builder.putOutSdk(payload, true);
@@ -121,7 +121,7 @@ public class PileNoService {
 
         try {
             String service = AppDatabaseConfig.getInstance().getProjectCode();
-            String deviceUniqueId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceUniqueId = AppDatabaseConfig.getInstance().getProjectId();
 
             JSONObject requestBody = new JSONObject();
             requestBody.put(JsonKeys.bucketId, deviceUniqueId);

@@ -291,7 +291,7 @@ public class PileQueryBuilder {
      * @return 查询结果
      */
     public JSONArray queryColumns(String siteId, String columns) {
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
 
         String tableName = DatabaseSchema.LayerStorageTable.tableName;
         String colms = StringUtils.isNullOrEmpty(columns) ? "*" : columns;

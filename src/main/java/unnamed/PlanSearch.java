@@ -93,7 +93,7 @@ public class PlanSearch {
 
             JSONObject request = new JSONObject();
 
-            request.put(QueryKeys.projectId, sm.getDeviceId());
+            request.put(QueryKeys.projectId, sm.getProjectId());
             request.put(QueryKeys.query, query.toString());
 
             final String url = "/rainbow-server/v1/plan/nplanservice/search";

@@ -29,7 +29,7 @@ public class ProjectSearchCallback implements cynoria_callback {
             }
             JSONObject dataObj = resultObj.getJSONObject(ResponseKeys.data);
             String projectId = dataObj.getString(QueryKeys.projectId);
-            AppDatabaseConfig.getInstance().setDeviceId(projectId);
+            AppDatabaseConfig.getInstance().setProjectId(projectId);
             AppDatabaseConfig.getInstance().setProjectCode(projectCode);
             SdkConfig.getInstance().setPageIndex(0);
             DataStore store = new DataStore();

@@ -188,7 +188,7 @@ public class RegionStore {
     }
 
     public JSONArray searchRecords(String query) {
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         String tableName = DatabaseSchema.IntersectionTable.tableName;
         String columns = QueryKeys.nameKey + ","
                 + QueryKeys.alignmentId + ","
@@ -208,7 +208,7 @@ public class RegionStore {
     public JSONObject findRecord(String id) {
         JSONObject record = new JSONObject();
         try {
-            String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             String tableName = DatabaseSchema.IntersectionTable.tableName;
             String sql = "SELECT * FROM " + tableName + " WHERE "
                     + QueryKeys.projectId + " ='" + projectId + "'"
@@ -224,7 +224,7 @@ public class RegionStore {
     }
 
     public JSONArray queryByBounds(String kind, double minX, double minY, double maxX, double maxY, int limit) {
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         String sql = "SELECT * FROM " + DatabaseSchema.IntersectionTable.tableName
                 + " WHERE " + QueryKeys.projectId + " = '" + projectId + "'"
                 + " AND (" + QueryKeys.minX + "<=" + MiscUtils.formatNumber(maxX, 6)
@@ -242,7 +242,7 @@ public class RegionStore {
 
     public JSONObject findNearestMatch(String alignmentId, double startDist, double endDist) {
         JSONObject result = new JSONObject();
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         String tableName = DatabaseSchema.IntersectionTable.tableName;
         String columns = QueryKeys.idKey + ","
                 + QueryKeys.nameKey + ","
@@ -272,7 +272,7 @@ public class RegionStore {
     }
 
     public JSONArray queryByZoomLevel(double zoomLevel) {
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         String tableName = DatabaseSchema.IntersectionTable.tableName;
         String columns = QueryKeys.nameKey + ","
                 + QueryKeys.alignmentId + ","

@@ -477,7 +477,7 @@ public class StationRepository {
         JSONObject firstSite = new JSONObject();
 
         // 获取当前项目标识。
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         String idenKeys = "";
         for (int i = 0; i < codes.length(); i++) {
             String targetKey = escapeSql(codes.getString(i));
@@ -507,7 +507,7 @@ public class StationRepository {
      */
     public JSONArray queryInBounds(String unitType, double minX, double minY, double maxX, double maxY, int limit) {
         // 获取当前项目标识。
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         // 执行单表查询
         String sql = "SELECT * FROM " + DatabaseSchema.EbsTable.tableName + " WHERE " + QueryKeys.projectId
                 + " = '" + projectId + "' AND (" +
@@ -543,7 +543,7 @@ public class StationRepository {
     @SneakyThrows
     public JSONArray queryNearby(String unitType, double longitude, double latitude, String stationNumber, int limit, int maxDistance) {
         // 获取当前项目标识。
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         String tableName = DatabaseSchema.EbsTable.tableName;
         // 经纬度所对应的平面 X、Y 值！
         double[] mercator = MercatorProjection.lonLatToMercator(longitude, latitude);
@@ -602,7 +602,7 @@ public class StationRepository {
      */
     public JSONArray queryByNames(List<String> codes, String fields) {
         // 获取当前项目标识。
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         // 执行单表查询
         String tableName = DatabaseSchema.EbsIsLeafTable.tableName;
         String projection = StringUtils.isNullOrEmpty(fields) ? "*" : fields;
@@ -677,7 +677,7 @@ public class StationRepository {
     @SneakyThrows
     public JSONArray searchByText(String searchText) {
         // 获取当前项目标识。
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         // 执行单表查询
         String tableName = DatabaseSchema.EbsTable.tableName;
         String projection =
@@ -714,7 +714,7 @@ public class StationRepository {
     @SneakyThrows
     public JSONArray queryContaining(double longitude) {
         // 获取当前项目标识。
-        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         // 执行单表查询
         String tableName = DatabaseSchema.EbsTable.tableName;
         String projection =

@@ -276,7 +276,7 @@ public class SyncScheduler {
     }
 
     public void scheduleTasks() {
-        if (StringUtils.isNullOrEmpty(AppDatabaseConfig.getInstance().getDeviceId()) || this.modelSyncTask != null || this.progressTask != null || this.refreshTask != null) {
+        if (StringUtils.isNullOrEmpty(AppDatabaseConfig.getInstance().getProjectId()) || this.modelSyncTask != null || this.progressTask != null || this.refreshTask != null) {
             return;
         }
         schedulePeriodicStarter(30.0d);

@@ -15,7 +15,7 @@ public class TypeTreeStore {
             String url = "/ebsd-server/v1/ebs/typestructuretreeservice/page";
 
             JSONObject params = new JSONObject();
-            params.put(QueryKeys.projectId, AppDatabaseConfig.getInstance().getDeviceId());
+            params.put(QueryKeys.projectId, AppDatabaseConfig.getInstance().getProjectId());
             params.put(QueryKeys.pageIndex, page);
             params.put(QueryKeys.pageSize, size);
 

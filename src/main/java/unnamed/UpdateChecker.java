@@ -43,7 +43,7 @@ public class UpdateChecker {
      * 在后台线程启动更新检查.
      */
     public void scheduleCheck(double hour) {
-        String deviceCode = AppDatabaseConfig.getInstance().getDeviceId();
+        String deviceCode = AppDatabaseConfig.getInstance().getProjectId();
         if (StringUtils.isNullOrEmpty(deviceCode)) {
             return;
         }

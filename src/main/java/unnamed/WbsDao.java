@@ -190,7 +190,7 @@ public class WbsDao {
     }
 
     public JSONArray queryRecords(String searchText, String verifyCode, String type) {
-        String cId = AppDatabaseConfig.getInstance().getDeviceId();
+        String cId = AppDatabaseConfig.getInstance().getProjectId();
 
         StringBuilder primarySql = new StringBuilder();
         primarySql.append("A.").append(QueryKeys.wbsId).append(",").append(QueryKeys.unitType).append(",").append(QueryKeys.state).append(",").append(QueryKeys.jsonSources).append(",").append(QueryKeys.interval).append(",").append(QueryKeys.completedGroups);

@@ -66,7 +66,7 @@ public class WbsModelSearcher {
             RequestBuilder requestFlagger = new RequestBuilder();
             JSONObject queryObj2 = requestFlagger.putTrackTotalHits(queryObj);
 
-            requestParam.put(QueryKeys.projectId, appDatabaseConfig.getDeviceId());
+            requestParam.put(QueryKeys.projectId, appDatabaseConfig.getProjectId());
             requestParam.put(QueryKeys.query, queryObj2.toString());
             requestParam = requestFlagger.putOutSdk(requestParam, true);
 

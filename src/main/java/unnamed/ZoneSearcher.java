@@ -112,7 +112,7 @@ public class ZoneSearcher {
             RequestBuilder requestFlagger = new RequestBuilder();
             JSONObject queryRes = requestFlagger.putTrackTotalHits(query);
 
-            data.put(QueryKeys.projectId, config.getDeviceId());
+            data.put(QueryKeys.projectId, config.getProjectId());
             data.put(QueryKeys.query, queryRes.toString());
             JSONObject res = requestFlagger.putOutSdk(data, true);
 
@@ -278,7 +278,7 @@ public class ZoneSearcher {
             RequestBuilder requestFlagger = new RequestBuilder();
             JSONObject queryRes = requestFlagger.putTrackTotalHits(query);
 
-            data.put(QueryKeys.projectId, config.getDeviceId());
+            data.put(QueryKeys.projectId, config.getProjectId());
             data.put(QueryKeys.query, queryRes.toString());
             JSONObject res = requestFlagger.putOutSdk(data, true);
 

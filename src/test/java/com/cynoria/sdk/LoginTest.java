@@ -79,7 +79,7 @@ public class LoginTest {
         assertEquals("tester: ok", log.get(2).check);
         assertEquals(AppDatabaseConfig.getInstance().getSessionToken(), log.get(2).apikey);
         assertEquals("tianmeile", new JSONObject(log.get(2).body).getString("from"));
-        assertEquals("P-1", AppDatabaseConfig.getInstance().getDeviceId());
+        assertEquals("P-1", AppDatabaseConfig.getInstance().getProjectId());
         assertEquals(2048, ((RSAPublicKey) AppDatabaseConfig.getInstance().rsaKeys.get("RSAPublicKey")).getModulus().bitLength());
 
         JSONObject again = logon("tester", "secret-1");
@@ -102,7 +102,7 @@ public class LoginTest {
         JSONObject answer = Answer.of(cb -> new cynoria_identity(js.activity, "tianmeile", server.baseUrl(), 0).externalToken("ext-1", cb));
         assertEquals("true", Answer.said(answer));
         assertNull(gate());
-        assertNull(AppDatabaseConfig.getInstance().getDeviceId());
+        assertNull(AppDatabaseConfig.getInstance().getProjectId());
         List<PlatformServer.Logged> log = signIns();
         assertEquals(3, log.size());
         assertEquals(AUTH_SERVER + "externaltokenlogin", log.get(2).path);

@@ -95,7 +95,7 @@ public class ProjectSyncTest {
     @Test
     public void selectBindsTheProjectAndSyncsEveryTable() throws Exception {
         assertEquals("{\"status\":true}", selected.toString());
-        assertEquals("P-1", AppDatabaseConfig.getInstance().getDeviceId());
+        assertEquals("P-1", AppDatabaseConfig.getInstance().getProjectId());
         String[] tables = {"tb_section", "tb_chain", "tb_alignment", "tb_station", "tb_intersection",
                 "tb_typeStructureTree", "tb_wbsModelMapping", "tb_ebs", "tb_wbs"};
         int[] seed = {2, 1, 2, 20, 1, 3, 2, 2, 2};
@@ -114,7 +114,7 @@ public class ProjectSyncTest {
         assertEquals("projectCode已存在！", call("select", "DEMO").getString("message"));
         assertEquals("projectCode不能为空！", call("select", "").getString("message"));
         assertEquals("项目数据异常！", call("select", "NOPE").getString("message"));
-        assertEquals("P-1", AppDatabaseConfig.getInstance().getDeviceId());
+        assertEquals("P-1", AppDatabaseConfig.getInstance().getProjectId());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class MapEventsTest {
             // touches: a loading touch passes unchanged; a touch on a culvert model carries the engine's screen point
             ContentValues culvert = new ContentValues();
             culvert.put("id", "T-HD");
-            culvert.put("projectId", AppDatabaseConfig.getInstance().getDeviceId());
+            culvert.put("projectId", AppDatabaseConfig.getInstance().getProjectId());
             culvert.put("name", "涵洞");
             culvert.put("enName", "handong");
             culvert.put("nodeId", "T-HD");

@@ -87,7 +87,7 @@ public class MapToolsTest {
     static void insertTreeNode(String nodeId, String parentId, String name, String parentIdNamePath) {
         ContentValues row = new ContentValues();
         row.put("id", nodeId);
-        row.put("projectId", AppDatabaseConfig.getInstance().getDeviceId());
+        row.put("projectId", AppDatabaseConfig.getInstance().getProjectId());
         row.put("parentId", parentId);
         row.put("name", name);
         row.put("nodeId", nodeId);
@@ -261,7 +261,7 @@ public class MapToolsTest {
     public void touchOnAModelNamesItsRegionAndAMalformedReplyStillSendsTheTouch() throws Exception {
         ContentValues row = new ContentValues();
         row.put("id", "D-H-1");
-        row.put("projectId", AppDatabaseConfig.getInstance().getDeviceId());
+        row.put("projectId", AppDatabaseConfig.getInstance().getProjectId());
         row.put("ebsId", "H-1");
         row.put("regionId", "IC-1");
         new DatabaseHelper().insert2("tb_ebs", row);
