@@ -55,8 +55,8 @@ public class CynoriaDataHandler {
             JSONObject appInfo = new AppInfoProvider().buildAppInfo(context);
             AppDatabaseConfig.getInstance().setExtraParams(appInfo);
             String projectCode = MiscUtils.projectionName(pageCount);
-            SdkConfig.getInstance().setPageCount(pageCount);
-            SdkConfig.getInstance().setSourceId(projectCode);
+            SdkConfig.getInstance().setMapType(pageCount);
+            SdkConfig.getInstance().setMapServiceType(projectCode);
         } catch (JSONException e) {
             // ignore
         }
@@ -86,8 +86,8 @@ public class CynoriaDataHandler {
             JSONObject appInfo = new AppInfoProvider().buildAppInfo(context);
             AppDatabaseConfig.getInstance().setExtraParams(appInfo);
             String projectCode = MiscUtils.projectionName(pageCount);
-            SdkConfig.getInstance().setPageCount(pageCount);
-            SdkConfig.getInstance().setSourceId(projectCode);
+            SdkConfig.getInstance().setMapType(pageCount);
+            SdkConfig.getInstance().setMapServiceType(projectCode);
         } catch (JSONException e) {
             // ignore
         }

@@ -9,7 +9,7 @@ public class GisTokenFetcher {
 
     public void fetchToken(cynoria_callback callback) {
         try {
-            String platform = SdkConfig.getInstance().getSourceId().toLowerCase();
+            String platform = SdkConfig.getInstance().getMapServiceType().toLowerCase();
 
             String url = "/ebsd-server/v1/gis/gisservice/getgistokenv2";
 

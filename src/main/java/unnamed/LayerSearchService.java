@@ -13,10 +13,10 @@ public class LayerSearchService {
             SdkConfig sdkconfig = SdkConfig.getInstance();
             String platform = "";
             String formState = "";
-            if (sdkconfig.getPageCount() == 0) {
+            if (sdkconfig.getMapType() == 0) {
                 platform = MapServiceType.ESRI.name();
                 formState = "WEB";
-            } else if (sdkconfig.getPageCount() == 1) {
+            } else if (sdkconfig.getMapType() == 1) {
                 platform = MapServiceType.ESRI.name();
                 formState = "WEB";
             } else {
@@ -67,7 +67,7 @@ public class LayerSearchService {
                     new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
             sortArray.put(new JSONObject().put(QueryKeys.ID + "." + QueryKeys.KEYWORD,
                     new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
-            String knId = SdkConfig.getInstance().getSourceId();
+            String knId = SdkConfig.getInstance().getMapServiceType();
             musts.put(new JSONObject().put(QueryKeys.TERM,
                     new JSONObject().put(QueryKeys.SOURCE_ID + "." + QueryKeys.KEYWORD, knId)));
 

@@ -27,7 +27,7 @@ public class MapApi2 {
                 return;
             }
             SdkConfig config = SdkConfig.getInstance();
-            if (config.getPageIndex() == 1) {
+            if (config.getOpenState() == 1) {
                 if (callback != null) {
                     queryObj.put(ResponseKeys.status, false);
                     queryObj.put(ResponseKeys.message, "BIM\u5730\u56fe\u5df2\u6253\u5f00\uff01");
@@ -86,7 +86,7 @@ public class MapApi2 {
                 return new LoginGuard().loginStatus();
             }
             SdkConfig config = SdkConfig.getInstance();
-            String sceneName = config.getRegion();
+            String sceneName = config.getDataMode();
 
             queryObj.put(ResponseKeys.status, true);
             queryObj.put(ResponseKeys.data, sceneName);
@@ -148,7 +148,7 @@ public class MapApi2 {
             JSONObject modelParam = SdkConfig.getInstance().getOptions();
             JSONObject paramObj = modelParam.getJSONObject(QueryKeys.properties);
             JSONObject filterConfigObj = new JSONObject(paramObj.getString(QueryKeys.config));
-            config.setRegion(sceneName);
+            config.setDataMode(sceneName);
 
             WebViewApi scene = WebViewApi.getInstance();
             scene.setMapSceneType(filterConfigObj, sceneName, callback);
@@ -221,7 +221,7 @@ public class MapApi2 {
             // 设置模式
             if (mode.equals(SdkConfig.RenderPolicy.Default.name())) {
                 SdkConfig config = SdkConfig.getInstance();
-                config.setLocale(mode);
+                config.setRenderPolicy(mode);
 
                 new SyncScheduler().runModelSync();
 
@@ -234,7 +234,7 @@ public class MapApi2 {
                 }
                 SdkConfig config = SdkConfig.getInstance();
                 config.setHeaders(options);
-                config.setLocale(mode);
+                config.setRenderPolicy(mode);
 
                 new SyncScheduler().syncImageProgressWithQuery();
                 queryObj.put(ResponseKeys.status, true);
@@ -255,7 +255,7 @@ public class MapApi2 {
                 return new LoginGuard().loginStatus();
             }
             SdkConfig config = SdkConfig.getInstance();
-            String mode = config.getLocale();
+            String mode = config.getRenderPolicy();
             queryObj.put(ResponseKeys.status, true);
             queryObj.put(ResponseKeys.data, mode);
         } catch (JSONException e) {

@@ -12,8 +12,8 @@ public class MapContainerView extends FrameLayout {
 
     public final void setupView(Context context, int pageCount) {
         String type = MiscUtils.projectionName(pageCount);
-        SdkConfig.getInstance().setPageCount(pageCount);
-        SdkConfig.getInstance().setSourceId(type);
+        SdkConfig.getInstance().setMapType(pageCount);
+        SdkConfig.getInstance().setMapServiceType(type);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

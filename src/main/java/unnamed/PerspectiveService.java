@@ -28,7 +28,7 @@ public class PerspectiveService {
 
     public void addPerspective(String name, String desc, JSONObject properties, cynoria_callback callback) {
         try {
-            String kind = SdkConfig.getInstance().getSourceId();
+            String kind = SdkConfig.getInstance().getMapServiceType();
             String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             JSONObject request = new JSONObject();
             request.put(QueryKeys.project, deviceId);
@@ -44,7 +44,7 @@ public class PerspectiveService {
 
     public void updatePerspectiveProperty(String id, String name, String desc, JSONObject properties, cynoria_callback callback) {
         try {
-            String kind = SdkConfig.getInstance().getSourceId();
+            String kind = SdkConfig.getInstance().getMapServiceType();
             String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             JSONObject request = new JSONObject();
             request.put(QueryKeys.project, deviceId);
@@ -88,7 +88,7 @@ public class PerspectiveService {
             idSort.put(QueryKeys.idKey + "." + QueryKeys.keyword, idOrder);
             sort.put(idSort);
             JSONArray filters = new JSONArray();
-            String kind = SdkConfig.getInstance().getSourceId();
+            String kind = SdkConfig.getInstance().getMapServiceType();
             if (!StringUtils.isNullOrEmpty(kind)) {
                 JSONObject kindTerm = new JSONObject();
                 kindTerm.put(QueryKeys.kind + "." + QueryKeys.keyword, kind);

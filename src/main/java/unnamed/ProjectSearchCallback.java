@@ -31,7 +31,7 @@ public class ProjectSearchCallback implements cynoria_callback {
             String projectId = dataObj.getString(QueryKeys.projectId);
             AppDatabaseConfig.getInstance().setProjectId(projectId);
             AppDatabaseConfig.getInstance().setProjectCode(projectCode);
-            SdkConfig.getInstance().setPageIndex(0);
+            SdkConfig.getInstance().setOpenState(0);
             DataStore store = new DataStore();
             store.gisTokenFetcher.fetchToken(new GisTokenCallback(this));
         } catch (JSONException e) {

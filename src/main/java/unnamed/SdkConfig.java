@@ -14,14 +14,14 @@ public class SdkConfig {
         ImageProgress
     }
 
-    public String sourceId;
-    public int pageCount;
+    public String mapServiceType;
+    public int mapType;
     public JSONObject options;
-    public String region;
+    public String dataMode;
     public double scale;
-    public int pageIndex;
+    public int openState;
     public JSONArray layers;
-    public String locale;
+    public String renderPolicy;
     public JSONObject extras;
     public JSONObject filters;
     public String token;
@@ -35,10 +35,10 @@ public class SdkConfig {
     public static volatile SdkConfig instance;
 
     public SdkConfig() {
-        pageIndex = 0;
-        pageCount = 0;
-        locale = "";
-        region = "";
+        openState = 0;
+        mapType = 0;
+        renderPolicy = "";
+        dataMode = "";
         headers = new JSONObject();
         extras = new JSONObject();
         cacheEnabled = true;
@@ -46,8 +46,8 @@ public class SdkConfig {
         online = true;
         filters = new JSONObject();
         metadata = new JSONObject();
-        setRegion(DataMode.Model.name());
-        setLocale(RenderPolicy.Default.name());
+        setDataMode(DataMode.Model.name());
+        setRenderPolicy(RenderPolicy.Default.name());
         setScale(1.0);
     }
 
@@ -62,16 +62,16 @@ public class SdkConfig {
         return instance;
     }
 
-    public void setPageCount(int value) {
-        pageCount = value;
+    public void setMapType(int value) {
+        mapType = value;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setOpenState(int openState) {
+        this.openState = openState;
     }
 
-    public void setSourceId(String value) {
-        sourceId = value;
+    public void setMapServiceType(String value) {
+        mapServiceType = value;
     }
 
     public void setOptions(JSONObject value) {
@@ -82,12 +82,12 @@ public class SdkConfig {
         return extras;
     }
 
-    public String getSourceId() {
-        return sourceId;
+    public String getMapServiceType() {
+        return mapServiceType;
     }
 
-    public int getPageCount() {
-        return pageCount;
+    public int getMapType() {
+        return mapType;
     }
 
     public JSONObject getFilters() {
@@ -98,16 +98,16 @@ public class SdkConfig {
         return options;
     }
 
-    public String getRegion() {
-        return region;
+    public String getDataMode() {
+        return dataMode;
     }
 
     public double getScale() {
         return scale;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getOpenState() {
+        return openState;
     }
 
     public JSONArray getLayers() {
@@ -154,12 +154,12 @@ public class SdkConfig {
         this.online = online;
     }
 
-    public void setRegion(String value) {
-        region = value;
+    public void setDataMode(String value) {
+        dataMode = value;
     }
 
-    public String getLocale() {
-        return locale;
+    public String getRenderPolicy() {
+        return renderPolicy;
     }
 
     public void setExtras(JSONObject extras) {
@@ -170,8 +170,8 @@ public class SdkConfig {
         this.filters = filters;
     }
 
-    public void setLocale(String name) {
-        locale = name;
+    public void setRenderPolicy(String name) {
+        renderPolicy = name;
     }
 
     public void setCacheEnabled(boolean cacheEnabled) {

@@ -20,9 +20,9 @@ public class StatusResultForwarder implements ResultHandler2<Object> {
             JSONObject response = new JSONObject(data.toString());
             boolean status = response.getBoolean(ResponseKeys.status);
             if(status) {
-                SdkConfig.getInstance().setPageIndex(1);
+                SdkConfig.getInstance().setOpenState(1);
             } else {
-                SdkConfig.getInstance().setPageIndex(-1);
+                SdkConfig.getInstance().setOpenState(-1);
             }
 
             cynoria_callback callback = delegate;

@@ -125,8 +125,8 @@ public class SyncScheduler {
     }
 
     public void syncImageProgressWithQuery() {
-        String locale = SdkConfig.getInstance().getLocale();
-        String region = SdkConfig.getInstance().getRegion();
+        String locale = SdkConfig.getInstance().getRenderPolicy();
+        String region = SdkConfig.getInstance().getDataMode();
         if (locale.equals(SdkConfig.RenderPolicy.ImageProgress.name()) && region.equals(SdkConfig.DataMode.Model.name())) {
             if (!SdkConfig.getInstance().isOnline()) {
                 return;
@@ -202,8 +202,8 @@ public class SyncScheduler {
     }
 
     public void syncModelProgress() {
-        String locale = SdkConfig.getInstance().getLocale();
-        String region = SdkConfig.getInstance().getRegion();
+        String locale = SdkConfig.getInstance().getRenderPolicy();
+        String region = SdkConfig.getInstance().getDataMode();
         if (locale.equals(SdkConfig.RenderPolicy.ImageProgress.name()) && region.equals(SdkConfig.DataMode.Model.name())) {
             if (!SdkConfig.getInstance().isVerbose()) {
                 return;
