@@ -34,8 +34,8 @@ public class AuthKeyCallback implements cynoria_callback {
                 }
                 return;
             }
-            String dataStr2 = jsonObject.getString(ResponseKeys.data);
-            AppDatabaseConfig.getInstance().setSessionToken(dataStr2);
+            String authKey = jsonObject.getString(ResponseKeys.data);
+            AppDatabaseConfig.getInstance().setSessionToken(authKey);
             if (this.listener != null) {
                 JSONObject dataObject = new JSONObject();
                 dataObject.put(ResponseKeys.status, true);

@@ -20,12 +20,12 @@ public final class HttpPostThread extends Thread {
 
     @Override
     public void run() {
-        RequestBody rBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
-        Request prop = new Request.Builder()
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+        Request request = new Request.Builder()
                 .header(RequestKeys.apikey, AppDatabaseConfig.getInstance().getSessionToken())
                 .url(AppDatabaseConfig.getInstance().getBaseUrl() + path)
-                .post(rBody)
+                .post(requestBody)
                 .build();
-        HttpHelper.getClient().newCall(prop).enqueue(new HttpCallbackAdapter(this));
+        HttpHelper.getClient().newCall(request).enqueue(new HttpCallbackAdapter(this));
     }
 }

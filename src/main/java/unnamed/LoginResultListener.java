@@ -23,8 +23,8 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
             } else {
                 AppDatabaseConfig.getInstance().setLoginState(1);
                 // 登录成功
-                String lastId = AppDatabaseConfig.getInstance().getProjectCode();
-                if (StringUtils.isNullOrEmpty(lastId)) {
+                String projectCode = AppDatabaseConfig.getInstance().getProjectCode();
+                if (StringUtils.isNullOrEmpty(projectCode)) {
                     if (loginCallback.callback != null) {
                         JSONObject result = new JSONObject();
                         result.put(ResponseKeys.status, true);
@@ -32,7 +32,7 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
                     }
                 } else {
                     AppComponents components = new AppComponents();
-                    components.subjectService.validateAndSearchSubject(lastId, loginCallback.callback);
+                    components.subjectService.validateAndSearchSubject(projectCode, loginCallback.callback);
                 }
             }
         } catch (JSONException e) {

@@ -19,8 +19,8 @@ public class ProceedCallback implements cynoria_callback {
     public void callback(Object res) {
         try {
             JSONObject jsonObject = new JSONObject(res.toString());
-            boolean abortFlag = jsonObject.getBoolean(ResponseKeys.status);
-            if (!abortFlag) {
+            boolean status = jsonObject.getBoolean(ResponseKeys.status);
+            if (!status) {
                 if (listener != null) listener.callback(res);
                 return;
             }

@@ -27,8 +27,8 @@ public class PublicKeyCallback implements cynoria_callback {
                 return;
             } else {
                 if (!json.isNull(ParamKeys.data)) {
-                    String juId = json.getString(ParamKeys.data);
-                    AppDatabaseConfig.getInstance().setPublicKey(juId);
+                    String publicKey = json.getString(ParamKeys.data);
+                    AppDatabaseConfig.getInstance().setPublicKey(publicKey);
                     if (this.callback != null) {
                         JSONObject o = new JSONObject();
                         o.put(ParamKeys.status, true);

@@ -18,8 +18,8 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
       if (result.getBoolean(ResponseKeys.status)) {
         AppDatabaseConfig config = AppDatabaseConfig.getInstance();
         config.setLoginState(1);
-        String locale = config.getProjectCode();
-        if (StringUtils.isNullOrEmpty(locale)) {
+        String projectCode = config.getProjectCode();
+        if (StringUtils.isNullOrEmpty(projectCode)) {
           if (owner.callback != null) {
             JSONObject response = new JSONObject();
             response.put(ResponseKeys.status, true);
@@ -28,7 +28,7 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
           return;
         }
         AppComponents comp = new AppComponents();
-        comp.subjectService.validateAndSearchSubject(locale, owner.callback);
+        comp.subjectService.validateAndSearchSubject(projectCode, owner.callback);
       } else {
         AppDatabaseConfig.getInstance().setLoginState(-1);
 

@@ -7,14 +7,14 @@ import unnamed.ServiceHolder;
 
 public class cynoria_identity {
 
-    public cynoria_identity(Context context, String userName, String password, int loginType, String appkey) {
+    public cynoria_identity(Context context, String appCode, String baseUrl, int mapType, String appkey) {
         CynoriaDataHandler cynoriaCfg = new CynoriaDataHandler();
-        cynoriaCfg.initSession(context, userName, password, loginType, appkey);
+        cynoriaCfg.initSession(context, appCode, baseUrl, mapType, appkey);
     }
 
-    public cynoria_identity(Context context, String token, String url, int channcel) {
+    public cynoria_identity(Context context, String appCode, String baseUrl, int mapType) {
         CynoriaDataHandler cynoriaCfg = new CynoriaDataHandler();
-        cynoriaCfg.initSessionBasic(context, token, url, channcel);
+        cynoriaCfg.initSessionBasic(context, appCode, baseUrl, mapType);
     }
 
     public void externalToken(String token, final cynoria_callback callback) {
