@@ -186,7 +186,7 @@ public class JsonKeys {
     public static String PATH = "parentIdNamePath";
     public static String LOOKUP_KEY = "nodeId";
     public static String VERSION = "modifyTime";
-    public static String PROJECT_ID = "projectCode";
+    public static String PROJECT_CODE = "projectCode";
     public static String CONDITION = "range";
     public static String PRIMARY_OPERATOR = "lte";
     public static String SECONDARY_OPERATOR = "gte";

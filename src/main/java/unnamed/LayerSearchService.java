@@ -37,7 +37,7 @@ public class LayerSearchService {
             qo = flagger.putTrackTotalHits(qo);
 
             JSONObject turn = new JSONObject();
-            turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getProjectId());
+            turn.put(QueryKeys.PROJECT_ID, AppDatabaseConfig.getInstance().getProjectId());
             turn.put(QueryKeys.QUERY, qo.toString());
             turn = flagger.putOutSdk(turn, true);
             HttpHelper.postAsync("/ebsd-server/v1/layer/coverageservice/search", turn.toString(),
@@ -63,7 +63,7 @@ public class LayerSearchService {
                 Object scroll = options.get(RequestKeys.SEARCH_AFTER);
                 entry = new JSONArray(scroll.toString());
             }
-            sortArray.put(new JSONObject().put(QueryKeys.CREATE_TIME + "." + QueryKeys.KEYWORD,
+            sortArray.put(new JSONObject().put(QueryKeys.MODIFY_TIME + "." + QueryKeys.KEYWORD,
                     new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
             sortArray.put(new JSONObject().put(QueryKeys.ID + "." + QueryKeys.KEYWORD,
                     new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
@@ -189,7 +189,7 @@ public class LayerSearchService {
             RequestBuilder flagger = new RequestBuilder();
             qo = flagger.putTrackTotalHits(qo);
             JSONObject turn = new JSONObject();
-            turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getProjectId());
+            turn.put(QueryKeys.PROJECT_ID, AppDatabaseConfig.getInstance().getProjectId());
             turn.put(QueryKeys.QUERY, qo.toString());
             turn = flagger.putOutSdk(turn, true);
             HttpHelper.postAsync("/ebsd-server/v1/layer/layerstorageservice/search", turn.toString(),

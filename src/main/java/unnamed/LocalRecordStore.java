@@ -20,16 +20,16 @@ public class LocalRecordStore {
 
         ContentValues initialValues = new ContentValues();
         initialValues.put(QueryKeys.ID, entiId);
-        initialValues.put(QueryKeys.USER_ID, userId);
+        initialValues.put(QueryKeys.PROJECT_ID, userId);
         initialValues.put(QueryKeys.STRUCTURAL_ID, structuralType);
         initialValues.put(QueryKeys.STRUCTURAL_TYPE, structuralIdType);
 
-        initialValues.put(QueryKeys.PROJECT_ID, projectId);
+        initialValues.put(QueryKeys.EBS_ID, projectId);
         initialValues.put(QueryKeys.ALIGNMENT_ID, alignmentId);
         initialValues.put(QueryKeys.STAKE_START, stakeStart);
         initialValues.put(QueryKeys.STAKE_END, stakeEnd);
-        initialValues.put(QueryKeys.EBS_ID, ebsId);
-        initialValues.put(QueryKeys.CREATE_TIME, timestamp);
+        initialValues.put(QueryKeys.WBS_ID, ebsId);
+        initialValues.put(QueryKeys.MODIFY_TIME, timestamp);
 
         DatabaseHelper db = new DatabaseHelper();
         long iid = db.insert2(DatabaseSchema.EbsWbsRelationTable.tableName, initialValues);
@@ -48,12 +48,12 @@ public class LocalRecordStore {
         String userId = AppDatabaseConfig.getInstance().getProjectId();
         DatabaseHelper db = new DatabaseHelper();
         String table = DatabaseSchema.EbsWbsRelationTable.tableName;
-        String selColumns = QueryKeys.STRUCTURAL_ID + "," + QueryKeys.STRUCTURAL_TYPE + "," + QueryKeys.PROJECT_ID
+        String selColumns = QueryKeys.STRUCTURAL_ID + "," + QueryKeys.STRUCTURAL_TYPE + "," + QueryKeys.EBS_ID
                 + "," + QueryKeys.ALIGNMENT_ID + "," + QueryKeys.STAKE_START + "," + QueryKeys.STAKE_END
-                + "," + QueryKeys.EBS_ID;
+                + "," + QueryKeys.WBS_ID;
         String query = "SELECT " + selColumns + " FROM " + table
-                + " WHERE " + QueryKeys.USER_ID + " ='" + escapeSql(userId) + "' AND "
-                + QueryKeys.PROJECT_ID + "='" + escapeSql(projectId) + "'";
+                + " WHERE " + QueryKeys.PROJECT_ID + " ='" + escapeSql(userId) + "' AND "
+                + QueryKeys.EBS_ID + "='" + escapeSql(projectId) + "'";
         JSONArray jArrayRole = db.query(query);
         return jArrayRole;
     }

@@ -47,7 +47,7 @@ public class ProjectDataListener implements HttpHelper.JsonCallback {
             }
             JSONObject data = new JSONObject();
             data.put(JsonKeys.OWNER_ID, ownerId);
-            data.put(JsonKeys.PROJECT_ID, this.projectId);
+            data.put(JsonKeys.PROJECT_CODE, this.projectId);
             JSONObject response = new JSONObject();
             response.put(ParamKeys.SUCCESS, true);
             response.put(ParamKeys.DATA, data);

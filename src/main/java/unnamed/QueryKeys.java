@@ -23,15 +23,15 @@ public class QueryKeys extends JsonKeys {
     public static String SOURCE = "_source";
     public static String TERM = "term";
 
-    public static String USER_ID = "projectId";
-    public static String CREATE_TIME = "modifyTime";
+    public static String PROJECT_ID = "projectId";
+    public static String MODIFY_TIME = "modifyTime";
     public static String STRUCTURAL_ID = "siteId";
     public static String STRUCTURAL_TYPE = "unitType";
     public static String ALIGNMENT_ID = "alignmentId";
     public static String STAKE_START = "startNumber";
     public static String STAKE_END = "endNumber";
-    public static String EBS_ID = "wbsId";
-    public static String PROJECT_ID = "ebsId";
+    public static String WBS_ID = "wbsId";
+    public static String EBS_ID = "ebsId";
     public static String START_STATION = "startStation";
     public static String END_STATION = "endStation";
 
