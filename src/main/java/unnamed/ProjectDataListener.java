@@ -9,12 +9,12 @@ import org.json.JSONObject;
 public class ProjectDataListener implements HttpHelper.JsonCallback {
     public final SubjectService owner;
     public final cynoria_callback callback;
-    public final String projectId;
+    public final String projectCode;
 
-    public ProjectDataListener(SubjectService service, cynoria_callback callback, String projectId) {
+    public ProjectDataListener(SubjectService service, cynoria_callback callback, String projectCode) {
         this.owner = service;
         this.callback = callback;
-        this.projectId = projectId;
+        this.projectCode = projectCode;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ProjectDataListener implements HttpHelper.JsonCallback {
             }
             JSONObject data = new JSONObject();
             data.put(JsonKeys.OWNER_ID, ownerId);
-            data.put(JsonKeys.PROJECT_CODE, this.projectId);
+            data.put(JsonKeys.PROJECT_CODE, this.projectCode);
             JSONObject response = new JSONObject();
             response.put(ParamKeys.SUCCESS, true);
             response.put(ParamKeys.DATA, data);
