@@ -31,8 +31,7 @@ public class ExternalLoginResultListener implements HttpHelper.JsonCallback {
                         outer.next.callback(result);
                     }
                 } else {
-                    AppComponents components = new AppComponents();
-                    components.subjectService.validateAndSearchSubject(projectCode, outer.next);
+                    new AppComponents().subjectService.validateAndSearchSubject(projectCode, outer.next);
                 }
             }
         } catch (JSONException e) {

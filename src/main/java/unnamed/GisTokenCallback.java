@@ -25,9 +25,7 @@ public class GisTokenCallback implements cynoria_callback {
                 if (data != null && data.length() != 0) {
                     SdkConfig.getInstance().setLayers(data);
 
-                    LayerSearchService ms = new LayerSearchService();
-
-                    ms.queryCoverage(new LayerDataCallback(this));
+                    new LayerSearchService().queryCoverage(new LayerDataCallback(this));
                 } else {
                     if (source.resultCallback != null) {
                         JSONObject result = new JSONObject();

@@ -15,17 +15,15 @@ public class GisTokenForwarder implements HttpHelper.JsonCallback {
 
     @Override
     public void onSuccess(JSONObject resp) {
-        cynoria_callback cb = delegate;
-        if (null != cb) {
-            cb.callback(resp);
+        if (null != delegate) {
+            delegate.callback(resp);
         }
     }
 
     @Override
     public void onFailure(JSONObject error) {
-        cynoria_callback cb = delegate;
-        if (null != cb) {
-            cb.callback(error);
+        if (null != delegate) {
+            delegate.callback(error);
         }
     }
 }

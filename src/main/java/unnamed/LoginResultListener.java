@@ -31,8 +31,7 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
                         loginCallback.callback.callback(result);
                     }
                 } else {
-                    AppComponents components = new AppComponents();
-                    components.subjectService.validateAndSearchSubject(projectCode, loginCallback.callback);
+                    new AppComponents().subjectService.validateAndSearchSubject(projectCode, loginCallback.callback);
                 }
             }
         } catch (JSONException e) {

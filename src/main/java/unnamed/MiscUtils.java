@@ -114,13 +114,11 @@ public class MiscUtils {
      * 根据模式获取对应的构造物类型名称
      */
     public static String unitLabel(String type) {
-        QueryKeys.StructureTypes structureTypes = null;
-
-        if (type.equals(ModeKeys.bridge)) return structureTypes.qiao;
-        if (type.equals(ModeKeys.tunnel)) return structureTypes.suiDao;
-        if (type.equals(ModeKeys.culvert)) return structureTypes.handong;
-        if (type.equals(ModeKeys.overpass)) return structureTypes.tianqiao;
-        if (type.equals(ModeKeys.road) || type.equals(ModeKeys.roadSurface)) return structureTypes.lumian;
+        if (type.equals(ModeKeys.bridge)) return QueryKeys.StructureTypes.qiao;
+        if (type.equals(ModeKeys.tunnel)) return QueryKeys.StructureTypes.suiDao;
+        if (type.equals(ModeKeys.culvert)) return QueryKeys.StructureTypes.handong;
+        if (type.equals(ModeKeys.overpass)) return QueryKeys.StructureTypes.tianqiao;
+        if (type.equals(ModeKeys.road) || type.equals(ModeKeys.roadSurface)) return QueryKeys.StructureTypes.lumian;
 
         return "";
     }

@@ -31,8 +31,7 @@ public class PasswordLoginCallback implements cynoria_callback {
             } else {
                 AppDatabaseConfig config = AppDatabaseConfig.getInstance();
                 String publicKey = config.getPublicKey();
-                RsaKeyHelper kh = new RsaKeyHelper();
-                String encryptedPw = kh.encrypt(password, publicKey);
+                String encryptedPw = new RsaKeyHelper().encrypt(password, publicKey);
                 String deviceId = Settings.Secure.getString(config.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 JSONObject device = new JSONObject();
                 device.put(RequestKeys.deviceUniqueId, deviceId);

@@ -32,8 +32,7 @@ public class ProjectSearchCallback implements cynoria_callback {
             AppDatabaseConfig.getInstance().setProjectId(projectId);
             AppDatabaseConfig.getInstance().setProjectCode(projectCode);
             SdkConfig.getInstance().setOpenState(0);
-            DataStore store = new DataStore();
-            store.gisTokenFetcher.fetchToken(new GisTokenCallback(this));
+            new DataStore().gisTokenFetcher.fetchToken(new GisTokenCallback(this));
         } catch (JSONException e) {
             HttpHelper.reportError(e.getMessage(), resultCallback);
         }

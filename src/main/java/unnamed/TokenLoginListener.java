@@ -27,8 +27,7 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
           }
           return;
         }
-        AppComponents comp = new AppComponents();
-        comp.subjectService.validateAndSearchSubject(projectCode, owner.callback);
+        new AppComponents().subjectService.validateAndSearchSubject(projectCode, owner.callback);
       } else {
         AppDatabaseConfig.getInstance().setLoginState(-1);
 

@@ -8,13 +8,11 @@ import unnamed.ServiceHolder;
 public class cynoria_identity {
 
     public cynoria_identity(Context context, String appCode, String baseUrl, int mapType, String appkey) {
-        CynoriaDataHandler cynoriaCfg = new CynoriaDataHandler();
-        cynoriaCfg.initSession(context, appCode, baseUrl, mapType, appkey);
+        new CynoriaDataHandler().initSession(context, appCode, baseUrl, mapType, appkey);
     }
 
     public cynoria_identity(Context context, String appCode, String baseUrl, int mapType) {
-        CynoriaDataHandler cynoriaCfg = new CynoriaDataHandler();
-        cynoriaCfg.initSessionBasic(context, appCode, baseUrl, mapType);
+        new CynoriaDataHandler().initSessionBasic(context, appCode, baseUrl, mapType);
     }
 
     public void externalToken(String token, final cynoria_callback callback) {
