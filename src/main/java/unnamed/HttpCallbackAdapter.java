@@ -11,19 +11,19 @@ import okhttp3.Response;
  */
 public class HttpCallbackAdapter implements Callback {
 
-    public final HttpPostThread context;
+    public final HttpPostThread owner;
 
-    public HttpCallbackAdapter(HttpPostThread context) {
-        this.context = context;
+    public HttpCallbackAdapter(HttpPostThread owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        HttpHelper.reportError(e.getMessage(), context.callback);
+        HttpHelper.reportError(e.getMessage(), owner.callback);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        HttpHelper.deliverResponse(response, context.callback);
+        HttpHelper.deliverResponse(response, owner.callback);
     }
 }
