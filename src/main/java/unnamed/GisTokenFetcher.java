@@ -16,7 +16,7 @@ public class GisTokenFetcher {
             JSONObject params = new JSONObject();
             params.put(QueryKeys.platform, platform);
 
-            HttpHelper.postAsync(url, params.toString(), new GisTokenForwarder(this, callback));
+            HttpHelper.postAsync(url, params.toString(), new StoreResultForwarder(this, callback));
         } catch (JSONException ignored) {
         }
     }

@@ -16,7 +16,7 @@ public class IdentityService {
     }
 
     public final void fetchAuthKey(cynoria_callback callback) {
-        new ServiceHolder().tokenService.requestAuthKey(new AuthKeyCallback(this, callback));
+        new ServiceHolder().tokenService.requestAuthKey(new SessionSaveCallback(this, callback));
     }
 
     public void tokenLogin(String token, cynoria_callback callback) {
@@ -31,7 +31,7 @@ public class IdentityService {
         if (new PermissionChecker().rejectIfAlreadyLoggedIn(callback)) {
             return;
         }
-        fetchKeys(new PasswordLoginCallback(this, callback, account, password));
+        fetchKeys(new LoginStep(this, callback, account, password));
     }
 
     public void externalTokenLogin(String token, cynoria_callback callback) {
@@ -42,6 +42,6 @@ public class IdentityService {
     }
 
     public final void fetchPublicKey(cynoria_callback callback) {
-        new ServiceHolder().tokenService.requestPublicKey(new PublicKeyCallback(this, callback));
+        new ServiceHolder().tokenService.requestPublicKey(new SaveDataCallback(this, callback));
     }
 }

@@ -5,10 +5,10 @@ import org.json.JSONObject;
 
 public class LoginResultListener implements HttpHelper.JsonCallback {
 
-    public final PasswordLoginCallback loginCallback;
+    public final LoginStep loginStep;
 
-    public LoginResultListener(PasswordLoginCallback loginCallback) {
-        this.loginCallback = loginCallback;
+    public LoginResultListener(LoginStep loginStep) {
+        this.loginStep = loginStep;
     }
 
     @Override
@@ -17,21 +17,21 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
             if (!response.getBoolean(ResponseKeys.status)) {
                 // 登录失败
                 AppDatabaseConfig.getInstance().setLoginState(-1);
-                if (loginCallback.callback != null) {
-                    loginCallback.callback.callback(response);
+                if (loginStep.callback != null) {
+                    loginStep.callback.callback(response);
                 }
             } else {
                 AppDatabaseConfig.getInstance().setLoginState(1);
                 // 登录成功
                 String projectCode = AppDatabaseConfig.getInstance().getProjectCode();
                 if (StringUtils.isNullOrEmpty(projectCode)) {
-                    if (loginCallback.callback != null) {
+                    if (loginStep.callback != null) {
                         JSONObject result = new JSONObject();
                         result.put(ResponseKeys.status, true);
-                        loginCallback.callback.callback(result);
+                        loginStep.callback.callback(result);
                     }
                 } else {
-                    new AppComponents().subjectService.validateAndSearchSubject(projectCode, loginCallback.callback);
+                    new AppComponents().subjectService.validateAndSearchSubject(projectCode, loginStep.callback);
                 }
             }
         } catch (JSONException e) {
@@ -41,8 +41,8 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
 
     @Override
     public void onFailure(JSONObject errorResponse) {
-        if (loginCallback.callback != null) {
-            loginCallback.callback.callback(errorResponse);
+        if (loginStep.callback != null) {
+            loginStep.callback.callback(errorResponse);
         }
     }
 }

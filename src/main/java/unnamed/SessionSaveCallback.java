@@ -5,11 +5,11 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthKeyCallback implements cynoria_callback {
+public class SessionSaveCallback implements cynoria_callback {
     public final IdentityService owner;
     public final cynoria_callback listener;
 
-    public AuthKeyCallback(IdentityService owner, cynoria_callback listener) {
+    public SessionSaveCallback(IdentityService owner, cynoria_callback listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -7,14 +7,14 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PasswordLoginCallback implements cynoria_callback {
+public class LoginStep implements cynoria_callback {
 
     public final IdentityService auth;
     public final cynoria_callback callback;
     public final String loginId;
     public final String password;
 
-    public PasswordLoginCallback(IdentityService auth, cynoria_callback callback,
+    public LoginStep(IdentityService auth, cynoria_callback callback,
                      String loginId, String password) {
         this.auth = auth;
         this.callback = callback;

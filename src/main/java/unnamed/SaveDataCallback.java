@@ -5,11 +5,11 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PublicKeyCallback implements cynoria_callback {
+public class SaveDataCallback implements cynoria_callback {
     public final IdentityService owner;
     public final cynoria_callback callback;
 
-    public PublicKeyCallback(IdentityService owner, cynoria_callback callback) {
+    public SaveDataCallback(IdentityService owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

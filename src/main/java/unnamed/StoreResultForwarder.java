@@ -4,11 +4,11 @@ import com.cynoria.sdk.cynoria_callback;
 
 import org.json.JSONObject;
 
-public class GisTokenForwarder implements HttpHelper.JsonCallback {
+public class StoreResultForwarder implements HttpHelper.JsonCallback {
     public final GisTokenFetcher fetcher;
     public final cynoria_callback delegate;
 
-    public GisTokenForwarder(GisTokenFetcher fetcher, cynoria_callback callback) {
+    public StoreResultForwarder(GisTokenFetcher fetcher, cynoria_callback callback) {
         this.fetcher = fetcher;
         delegate = callback;
     }
