@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * 保存：
  * - Context（Android 上下文）
  * - 数据库句柄（SQLiteDatabase）与数据库名称
- * - 服务器地址、租户ID、账号ID、设备ID
- * - 请求头、额外参数、会话Token
- * - 重试次数、分页大小、批量大小
+ * - 项目编码、公钥、账号ID、项目ID
+ * - RSA 密钥对、额外参数、会话Token
+ * - 登录状态、分页大小、批量大小
  * - 待处理请求列表（pendingRequests）
  *
  * 使用双重检查锁定保证线程安全的单例。
@@ -29,15 +29,15 @@ public class AppDatabaseConfig {
     // ================================================================
     public Context context;
     public SQLiteDatabase database;
-    public String serverUrl;
-    public String tenantId;
+    public String projectCode;
+    public String publicKey;
     public String accountId;
-    public String deviceId;
+    public String projectId;
 
-    public int retryCount;
+    public int loginState;
     public int pageSize;
     public int batchSize;
-    public Map<String, Object> headers;
+    public Map<String, Object> rsaKeys;
     public JSONObject extraParams;
     public String databaseName;
     public String sessionToken;
@@ -71,7 +71,7 @@ public class AppDatabaseConfig {
         this.pendingRequests = new ArrayList<>();
         this.baseUrl = "";
         this.sessionToken = "";
-        this.retryCount = 0;
+        this.loginState = 0;
         this.pageSize = 5;
         this.batchSize = 50;
         this.setBaseUrl(this.baseUrl);
@@ -86,32 +86,32 @@ public class AppDatabaseConfig {
         this.extraParams = extraParams;
     }
 
-    public void setHeaders(Map<String, Object> headers) {
-        this.headers = headers;
+    public void setRsaKeys(Map<String, Object> rsaKeys) {
+        this.rsaKeys = rsaKeys;
     }
 
     public void setSessionToken(String sessionToken) {
         this.sessionToken = sessionToken;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setProjectCode(String projectCode) {
+        this.projectCode = projectCode;
     }
 
-    public void setTenantId(String tenantId) {
-        this.tenantId = tenantId;
+    public void setPublicKey(String publicKey) {
+        this.publicKey = publicKey;
     }
 
     public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setLoginState(int loginState) {
+        this.loginState = loginState;
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -130,20 +130,20 @@ public class AppDatabaseConfig {
         return context;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getProjectCode() {
+        return projectCode;
     }
 
-    public String getTenantId() {
-        return tenantId;
+    public String getPublicKey() {
+        return publicKey;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getProjectId() {
+        return projectId;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getLoginState() {
+        return loginState;
     }
 
     public int getPageSize() {

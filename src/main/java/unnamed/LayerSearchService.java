@@ -13,10 +13,10 @@ public class LayerSearchService {
             SdkConfig sdkconfig = SdkConfig.getInstance();
             String platform = "";
             String formState = "";
-            if (sdkconfig.getPageCount() == 0) {
+            if (sdkconfig.getMapType() == 0) {
                 platform = MapServiceType.ESRI.name();
                 formState = "WEB";
-            } else if (sdkconfig.getPageCount() == 1) {
+            } else if (sdkconfig.getMapType() == 1) {
                 platform = MapServiceType.ESRI.name();
                 formState = "WEB";
             } else {
@@ -37,7 +37,7 @@ public class LayerSearchService {
             qo = flagger.putTrackTotalHits(qo);
 
             JSONObject turn = new JSONObject();
-            turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getDeviceId());
+            turn.put(QueryKeys.PROJECT_ID, AppDatabaseConfig.getInstance().getProjectId());
             turn.put(QueryKeys.QUERY, qo.toString());
             turn = flagger.putOutSdk(turn, true);
             HttpHelper.postAsync("/ebsd-server/v1/layer/coverageservice/search", turn.toString(),
@@ -63,11 +63,11 @@ public class LayerSearchService {
                 Object scroll = options.get(RequestKeys.SEARCH_AFTER);
                 entry = new JSONArray(scroll.toString());
             }
-            sortArray.put(new JSONObject().put(QueryKeys.CREATE_TIME + "." + QueryKeys.KEYWORD,
+            sortArray.put(new JSONObject().put(QueryKeys.MODIFY_TIME + "." + QueryKeys.KEYWORD,
                     new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
             sortArray.put(new JSONObject().put(QueryKeys.ID + "." + QueryKeys.KEYWORD,
                     new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
-            String knId = SdkConfig.getInstance().getSourceId();
+            String knId = SdkConfig.getInstance().getMapServiceType();
             musts.put(new JSONObject().put(QueryKeys.TERM,
                     new JSONObject().put(QueryKeys.SOURCE_ID + "." + QueryKeys.KEYWORD, knId)));
 
@@ -189,7 +189,7 @@ public class LayerSearchService {
             RequestBuilder flagger = new RequestBuilder();
             qo = flagger.putTrackTotalHits(qo);
             JSONObject turn = new JSONObject();
-            turn.put(QueryKeys.USER_ID, AppDatabaseConfig.getInstance().getDeviceId());
+            turn.put(QueryKeys.PROJECT_ID, AppDatabaseConfig.getInstance().getProjectId());
             turn.put(QueryKeys.QUERY, qo.toString());
             turn = flagger.putOutSdk(turn, true);
             HttpHelper.postAsync("/ebsd-server/v1/layer/layerstorageservice/search", turn.toString(),

@@ -16,7 +16,7 @@ public class LocalDataStore {
     }
 
     public final void syncAll(cynoria_callback callback) {
-        ZoneStore zoneStore = new ZoneStore();
+        TypeTreeStore zoneStore = new TypeTreeStore();
         int countRows = new DatabaseHelper().countRows(DatabaseSchema.TypeStructureTreeTable.tableName);
         // 每页100条，从本地已有数据之后的页开始拉取
         int page = (countRows > 0 ? 1 + (countRows / 100) : 1);
@@ -33,7 +33,7 @@ public class LocalDataStore {
     }
 
     public void countRecords(cynoria_callback callback) {
-        new ZoneStore().fetchPage(1, 1, new ChangeDetectCallback(this, callback));
+        new TypeTreeStore().fetchPage(1, 1, new ChangeDetectCallback(this, callback));
     }
 
     public final boolean insertRecord(JSONObject json) {
@@ -54,7 +54,7 @@ public class LocalDataStore {
     }
 
     public JSONArray queryRecords(String parentId) {
-        String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+        String deviceId = AppDatabaseConfig.getInstance().getProjectId();
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT * FROM ").append(DatabaseSchema.TypeStructureTreeTable.tableName);
         sql.append(" WHERE ").append(JsonKeys.OWNER_ID).append(" ='").append(escapeSql(deviceId)).append("'");
@@ -65,7 +65,7 @@ public class LocalDataStore {
     public JSONObject queryFirstRecord(String key) {
         try {
             JSONObject emptyRecord = new JSONObject();
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             StringBuilder sql = new StringBuilder();
             sql.append("SELECT * FROM ").append(DatabaseSchema.TypeStructureTreeTable.tableName);
             sql.append(" WHERE ").append(JsonKeys.OWNER_ID).append(" ='").append(escapeSql(deviceId)).append("'");

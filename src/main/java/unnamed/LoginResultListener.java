@@ -16,23 +16,22 @@ public class LoginResultListener implements HttpHelper.JsonCallback {
         try {
             if (!response.getBoolean(ResponseKeys.status)) {
                 // 登录失败
-                AppDatabaseConfig.getInstance().setRetryCount(-1);
+                AppDatabaseConfig.getInstance().setLoginState(-1);
                 if (loginStep.callback != null) {
                     loginStep.callback.callback(response);
                 }
             } else {
-                AppDatabaseConfig.getInstance().setRetryCount(1);
+                AppDatabaseConfig.getInstance().setLoginState(1);
                 // 登录成功
-                String lastId = AppDatabaseConfig.getInstance().getServerUrl();
-                if (StringUtils.isNullOrEmpty(lastId)) {
+                String projectCode = AppDatabaseConfig.getInstance().getProjectCode();
+                if (StringUtils.isNullOrEmpty(projectCode)) {
                     if (loginStep.callback != null) {
                         JSONObject result = new JSONObject();
                         result.put(ResponseKeys.status, true);
                         loginStep.callback.callback(result);
                     }
                 } else {
-                    AppComponents components = new AppComponents();
-                    components.store.validateAndSearchSubject(lastId, loginStep.callback);
+                    new AppComponents().subjectService.validateAndSearchSubject(projectCode, loginStep.callback);
                 }
             }
         } catch (JSONException e) {

@@ -9,12 +9,12 @@ import org.json.JSONObject;
 
 public class LoginStep implements cynoria_callback {
 
-    public final StationQueryService auth;
+    public final IdentityService auth;
     public final cynoria_callback callback;
     public final String loginId;
     public final String password;
 
-    public LoginStep(StationQueryService auth, cynoria_callback callback,
+    public LoginStep(IdentityService auth, cynoria_callback callback,
                      String loginId, String password) {
         this.auth = auth;
         this.callback = callback;
@@ -30,9 +30,8 @@ public class LoginStep implements cynoria_callback {
                 if (callback != null) callback.callback(rsp);
             } else {
                 AppDatabaseConfig config = AppDatabaseConfig.getInstance();
-                String publicKey = config.getTenantId();
-                RsaKeyHelper kh = new RsaKeyHelper();
-                String encryptedPw = kh.encrypt(password, publicKey);
+                String publicKey = config.getPublicKey();
+                String encryptedPw = new RsaKeyHelper().encrypt(password, publicKey);
                 String deviceId = Settings.Secure.getString(config.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 JSONObject device = new JSONObject();
                 device.put(RequestKeys.deviceUniqueId, deviceId);

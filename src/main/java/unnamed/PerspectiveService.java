@@ -28,8 +28,8 @@ public class PerspectiveService {
 
     public void addPerspective(String name, String desc, JSONObject properties, cynoria_callback callback) {
         try {
-            String kind = SdkConfig.getInstance().getSourceId();
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String kind = SdkConfig.getInstance().getMapServiceType();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             JSONObject request = new JSONObject();
             request.put(QueryKeys.project, deviceId);
             request.put(QueryKeys.kind, kind);
@@ -44,8 +44,8 @@ public class PerspectiveService {
 
     public void updatePerspectiveProperty(String id, String name, String desc, JSONObject properties, cynoria_callback callback) {
         try {
-            String kind = SdkConfig.getInstance().getSourceId();
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String kind = SdkConfig.getInstance().getMapServiceType();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             JSONObject request = new JSONObject();
             request.put(QueryKeys.project, deviceId);
             request.put(QueryKeys.idKey, id);
@@ -75,7 +75,7 @@ public class PerspectiveService {
 
     public void searchPerspective(String name, int size, cynoria_callback callback) {
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getDeviceId();
+            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
             JSONArray sort = new JSONArray();
             JSONObject modifyTimeSort = new JSONObject();
             JSONObject modifyTimeOrder = new JSONObject();
@@ -88,7 +88,7 @@ public class PerspectiveService {
             idSort.put(QueryKeys.idKey + "." + QueryKeys.keyword, idOrder);
             sort.put(idSort);
             JSONArray filters = new JSONArray();
-            String kind = SdkConfig.getInstance().getSourceId();
+            String kind = SdkConfig.getInstance().getMapServiceType();
             if (!StringUtils.isNullOrEmpty(kind)) {
                 JSONObject kindTerm = new JSONObject();
                 kindTerm.put(QueryKeys.kind + "." + QueryKeys.keyword, kind);
@@ -125,7 +125,7 @@ public class PerspectiveService {
     }
 
     public final boolean hasData(String name) {
-        if (AppDatabaseConfig.getInstance().getServerUrl().equals(name)) {
+        if (AppDatabaseConfig.getInstance().getProjectCode().equals(name)) {
             return true;
         }
         JSONObject detail = new LocalDataRepository().queryDetailByKey(name);
@@ -140,7 +140,7 @@ public class PerspectiveService {
         JSONObject ownProperties = new JSONObject();
         JSONObject sectionProperties = new JSONObject();
         try {
-            String serverUrl = AppDatabaseConfig.getInstance().getServerUrl();
+            String serverUrl = AppDatabaseConfig.getInstance().getProjectCode();
             LayerQuery layerQuery = new LayerQuery();
             if (layerQuery.projectValue.equals(type)) {
                 for (int i = 0; i < perspectives.length(); i++) {

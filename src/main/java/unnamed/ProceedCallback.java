@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 public class ProceedCallback implements cynoria_callback {
 
-    public final StationQueryService owner;
+    public final IdentityService owner;
     public final cynoria_callback listener;
 
-    public ProceedCallback(StationQueryService owner, cynoria_callback listener) {
+    public ProceedCallback(IdentityService owner, cynoria_callback listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -19,12 +19,12 @@ public class ProceedCallback implements cynoria_callback {
     public void callback(Object res) {
         try {
             JSONObject jsonObject = new JSONObject(res.toString());
-            boolean abortFlag = jsonObject.getBoolean(ResponseKeys.status);
-            if (!abortFlag) {
+            boolean status = jsonObject.getBoolean(ResponseKeys.status);
+            if (!status) {
                 if (listener != null) listener.callback(res);
                 return;
             }
-            StationQueryService.callFetchNextPage(owner, listener);
+            IdentityService.callFetchAuthKey(owner, listener);
         } catch (JSONException ignored) {
         }
     }

@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SaveDataCallback implements cynoria_callback {
-    public final StationQueryService owner;
+    public final IdentityService owner;
     public final cynoria_callback callback;
 
-    public SaveDataCallback(StationQueryService owner, cynoria_callback callback) {
+    public SaveDataCallback(IdentityService owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -27,8 +27,8 @@ public class SaveDataCallback implements cynoria_callback {
                 return;
             } else {
                 if (!json.isNull(ParamKeys.data)) {
-                    String juId = json.getString(ParamKeys.data);
-                    AppDatabaseConfig.getInstance().setTenantId(juId);
+                    String publicKey = json.getString(ParamKeys.data);
+                    AppDatabaseConfig.getInstance().setPublicKey(publicKey);
                     if (this.callback != null) {
                         JSONObject o = new JSONObject();
                         o.put(ParamKeys.status, true);

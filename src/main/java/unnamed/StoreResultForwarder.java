@@ -5,27 +5,25 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONObject;
 
 public class StoreResultForwarder implements HttpHelper.JsonCallback {
-    public final GisTokenFetcher store;
+    public final GisTokenFetcher fetcher;
     public final cynoria_callback delegate;
 
-    public StoreResultForwarder(GisTokenFetcher contextUsed, cynoria_callback callback) {
-        store = contextUsed;
+    public StoreResultForwarder(GisTokenFetcher fetcher, cynoria_callback callback) {
+        this.fetcher = fetcher;
         delegate = callback;
     }
 
     @Override
     public void onSuccess(JSONObject resp) {
-        cynoria_callback cb = delegate;
-        if (null != cb) {
-            cb.callback(resp);
+        if (null != delegate) {
+            delegate.callback(resp);
         }
     }
 
     @Override
     public void onFailure(JSONObject error) {
-        cynoria_callback cb = delegate;
-        if (null != cb) {
-            cb.callback(error);
+        if (null != delegate) {
+            delegate.callback(error);
         }
     }
 }

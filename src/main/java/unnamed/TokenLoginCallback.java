@@ -9,14 +9,14 @@ import org.json.JSONObject;
 
 /** 校验通过后以 token 登录 */
 public class TokenLoginCallback implements cynoria_callback {
-  public final StationQueryService owner;
+  public final IdentityService owner;
   public final cynoria_callback callback;
-  public final String clientId;
+  public final String token;
 
-  public TokenLoginCallback(StationQueryService owner, cynoria_callback callback, String clientId) {
+  public TokenLoginCallback(IdentityService owner, cynoria_callback callback, String token) {
     this.owner = owner;
     this.callback = callback;
-    this.clientId = clientId;
+    this.token = token;
   }
 
   public void callback(Object response) {
@@ -25,7 +25,7 @@ public class TokenLoginCallback implements cynoria_callback {
       boolean status = queryObj.getBoolean(ResponseKeys.status);
       if (status) {
         AppDatabaseConfig config = AppDatabaseConfig.getInstance();
-        String tenantId = config.getTenantId();
+        String publicKey = config.getPublicKey();
         String androidId =
             Settings.Secure.getString(
                 config.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -35,10 +35,10 @@ public class TokenLoginCallback implements cynoria_callback {
 
         // Prepare JSON body
         JSONObject requestData = new JSONObject();
-        requestData.put(RequestKeys.loginToken, clientId);
+        requestData.put(RequestKeys.loginToken, token);
         requestData.put(RequestKeys.from, config.getAccountId());
         requestData.put(RequestKeys.platform, platform);
-        requestData.put(RequestKeys.publicKey, tenantId);
+        requestData.put(RequestKeys.publicKey, publicKey);
         requestData.put(RequestKeys.version, "1.0");
         requestData.put(RequestKeys.device, device);
 

@@ -17,9 +17,9 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
     try {
       if (result.getBoolean(ResponseKeys.status)) {
         AppDatabaseConfig config = AppDatabaseConfig.getInstance();
-        config.setRetryCount(1);
-        String locale = config.getServerUrl();
-        if (StringUtils.isNullOrEmpty(locale)) {
+        config.setLoginState(1);
+        String projectCode = config.getProjectCode();
+        if (StringUtils.isNullOrEmpty(projectCode)) {
           if (owner.callback != null) {
             JSONObject response = new JSONObject();
             response.put(ResponseKeys.status, true);
@@ -27,10 +27,9 @@ public class TokenLoginListener implements HttpHelper.JsonCallback {
           }
           return;
         }
-        AppComponents comp = new AppComponents();
-        comp.store.validateAndSearchSubject(locale, owner.callback);
+        new AppComponents().subjectService.validateAndSearchSubject(projectCode, owner.callback);
       } else {
-        AppDatabaseConfig.getInstance().setRetryCount(-1);
+        AppDatabaseConfig.getInstance().setLoginState(-1);
 
         if (owner.callback != null) {
           owner.callback.callback(result);

@@ -7,25 +7,23 @@ import unnamed.ServiceHolder;
 
 public class cynoria_identity {
 
-    public cynoria_identity(Context context, String userName, String password, int loginType, String appkey) {
-        CynoriaDataHandler cynoriaCfg = new CynoriaDataHandler();
-        cynoriaCfg.initSession(context, userName, password, loginType, appkey);
+    public cynoria_identity(Context context, String appCode, String baseUrl, int mapType, String appkey) {
+        new CynoriaDataHandler().initSession(context, appCode, baseUrl, mapType, appkey);
     }
 
-    public cynoria_identity(Context context, String token, String url, int channcel) {
-        CynoriaDataHandler cynoriaCfg = new CynoriaDataHandler();
-        cynoriaCfg.initSessionBasic(context, token, url, channcel);
+    public cynoria_identity(Context context, String appCode, String baseUrl, int mapType) {
+        new CynoriaDataHandler().initSessionBasic(context, appCode, baseUrl, mapType);
     }
 
     public void externalToken(String token, final cynoria_callback callback) {
-        new ServiceHolder().identityApi.queryDetail(token, callback);
+        new ServiceHolder().identityApi.externalTokenLogin(token, callback);
     }
 
     public void logon(String userName, String password, final cynoria_callback callback) {
-        new ServiceHolder().identityApi.queryRoute(userName, password, callback);
+        new ServiceHolder().identityApi.passwordLogin(userName, password, callback);
     }
 
     public void token(String token, final cynoria_callback callback) {
-        new ServiceHolder().identityApi.queryStation(token, callback);
+        new ServiceHolder().identityApi.tokenLogin(token, callback);
     }
 }

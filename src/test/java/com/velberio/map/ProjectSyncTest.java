@@ -36,9 +36,9 @@ import unnamed.MercatorProjection;
 import unnamed.PagingCallback;
 import unnamed.QueryRecordsCallback;
 import unnamed.RoadAlignmentLocator;
-import unnamed.SessionCallback;
+import unnamed.ProjectSearchCallback;
 import unnamed.StationRepository;
-import unnamed.SyncCallback;
+import unnamed.GisTokenCallback;
 import unnamed.SyncScheduler;
 import unnamed.UpdateChecker;
 import unnamed.WbsDataRepository;
@@ -95,7 +95,7 @@ public class ProjectSyncTest {
     @Test
     public void selectBindsTheProjectAndSyncsEveryTable() throws Exception {
         assertEquals("{\"status\":true}", selected.toString());
-        assertEquals("P-1", AppDatabaseConfig.getInstance().getDeviceId());
+        assertEquals("P-1", AppDatabaseConfig.getInstance().getProjectId());
         String[] tables = {"tb_section", "tb_chain", "tb_alignment", "tb_station", "tb_intersection",
                 "tb_typeStructureTree", "tb_wbsModelMapping", "tb_ebs", "tb_wbs"};
         int[] seed = {2, 1, 2, 20, 1, 3, 2, 2, 2};
@@ -114,7 +114,7 @@ public class ProjectSyncTest {
         assertEquals("projectCode已存在！", call("select", "DEMO").getString("message"));
         assertEquals("projectCode不能为空！", call("select", "").getString("message"));
         assertEquals("项目数据异常！", call("select", "NOPE").getString("message"));
-        assertEquals("P-1", AppDatabaseConfig.getInstance().getDeviceId());
+        assertEquals("P-1", AppDatabaseConfig.getInstance().getProjectId());
     }
 
     @Test
@@ -222,18 +222,18 @@ public class ProjectSyncTest {
 
     @Test
     public void selectAnswersRepliesWithoutDataOrFromAFailingGateway() throws Exception {
-        assertEquals("data为空！", sdk(cb -> new SyncCallback(new SessionCallback(null, cb, "DEMO")).callback("{status:true}"))
+        assertEquals("data为空！", sdk(cb -> new GisTokenCallback(new ProjectSearchCallback(null, cb, "DEMO")).callback("{status:true}"))
                 .getString("message"));
         for (String route : new String[]{"/ebsd-server/v1/gis/gisservice/getgistokenv2", "/ebsd-server/v1/layer/coverageservice/search"}) {
             server.gateway(route, "<html>502 Bad Gateway</html>");
             try {
-                AppDatabaseConfig.getInstance().setServerUrl("");
+                AppDatabaseConfig.getInstance().setProjectCode("");
                 assertFalse(call("select", "DEMO").getBoolean("status"));
             } finally {
                 server.gateway(route, null);
             }
         }
-        assertEquals("DEMO", AppDatabaseConfig.getInstance().getServerUrl());
+        assertEquals("DEMO", AppDatabaseConfig.getInstance().getProjectCode());
     }
 
     @Test

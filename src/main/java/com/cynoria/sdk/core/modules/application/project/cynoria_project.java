@@ -36,7 +36,7 @@ public class cynoria_project {
                 return;
             }
 
-            String code = AppDatabaseConfig.getInstance().getServerUrl();
+            String code = AppDatabaseConfig.getInstance().getProjectCode();
             if (!StringUtils.isNullOrEmpty(code) && code.equals(projectId)) {
                 if (callback != null) {
                     result.put(ResponseKeys.status, false);
@@ -46,7 +46,7 @@ public class cynoria_project {
                 return;
             }
 
-            new AppComponents().store.validateAndSearchSubject(projectId, new NullSafeCallback(this, callback));
+            new AppComponents().subjectService.validateAndSearchSubject(projectId, new NullSafeCallback(this, callback));
         } catch (JSONException e) {
         }
     }

@@ -6,10 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SyncCallback implements cynoria_callback {
-    public final SessionCallback source;
+public class GisTokenCallback implements cynoria_callback {
+    public final ProjectSearchCallback source;
 
-    public SyncCallback(SessionCallback source) {
+    public GisTokenCallback(ProjectSearchCallback source) {
         this.source = source;
     }
 
@@ -25,9 +25,7 @@ public class SyncCallback implements cynoria_callback {
                 if (data != null && data.length() != 0) {
                     SdkConfig.getInstance().setLayers(data);
 
-                    LayerSearchService ms = new LayerSearchService();
-
-                    ms.queryCoverage(new LayerDataCallback(this));
+                    new LayerSearchService().queryCoverage(new LayerDataCallback(this));
                 } else {
                     if (source.resultCallback != null) {
                         JSONObject result = new JSONObject();

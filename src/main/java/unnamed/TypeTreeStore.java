@@ -8,18 +8,18 @@ import org.json.JSONObject;
 /**
  * 类型结构树分页请求
  */
-public class ZoneStore {
+public class TypeTreeStore {
 
     public void fetchPage(int page, int size, cynoria_callback callback) {
         try {
             String url = "/ebsd-server/v1/ebs/typestructuretreeservice/page";
 
             JSONObject params = new JSONObject();
-            params.put(QueryKeys.projectId, AppDatabaseConfig.getInstance().getDeviceId());
+            params.put(QueryKeys.projectId, AppDatabaseConfig.getInstance().getProjectId());
             params.put(QueryKeys.pageIndex, page);
             params.put(QueryKeys.pageSize, size);
 
-            HttpHelper.postAsync(url, params.toString(), new StationQueryListener(null, callback));
+            HttpHelper.postAsync(url, params.toString(), new PageResultListener(null, callback));
         } catch (JSONException ignored) {
         }
     }

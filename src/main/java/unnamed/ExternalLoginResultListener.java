@@ -3,11 +3,11 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RefreshResultListener implements HttpHelper.JsonCallback {
+public class ExternalLoginResultListener implements HttpHelper.JsonCallback {
 
     public final ExternalLoginCallback outer;
 
-    public RefreshResultListener(ExternalLoginCallback outer) {
+    public ExternalLoginResultListener(ExternalLoginCallback outer) {
         this.outer = outer;
     }
 
@@ -16,23 +16,22 @@ public class RefreshResultListener implements HttpHelper.JsonCallback {
         try {
             if (!response.getBoolean(ResponseKeys.status)) {
                 // 登录失败
-                AppDatabaseConfig.getInstance().setRetryCount(-1);
+                AppDatabaseConfig.getInstance().setLoginState(-1);
                 if (outer.next != null) {
                     outer.next.callback(response);
                 }
             } else {
-                AppDatabaseConfig.getInstance().setRetryCount(1);
+                AppDatabaseConfig.getInstance().setLoginState(1);
                 // 登录成功
-                String lastId = AppDatabaseConfig.getInstance().getServerUrl();
-                if (StringUtils.isNullOrEmpty(lastId)) {
+                String projectCode = AppDatabaseConfig.getInstance().getProjectCode();
+                if (StringUtils.isNullOrEmpty(projectCode)) {
                     if (outer.next != null) {
                         JSONObject result = new JSONObject();
                         result.put(ResponseKeys.status, true);
                         outer.next.callback(result);
                     }
                 } else {
-                    AppComponents components = new AppComponents();
-                    components.store.validateAndSearchSubject(lastId, outer.next);
+                    new AppComponents().subjectService.validateAndSearchSubject(projectCode, outer.next);
                 }
             }
         } catch (JSONException e) {
