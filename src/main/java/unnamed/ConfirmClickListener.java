@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 import com.cynoria.sdk.engine.webgl.dsbridge.cynoria_webwiew;
-import com.cynoria.sdk.engine.webgl.dsbridge.cynoria_webwiew$6;
+import com.cynoria.sdk.engine.webgl.dsbridge.cynoria_webwiew.DialogChromeClient;
 
 public class ConfirmClickListener implements DialogInterface.OnClickListener {
-    public final cynoria_webwiew$6 webViewClient;
+    public final DialogChromeClient webViewClient;
     public final JsResult result;
 
-    public ConfirmClickListener(cynoria_webwiew$6 client, JsResult jsResult) {
+    public ConfirmClickListener(DialogChromeClient client, JsResult jsResult) {
         this.webViewClient = client;
         this.result = jsResult;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (cynoria_webwiew.canHandleDialog(this.webViewClient.this$0)) {
+        if (cynoria_webwiew.canHandleDialog(this.webViewClient.webView)) {
             if (which == -1) {
                 this.result.confirm();
             } else {

@@ -5,14 +5,14 @@ import android.webkit.JsPromptResult;
 import android.widget.EditText;
 
 import com.cynoria.sdk.engine.webgl.dsbridge.cynoria_webwiew;
-import com.cynoria.sdk.engine.webgl.dsbridge.cynoria_webwiew$6;
+import com.cynoria.sdk.engine.webgl.dsbridge.cynoria_webwiew.DialogChromeClient;
 
 public class PromptClickListener implements DialogInterface.OnClickListener {
-    public final cynoria_webwiew$6 webViewClient;
+    public final DialogChromeClient webViewClient;
     public final JsPromptResult result;
     public final EditText input;
 
-    public PromptClickListener(cynoria_webwiew$6 client, JsPromptResult jsPromptResult, EditText editText) {
+    public PromptClickListener(DialogChromeClient client, JsPromptResult jsPromptResult, EditText editText) {
         this.webViewClient = client;
         this.result = jsPromptResult;
         this.input = editText;
@@ -20,7 +20,7 @@ public class PromptClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (cynoria_webwiew.canHandleDialog(this.webViewClient.this$0)) {
+        if (cynoria_webwiew.canHandleDialog(this.webViewClient.webView)) {
             if (which == -1) {
                 this.result.confirm(this.input.getText().toString());
             } else {

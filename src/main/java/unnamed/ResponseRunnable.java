@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.cynoria.sdk.engine.webgl.dsbridge.cynoria_webwiew$1;
+import com.cynoria.sdk.engine.webgl.dsbridge.cynoria_webwiew.InnerNamespaceObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResponseRunnable implements Runnable {
-    public final cynoria_webwiew$1 webView;
+    public final InnerNamespaceObject webView;
     public final Object payload;
 
-    public ResponseRunnable(cynoria_webwiew$1 webViewCallback, Object obj) {
+    public ResponseRunnable(InnerNamespaceObject webViewCallback, Object obj) {
         this.webView = webViewCallback;
         this.payload = obj;
     }
@@ -20,12 +20,12 @@ public class ResponseRunnable implements Runnable {
         try {
             int id = message.getInt("id");
             boolean complete = message.getBoolean("complete");
-            ResultHandler2 handler = this.webView.this$0.k.get(id);
+            ResultHandler2 handler = this.webView.webView.k.get(id);
             Object data = message.has("data") ? message.get("data") : null;
             if (handler != null) {
                 handler.onResult(data);
                 if (complete) {
-                    this.webView.this$0.k.remove(Integer.valueOf(id));
+                    this.webView.webView.k.remove(Integer.valueOf(id));
                 }
             }
         } catch (JSONException e) {

@@ -1,10 +1,16 @@
 package com.cynoria.sdk.engine.webgl.dsbridge;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,8 +21,13 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import unnamed.BackPressRunnable;
 import unnamed.ClearJsTask;
+import unnamed.ConfirmClickListener;
+import unnamed.DialogConfirmListener;
 import unnamed.JsEvalTask;
+import unnamed.PromptClickListener;
+import unnamed.ResponseRunnable;
 import unnamed.ResultHandler2;
 import unnamed.UrlLoader;
 import unnamed.WebViewEvalRunnable;
@@ -29,7 +40,7 @@ public class cynoria_webwiew extends WebView {
 
     /** 页面里 Java 接口的名字（window._dsbridge.call(method, argsJson)）。 */
     public static final String BRIDGE_NAME = "_dsbridge";
-    /** 桥自身对象（cynoria_webwiew$1）所在的命名空间。 */
+    /** 桥自身对象（InnerNamespaceObject）所在的命名空间。 */
     public static final String INNER_NAMESPACE = "_dsb";
     /** 页面就绪：送出启动队列。 */
     public static final String METHOD_READY = "dsinit";
@@ -129,12 +140,108 @@ public class cynoria_webwiew extends WebView {
         }
     }
 
+    /**
+     * 桥自身的对象（命名空间 cynoria_webwiew.INNER_NAMESPACE）：页面返回结果、就绪、关闭。
+     */
+    public static class InnerNamespaceObject {
+        public final cynoria_webwiew webView;
+
+        public InnerNamespaceObject(cynoria_webwiew webView) {
+            this.webView = webView;
+        }
+
+        @JavascriptInterface
+        public void returnValue(Object obj) {
+            webView.runOnMainThread(new ResponseRunnable(this, (JSONObject) obj));
+        }
+
+        @JavascriptInterface
+        public void dsinit(Object obj) {
+            webView.dispatchStartupQueue();
+        }
+
+        @JavascriptInterface
+        public void closePage(Object obj) {
+            webView.runOnMainThread(new BackPressRunnable(this));
+        }
+    }
+
+    /**
+     * 页面的 alert/confirm/prompt 对话框。
+     */
+    public static class DialogChromeClient extends WebChromeClient {
+        public final cynoria_webwiew webView;
+
+        public DialogChromeClient(cynoria_webwiew webView) {
+            this.webView = webView;
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            Context context = view.getContext();
+            if (!(context instanceof Activity)) {
+                return false;
+            }
+            if (!cynoria_webwiew.f(webView)) {
+                result.confirm();
+            }
+            new AlertDialog.Builder(context)
+                    .setMessage(message)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogConfirmListener(this, result))
+                    .create()
+                    .show();
+            return true;
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            Context context = view.getContext();
+            if (!(context instanceof Activity)) {
+                return false;
+            }
+            if (!cynoria_webwiew.f(webView)) {
+                result.confirm();
+            }
+            ConfirmClickListener listener = new ConfirmClickListener(this, result);
+            new AlertDialog.Builder(context)
+                    .setMessage(message)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener)
+                    .show();
+            return true;
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            Context context = view.getContext();
+            if (!(context instanceof Activity)) {
+                return false;
+            }
+            if (!cynoria_webwiew.f(webView)) {
+                result.confirm(defaultValue);
+            }
+            EditText editText = new EditText(context);
+            editText.setText(defaultValue);
+            PromptClickListener listener = new PromptClickListener(this, result, editText);
+            new AlertDialog.Builder(context)
+                    .setTitle(message)
+                    .setView(editText)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener)
+                    .show();
+            return true;
+        }
+    }
+
     public cynoria_webwiew(Context context) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
         super.addJavascriptInterface(new InnerJavascriptInterface(), BRIDGE_NAME);
-        addJavascriptObject(new cynoria_webwiew$1(this), INNER_NAMESPACE);
-        super.setWebChromeClient(new cynoria_webwiew$6(this));
+        addJavascriptObject(new InnerNamespaceObject(this), INNER_NAMESPACE);
+        super.setWebChromeClient(new DialogChromeClient(this));
     }
 
     public void addJavascriptObject(Object object, String namespace) {
