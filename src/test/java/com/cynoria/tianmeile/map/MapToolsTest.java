@@ -32,7 +32,7 @@ import unnamed.BatchTask;
 import unnamed.DataService;
 import unnamed.DatabaseHelper;
 import unnamed.DeferredArrayQuery;
-import unnamed.DetailCallback;
+import unnamed.BridgeDetailCallback;
 import unnamed.FallbackCallback;
 import unnamed.FallbackCallbackAlt;
 import unnamed.FallbackJsonCallback;
@@ -279,7 +279,7 @@ public class MapToolsTest {
         };
         JSONObject route = new JSONObject(), detail = new JSONObject(), none = new JSONObject();
         new RouteQueryCallback(null, client, none, none, "select", "model", none, route, none).callback("{'data':{'ebsIdArray':['H-1']}}");
-        new DetailCallback(null, client, none, none, "select", "model", none, detail, none).callback("{'data':{'ebsIdArray':['H-1']}}");
+        new BridgeDetailCallback(null, client, none, none, "select", "model", none, detail, none).callback("{'data':{'ebsIdArray':['H-1']}}");
         Object region = Js.plain("{'owerRegionId':'IC-1','owerRegionCnName':'一号互通','owerRegionType':'HuTong'}");
         assertEquals(Arrays.asList(region, region), Arrays.asList(Js.plain(route.get("region").toString()), Js.plain(detail.get("region").toString())));
         new RouteQueryCallback(null, client, none, none, "select", "model", none, new JSONObject(), none).callback("[]");

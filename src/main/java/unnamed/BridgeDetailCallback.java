@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Fills site, region, alignment and station range into the result before sending it.
  */
-public class DetailCallback implements cynoria_callback {
+public class BridgeDetailCallback implements cynoria_callback {
     public final ApiClient fetcher;
     public final JSONObject baseParams;
     public final JSONObject extraParams;
@@ -18,7 +18,7 @@ public class DetailCallback implements cynoria_callback {
     public final JSONObject header;
     public final JSONObject result;
 
-    public DetailCallback(RecordMerger owner,
+    public BridgeDetailCallback(RecordMerger owner,
                     ApiClient fetcher, JSONObject base, JSONObject ext,
                     String code, String name, JSONObject header,
                    JSONObject result, JSONObject data) {
@@ -160,7 +160,7 @@ public class DetailCallback implements cynoria_callback {
             result.put(QueryKeys.startNumber, startNum);
             result.put(QueryKeys.endNumber, endNum);
 
-            fetcher.fetchByIds(idList, new ArrayResultCallback(this, emptyList));
+            fetcher.fetchByIds(idList, new BridgeTouchCallback(this, emptyList));
         } catch (JSONException e) {
             fetcher.sendTouchEvent(baseParams, extraParams, code, name, header, result, new JSONArray(), new JSONArray());
         }

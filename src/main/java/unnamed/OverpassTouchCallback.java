@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Passes the fetched details on together with the ebs array
-public class ArrayCallback implements cynoria_callback {
-    public final DetailCallback2 detail;
+public class OverpassTouchCallback implements cynoria_callback {
+    public final OverpassDetailCallback detail;
     public final JSONArray ids;
 
-    public ArrayCallback(DetailCallback2 detail, JSONArray ids) {
+    public OverpassTouchCallback(OverpassDetailCallback detail, JSONArray ids) {
         this.detail = detail;
         this.ids = ids;
     }

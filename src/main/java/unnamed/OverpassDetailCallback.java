@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Fills site, region and alignment info into the result, then fetches the details for the ebs ids
-public class DetailCallback2 implements cynoria_callback {
+public class OverpassDetailCallback implements cynoria_callback {
     public final LayerDataHandler owner;
     public final ApiClient source;
     public final JSONObject request;
@@ -18,7 +18,7 @@ public class DetailCallback2 implements cynoria_callback {
     public final JSONObject result;
     public final JSONObject extra;
 
-    public DetailCallback2(LayerDataHandler owner, ApiClient source, JSONObject request, JSONObject response, String code, String name,
+    public OverpassDetailCallback(LayerDataHandler owner, ApiClient source, JSONObject request, JSONObject response, String code, String name,
                           JSONObject config, JSONObject result, JSONObject extra) {
         this.owner = owner;
         this.source = source;
@@ -187,7 +187,7 @@ public class DetailCallback2 implements cynoria_callback {
             result.put(QueryKeys.endNumber, include_end);
 
             // fetch details for the ebs ids
-            source.fetchByIds(ebsIdArray, new ArrayCallback(this, res3Array));
+            source.fetchByIds(ebsIdArray, new OverpassTouchCallback(this, res3Array));
         } catch (JSONException e) {}
     }
 }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * Sends the collected details together with the fetched data array.
  */
-public class ArrayResultCallback implements cynoria_callback {
-    public final DetailCallback parent;
+public class BridgeTouchCallback implements cynoria_callback {
+    public final BridgeDetailCallback parent;
     public final JSONArray items;
 
-    public ArrayResultCallback(DetailCallback parent, JSONArray items) {
+    public BridgeTouchCallback(BridgeDetailCallback parent, JSONArray items) {
         this.parent = parent;
         this.items = items;
     }
