@@ -149,7 +149,7 @@ public class WebViewApi {
     }
 
     public void updateAcquisitionLand(String acquisitionOption, JSONObject header, String option, String objId, JSONObject objProp, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.updateAcquisitionLand, new Object[]{acquisitionOption, header, option, objId, objProp}, new CallbackAdapter2(this, payload));
+        webView.callHandler(WebConstants.JsActions.updateAcquisitionLand, new Object[]{acquisitionOption, header, option, objId, objProp}, new UpdateAcquisitionLandCallback(this, payload));
     }
 
     public void updateAcquisitionLandConfig(JSONArray config, final cynoria_callback payload) {

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class CallbackAdapter2 implements ResultHandler2<Object> {
+public class UpdateAcquisitionLandCallback implements ResultHandler2<Object> {
 
 		    public final WebViewApi source;
 		    public final cynoria_callback callback;
 
-		    public CallbackAdapter2(WebViewApi source, cynoria_callback callback) {
+		    public UpdateAcquisitionLandCallback(WebViewApi source, cynoria_callback callback) {
 		        this.source = source;
 		        this.callback = callback;
 		    }
