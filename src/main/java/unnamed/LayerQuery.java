@@ -64,12 +64,12 @@ public class LayerQuery {
             Object userData = SdkConfig.getInstance().getUserData();
             if (!StringUtils.isNullOrEmpty(token) && projectValue.equals(token)) {
                 PerspectiveService perspectiveService = new PerspectiveService();
-                perspectiveService.searchAllPerspectives(token, "", new FallbackCallback(this, callback));
+                perspectiveService.searchAllPerspectives(token, "", new CurrentProjectFallbackCallback(this, callback));
             } else if (!StringUtils.isNullOrEmpty(token) && sectionValue.equals(token)
                     && userData != null) {
                 PerspectiveService perspectiveService = new PerspectiveService();
                 perspectiveService.searchAllPerspectives(token, userData.toString(),
-                        new FallbackCallbackAlt(this, callback));
+                        new CurrentSectionFallbackCallback(this, callback));
             } else if (!StringUtils.isNullOrEmpty(token) && customValue.equals(token)
                     && userData != null) {
                 JSONObject respObj = new JSONObject(userData.toString());

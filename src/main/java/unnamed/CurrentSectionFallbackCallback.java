@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * 查询空数据，返回有效数据
  */
-public class FallbackCallbackAlt implements cynoria_callback {
+public class CurrentSectionFallbackCallback implements cynoria_callback {
     public final LayerQuery owner;
     public final cynoria_callback delegate;
 
-    public FallbackCallbackAlt(LayerQuery ownerValue, cynoria_callback callback) {
+    public CurrentSectionFallbackCallback(LayerQuery ownerValue, cynoria_callback callback) {
         owner = ownerValue;
         delegate = callback;
     }

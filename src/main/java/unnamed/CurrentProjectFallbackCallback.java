@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * 查询空数据，返回有效数据
  */
-public class FallbackCallback implements cynoria_callback {
+public class CurrentProjectFallbackCallback implements cynoria_callback {
     public final LayerQuery owner;
     public final cynoria_callback delegate;
 
-    public FallbackCallback(LayerQuery queryContext, cynoria_callback cb) {
+    public CurrentProjectFallbackCallback(LayerQuery queryContext, cynoria_callback cb) {
         owner = queryContext;
         delegate = cb;
     }
