@@ -5,25 +5,25 @@ import com.cynoria.sdk.cynoria_callback;
 /**
  * 通过登录检查后，转交 WebViewApi 执行查询
  */
-public class AccountApi {
+public class MeasureApi {
 
-    public void getPagesByKeyAndName(String id, String name, final cynoria_callback callback) {
+    public void startMeasure(String type, String unit, final cynoria_callback callback) {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
 
-        WebViewApi.getInstance().startMeasure(id, name, callback);
+        WebViewApi.getInstance().startMeasure(type, unit, callback);
     }
 
-    public void getRecordsByKey(String id, final cynoria_callback callback) {
+    public void updateMeasureUnit(String unit, final cynoria_callback callback) {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
 
-        WebViewApi.getInstance().updateMeasureUnit(id, callback);
+        WebViewApi.getInstance().updateMeasureUnit(unit, callback);
     }
 
-    public void getAllPages(final cynoria_callback callback) {
+    public void closeMeasure(final cynoria_callback callback) {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
@@ -31,7 +31,7 @@ public class AccountApi {
         WebViewApi.getInstance().closeMeasure(callback);
     }
 
-    public void getAllRecords(final cynoria_callback callback) {
+    public void getMeasureTypeOptions(final cynoria_callback callback) {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
@@ -39,11 +39,11 @@ public class AccountApi {
         WebViewApi.getInstance().getMeasureTypeOptions(callback);
     }
 
-    public void getPagesByKey(String id, final cynoria_callback callback) {
+    public void getMeasureUnitOptions(String type, final cynoria_callback callback) {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
 
-        WebViewApi.getInstance().getMeasureUnitOptions(id, callback);
+        WebViewApi.getInstance().getMeasureUnitOptions(type, callback);
     }
 }
