@@ -8,17 +8,17 @@ import org.json.JSONObject;
 /**
  * 通过登录检查后，转交 WebViewApi 执行
  */
-public class ApiFacade {
+public class RouteApi {
 
-    public void queryItems(String options, String geometry, boolean filter, JSONArray extra, JSONObject isAsOverlay, final cynoria_callback callback) {
+    public void addRoute(String id, String name, boolean visible, JSONArray points, JSONObject style, final cynoria_callback callback) {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
 
-        WebViewApi.getInstance().addRoute(options, geometry, filter, extra, isAsOverlay, callback);
+        WebViewApi.getInstance().addRoute(id, name, visible, points, style, callback);
     }
 
-    public void getSettings(final cynoria_callback callback) {
+    public void clearRoute(final cynoria_callback callback) {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
