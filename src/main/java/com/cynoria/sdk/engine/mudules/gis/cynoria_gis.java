@@ -2,31 +2,31 @@ package com.cynoria.sdk.engine.mudules.gis;
 
 import com.cynoria.sdk.cynoria_callback;
 
-import unnamed.ApiRouter;
+import unnamed.GisApi;
 
 public class cynoria_gis {
 
     public void compass() {
-        new ApiRouter().loadOverview(null);
+        new GisApi().compass(null);
     }
 
     public void getCamera(cynoria_callback callback) {
-        new ApiRouter().loadCurrent(callback);
+        new GisApi().getCamera(callback);
     }
 
     public void getCenter(cynoria_callback callback) {
-        new ApiRouter().loadForecast(callback);
+        new GisApi().getCenter(callback);
     }
 
     public void getScreenDiagonalPoint(cynoria_callback callback) {
-        new ApiRouter().loadAlerts(callback);
+        new GisApi().getScreenDiagonalPoint(callback);
     }
 
     public void zoomIn() {
-        new ApiRouter().loadIndex(null);
+        new GisApi().zoomIn(null);
     }
 
     public void zoomOut() {
-        new ApiRouter().loadHistory(null);
+        new GisApi().zoomOut(null);
     }
 }
