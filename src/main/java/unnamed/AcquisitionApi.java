@@ -10,13 +10,13 @@ public class AcquisitionApi {
     public void addAcquisitionLand(String id, JSONObject data,
             String text, String type, JSONObject options, JSONArray items) {
         LoginGuard guard = new LoginGuard();
-        if (!guard.rejectIfNotLoggedIn((cynoria_callback) null)) return;
+        if (!guard.rejectIfNotLoggedIn(null)) return;
         WebViewApi.getInstance().addAcquisitionLand(id, data, text, type, options, items);
     }
 
     public void multiAddAcquisitionLand(JSONObject options, JSONArray items) {
         LoginGuard guard = new LoginGuard();
-        if (!guard.rejectIfNotLoggedIn((cynoria_callback) null)) return;
+        if (!guard.rejectIfNotLoggedIn(null)) return;
         WebViewApi.getInstance().applyOptions(options, items);
     }
 
