@@ -9,45 +9,38 @@ public class AcquisitionApi {
 
     public void addAcquisitionLand(String id, JSONObject data,
             String text, String type, JSONObject options, JSONArray items) {
-        LoginGuard guard = new LoginGuard();
-        if (!guard.rejectIfNotLoggedIn(null)) return;
+        if (!new LoginGuard().rejectIfNotLoggedIn(null)) return;
         WebViewApi.getInstance().addAcquisitionLand(id, data, text, type, options, items);
     }
 
     public void multiAddAcquisitionLand(JSONObject options, JSONArray items) {
-        LoginGuard guard = new LoginGuard();
-        if (!guard.rejectIfNotLoggedIn(null)) return;
+        if (!new LoginGuard().rejectIfNotLoggedIn(null)) return;
         WebViewApi.getInstance().applyOptions(options, items);
     }
 
     public void deleteAcquisitionLand(String id, cynoria_callback callback) {
-        LoginGuard guard = new LoginGuard();
-        if (!guard.rejectIfNotLoggedIn(callback)) return;
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) return;
         WebViewApi.getInstance().deleteAcquisitionLand(id, callback);
     }
 
     public void clearAcquisitionLand(cynoria_callback callback) {
-        LoginGuard guard = new LoginGuard();
-        if (!guard.rejectIfNotLoggedIn(callback)) return;
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) return;
         WebViewApi.getInstance().clearAcquisitionLand(callback);
     }
 
     public void updateAcquisitionLand(String id, JSONObject data,
             String text, String type, JSONObject options, cynoria_callback callback) {
-        LoginGuard guard = new LoginGuard();
-        if (!guard.rejectIfNotLoggedIn(callback)) return;
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) return;
         WebViewApi.getInstance().updateAcquisitionLand(id, data, text, type, options, callback);
     }
 
     public void updateAcquisitionLandConfig(JSONArray data, cynoria_callback callback) {
-        LoginGuard guard = new LoginGuard();
-        if (!guard.rejectIfNotLoggedIn(callback)) return;
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) return;
         WebViewApi.getInstance().updateAcquisitionLandConfig(data, callback);
     }
 
     public void setAcquisitionLandHighLight(String id, boolean highlight, cynoria_callback callback) {
-        LoginGuard guard = new LoginGuard();
-        if (!guard.rejectIfNotLoggedIn(callback)) return;
+        if (!new LoginGuard().rejectIfNotLoggedIn(callback)) return;
         WebViewApi.getInstance().setAcquisitionLandHighLight(id, highlight, callback);
     }
 }
