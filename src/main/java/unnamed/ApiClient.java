@@ -11,9 +11,9 @@ public class ApiClient {
     /**
      * 按 idx 查询对位项列表（每页 50 条）
      */
-    public void fetchByToken(String token, cynoria_callback callback) {
+    public void fetchByIdx(String idx, cynoria_callback callback) {
         try {
-            JSONObject query = new JSONObject().put(QueryKeys.idx, token);
+            JSONObject query = new JSONObject().put(QueryKeys.idx, idx);
             JSONObject page = new JSONObject().put(RequestKeys.size, 50);
             ItemSearchRequest req = new ItemSearchRequest();
             req.searchItems(query, page, new SectionListCallback(this, callback));
@@ -41,8 +41,8 @@ public class ApiClient {
     /**
      * 发送触摸事件（使用 cynoria_listener 回调）
      */
-    public void sendTouchEvent(JSONObject screen, JSONObject map, String type,
-                               String mode, JSONObject props, JSONObject coord,
+    public void sendTouchEvent(JSONObject screen, JSONObject map, String state,
+                               String contentType, JSONObject geometry, JSONObject feature,
                                JSONArray workItems, JSONArray ebsIds) {
         try {
             cynoria_listener listener = cynoria_listener.uniqueInstance;
@@ -50,10 +50,10 @@ public class ApiClient {
                 JSONObject event = new JSONObject();
                 event.put(WebConstants.FieldNames.screenPoint, screen);
                 event.put(WebConstants.FieldNames.mapPoint, map);
-                event.put(WebConstants.FieldNames.state, type);
-                event.put(WebConstants.FieldNames.contentType, mode);
-                event.put(WebConstants.FieldNames.geometry, props);
-                event.put(WebConstants.FieldNames.feature, coord);
+                event.put(WebConstants.FieldNames.state, state);
+                event.put(WebConstants.FieldNames.contentType, contentType);
+                event.put(WebConstants.FieldNames.geometry, geometry);
+                event.put(WebConstants.FieldNames.feature, feature);
                 JSONObject other = new JSONObject();
                 other.put(WebConstants.FieldNames.wbs, workItems);
                 other.put(WebConstants.FieldNames.ebs, ebsIds);

@@ -70,7 +70,7 @@ public class LayerDataHandler {
                 regionParameterObj.put(QueryKeys.site, carRecordData);
 
                 final ApiClient apiClient = new ApiClient();
-                apiClient.fetchByToken(token, new OverpassDetailCallback(this, apiClient, screenPoint, mapPoint, state, contentType, geometry, regionParameterObj, attributes));
+                apiClient.fetchByIdx(token, new OverpassDetailCallback(this, apiClient, screenPoint, mapPoint, state, contentType, geometry, regionParameterObj, attributes));
 
             } while(false);
         } catch(JSONException e) {

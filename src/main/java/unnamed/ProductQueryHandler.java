@@ -76,7 +76,7 @@ public class ProductQueryHandler {
 
                 ApiClient loader = new ApiClient();
 
-                loader.fetchByToken(fromBuilder, new RouteQueryCallback(this, loader, optionFields, entryNode, approverUuid, keyword, word, attrs, buffer));
+                loader.fetchByIdx(fromBuilder, new RouteQueryCallback(this, loader, optionFields, entryNode, approverUuid, keyword, word, attrs, buffer));
             }
 
         } catch (Throwable $ex) {

@@ -63,7 +63,7 @@ public class RecordMerger {
                     innerRecord.put(QueryKeys.region, region);
                     innerRecord.put(QueryKeys.site, site);
                     ApiClient cynoriaClient = new ApiClient();
-                    cynoriaClient.fetchByToken(idx, new BridgeDetailCallback(this, cynoriaClient, actualScreenPoint, actualMapPoint, state, contentType, geometry, innerRecord, attributes));
+                    cynoriaClient.fetchByIdx(idx, new BridgeDetailCallback(this, cynoriaClient, actualScreenPoint, actualMapPoint, state, contentType, geometry, innerRecord, attributes));
                 }
             }
         } catch (JSONException ex) {

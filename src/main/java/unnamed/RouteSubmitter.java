@@ -117,7 +117,7 @@ public class RouteSubmitter {
             nodeObj.put(QueryKeys.site, siteObj);
 
             ApiClient loader = new ApiClient();
-            loader.fetchByToken(code, new ItemsLoadCallback(this, loader, screenObj, mapObj, state, type, geomObj, nodeObj, attrObj));
+            loader.fetchByIdx(code, new ItemsLoadCallback(this, loader, screenObj, mapObj, state, type, geomObj, nodeObj, attrObj));
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
