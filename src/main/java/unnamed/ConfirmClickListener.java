@@ -18,7 +18,7 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (cynoria_webwiew.canHandleDialog(this.webViewClient.webView)) {
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 this.result.confirm();
             } else {
                 this.result.cancel();
