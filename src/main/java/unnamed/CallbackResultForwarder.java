@@ -13,9 +13,8 @@ public class CallbackResultForwarder implements ResultHandler2<Object> {
 
     @Override
     public void onResult(Object data) {
-        cynoria_callback callback = delegate;
-        if (null != callback) {
-            callback.callback(data);
+        if (null != delegate) {
+            delegate.callback(data);
         }
     }
 }

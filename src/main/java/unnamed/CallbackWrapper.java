@@ -13,7 +13,6 @@ public class CallbackWrapper implements ResultHandler2<Object> {
 
     @Override
     public void onResult(Object object) {
-        cynoria_callback callback = this.callback;
         if (callback != null) {
             callback.callback(object);
         }
