@@ -20,12 +20,12 @@ public class ResponseRunnable implements Runnable {
         try {
             int id = message.getInt("id");
             boolean complete = message.getBoolean("complete");
-            ResultHandler2 handler = this.webView.webView.k.get(id);
+            ResultHandler2 handler = this.webView.webView.handlerMap.get(id);
             Object data = message.has("data") ? message.get("data") : null;
             if (handler != null) {
                 handler.onResult(data);
                 if (complete) {
-                    this.webView.webView.k.remove(Integer.valueOf(id));
+                    this.webView.webView.handlerMap.remove(Integer.valueOf(id));
                 }
             }
         } catch (JSONException e) {

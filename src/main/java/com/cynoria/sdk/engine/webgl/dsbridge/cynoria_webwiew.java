@@ -57,7 +57,7 @@ public class cynoria_webwiew extends WebView {
     public static final String FIELD_DATA = "data";
     public static final String FIELD_CODE = "code";
 
-    public final Map<Integer, ResultHandler2<?>> k = new ConcurrentHashMap<>();
+    public final Map<Integer, ResultHandler2<?>> handlerMap = new ConcurrentHashMap<>();
     private final Map<String, Object> javaScriptNamespaceInterfaces = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ArrayList<CallInfo> callInfoList;
@@ -256,7 +256,7 @@ public class cynoria_webwiew extends WebView {
     public synchronized <T> void callHandler(String method, Object[] args, ResultHandler2<T> handler) {
         CallInfo callInfo = new CallInfo(method, ++callID, args);
         if (handler != null) {
-            k.put(callInfo.id, handler);
+            handlerMap.put(callInfo.id, handler);
         }
         if (callInfoList != null) {
             callInfoList.add(callInfo);
