@@ -27,12 +27,12 @@ public class CynoriaWebContainer extends FrameLayout {
             webView.addJavascriptObject(jsBridge, null);
             webView.loadUrl(WebConstants.indexPage);
             new WebViewApi(webView);
-            cynoria_listener callback = cynoria_listener.uniqueInstance;
-            if (callback != null) {
+            cynoria_listener listener = cynoria_listener.uniqueInstance;
+            if (listener != null) {
                 JSONObject success = new JSONObject();
                 success.put(ResponseKeys.status, true);
                 success.put(ResponseKeys.message, "\u521d\u59cb\u5316\u6210\u529f\uff01");
-                callback.onInit(success);
+                listener.onInit(success);
             }
         } catch (JSONException e) {
             // ignore
