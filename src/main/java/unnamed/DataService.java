@@ -67,7 +67,7 @@ public class DataService {
     // -------------------------------------------------------
     public final void analyzeBranch(JSONObject keyObject, JSONArray body, cynoria_callback callback) {
         try {
-            JSONArray zoom = new JSONArray();
+            JSONArray gisIds = new JSONArray();
 
             // Only the first element of the body is read
             JSONObject firstObject = body.getJSONObject(0);
@@ -103,8 +103,8 @@ public class DataService {
                 return;
             }
 
-            JSONObject keyMapP1 = new JSONObject(feature.getString(QueryKeys.keyMapping));
-            if (keyMapP1.length() == 0) {
+            JSONObject keyMapping = new JSONObject(feature.getString(QueryKeys.keyMapping));
+            if (keyMapping.length() == 0) {
                 if (callback != null) {
                     callback.callback(new JSONObject().put(ResponseKeys.status, false));
                 }
@@ -112,17 +112,17 @@ public class DataService {
             } else {
                 // Map each record's keys and collect the gis ids whose idx is present in keyObject
                 for (int j = 0; j < jsonArr.length(); ++j) {
-                    JSONObject t2 = jsonArr.getJSONObject(j);
-                    t2 = MiscUtils.mapJsonKeys(t2, keyMapP1);
-                    if (t2.isNull(QueryKeys.idx)) continue;
-                    if (t2.isNull(QueryKeys.gisId)) continue;
-                    if (!keyObject.isNull(t2.getString(QueryKeys.idx))) {
-                        zoom.put(t2.getInt(QueryKeys.gisId));
+                    JSONObject record = jsonArr.getJSONObject(j);
+                    record = MiscUtils.mapJsonKeys(record, keyMapping);
+                    if (record.isNull(QueryKeys.idx)) continue;
+                    if (record.isNull(QueryKeys.gisId)) continue;
+                    if (!keyObject.isNull(record.getString(QueryKeys.idx))) {
+                        gisIds.put(record.getInt(QueryKeys.gisId));
                     }
                 }
 
-                if (zoom.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
-                    submitRecords(featureName, zoom, true, callback);
+                if (gisIds.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
+                    submitRecords(featureName, gisIds, true, callback);
                 } else if (callback != null) {
                     callback.callback(new JSONObject().put(ResponseKeys.status, false));
                 }
@@ -135,14 +135,14 @@ public class DataService {
     // -------------------------------------------------------
     // analyzeSegment — logic based on key and object array
     // -------------------------------------------------------
-    public final void analyzeSegment(JSONObject keyObject, JSONArray key, JSONArray body, cynoria_callback callback) {
+    public final void analyzeSegment(JSONObject keyObject, JSONArray range, JSONArray body, cynoria_callback callback) {
         try {
-            double num1 = -1;
-            double num2 = -1;
-            JSONArray zoom = new JSONArray();
-            if (key != null && key.length() == 2) {
-                num1 = key.getDouble(0);
-                num2 = key.getDouble(1);
+            double rangeStart = -1;
+            double rangeEnd = -1;
+            JSONArray gisIds = new JSONArray();
+            if (range != null && range.length() == 2) {
+                rangeStart = range.getDouble(0);
+                rangeEnd = range.getDouble(1);
             }
 
             String featureName = "";
@@ -180,8 +180,8 @@ public class DataService {
                     return;
                 }
 
-                JSONObject keyMapP2 = new JSONObject(propObj.getString(QueryKeys.keyMapping));
-                if (keyMapP2.length() == 0) {
+                JSONObject keyMapping = new JSONObject(propObj.getString(QueryKeys.keyMapping));
+                if (keyMapping.length() == 0) {
                     if (callback != null) {
                         callback.callback(new JSONObject().put(ResponseKeys.status, false));
                     }
@@ -189,26 +189,26 @@ public class DataService {
                 } else {
                     // Map each record's keys and collect the gis ids of matching records
                     for (int j = 0; j < jsonArray.length(); ++j) {
-                        JSONObject t2 = jsonArray.getJSONObject(j);
-                        t2 = MiscUtils.mapJsonKeys(t2, keyMapP2);
-                        if (t2.isNull(QueryKeys.idx)) continue;
-                        if (t2.isNull(QueryKeys.gisId)) continue;
-                        if (t2.isNull(QueryKeys.startNumber)) continue;
-                        if (t2.isNull(QueryKeys.endNumber)) continue;
-                        double beginId = t2.getDouble(QueryKeys.startNumber);
-                        double endId = t2.getDouble(QueryKeys.endNumber);
+                        JSONObject record = jsonArray.getJSONObject(j);
+                        record = MiscUtils.mapJsonKeys(record, keyMapping);
+                        if (record.isNull(QueryKeys.idx)) continue;
+                        if (record.isNull(QueryKeys.gisId)) continue;
+                        if (record.isNull(QueryKeys.startNumber)) continue;
+                        if (record.isNull(QueryKeys.endNumber)) continue;
+                        double startNumber = record.getDouble(QueryKeys.startNumber);
+                        double endNumber = record.getDouble(QueryKeys.endNumber);
                         // Without a range every record counts; otherwise the record must overlap the range
-                        if (num1 == -1 || num1 > -1 && num1 != num2 && beginId < num2 && endId > num1) {
-                            if (!keyObject.isNull(t2.getString(QueryKeys.idx))) {
-                                zoom.put(t2.getInt(QueryKeys.gisId));
+                        if (rangeStart == -1 || rangeStart > -1 && rangeStart != rangeEnd && startNumber < rangeEnd && endNumber > rangeStart) {
+                            if (!keyObject.isNull(record.getString(QueryKeys.idx))) {
+                                gisIds.put(record.getInt(QueryKeys.gisId));
                             }
                         }
                     }
                 }
             }
 
-            if (zoom.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
-                submitRecords(featureName, zoom, true, callback);
+            if (gisIds.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
+                submitRecords(featureName, gisIds, true, callback);
             } else if (callback != null) {
                 callback.callback(new JSONObject().put(ResponseKeys.status, false));
             }
@@ -220,14 +220,14 @@ public class DataService {
     // -------------------------------------------------------
     // analyzeName — logic based on keys list and object
     // -------------------------------------------------------
-    public final void analyzeName(List<String> listKeys, JSONArray key, JSONArray body, cynoria_callback callback) {
+    public final void analyzeName(List<String> listKeys, JSONArray range, JSONArray body, cynoria_callback callback) {
         try {
-            double num1 = -1;
-            double num2 = -1;
-            JSONArray zoom = new JSONArray();
-            if (key != null && key.length() == 2) {
-                num1 = key.getDouble(0);
-                num2 = key.getDouble(1);
+            double rangeStart = -1;
+            double rangeEnd = -1;
+            JSONArray gisIds = new JSONArray();
+            if (range != null && range.length() == 2) {
+                rangeStart = range.getDouble(0);
+                rangeEnd = range.getDouble(1);
             }
 
             String featureName = "";
@@ -259,8 +259,8 @@ public class DataService {
                     return;
                 }
 
-                JSONObject keyMapP3 = new JSONObject(propObj.getString(QueryKeys.keyMapping));
-                if (keyMapP3.length() == 0) {
+                JSONObject keyMapping = new JSONObject(propObj.getString(QueryKeys.keyMapping));
+                if (keyMapping.length() == 0) {
                     if (callback != null) {
                         callback.callback(new JSONObject().put(ResponseKeys.status, false));
                     }
@@ -268,30 +268,30 @@ public class DataService {
                 } else {
                     // Map each record's keys and collect the gis ids of records whose type is listed
                     for (int j = 0; j < jsonArray.length(); ++j) {
-                        JSONObject t2 = jsonArray.getJSONObject(j);
-                        t2 = MiscUtils.mapJsonKeys(t2, keyMapP3);
-                        if (t2.isNull(QueryKeys.idx)) continue;
-                        if (t2.isNull(QueryKeys.typeId)) continue;
-                        if (t2.isNull(QueryKeys.gisId)) continue;
-                        if (t2.isNull(QueryKeys.startNumber)) continue;
-                        if (t2.isNull(QueryKeys.endNumber)) continue;
-                        String name = t2.getString(QueryKeys.typeId);
-                        double beginId = t2.getDouble(QueryKeys.startNumber);
-                        double endId = t2.getDouble(QueryKeys.endNumber);
+                        JSONObject record = jsonArray.getJSONObject(j);
+                        record = MiscUtils.mapJsonKeys(record, keyMapping);
+                        if (record.isNull(QueryKeys.idx)) continue;
+                        if (record.isNull(QueryKeys.typeId)) continue;
+                        if (record.isNull(QueryKeys.gisId)) continue;
+                        if (record.isNull(QueryKeys.startNumber)) continue;
+                        if (record.isNull(QueryKeys.endNumber)) continue;
+                        String name = record.getString(QueryKeys.typeId);
+                        double startNumber = record.getDouble(QueryKeys.startNumber);
+                        double endNumber = record.getDouble(QueryKeys.endNumber);
                         // Without a range a listed type is enough; otherwise it must also overlap the range
-                        if (num1 != -1 || !listKeys.contains(name)) {
-                            if (num1 > -1 && listKeys.contains(name) && beginId < num2 && endId > num1) {
-                                zoom.put(t2.getInt(QueryKeys.gisId));
+                        if (rangeStart != -1 || !listKeys.contains(name)) {
+                            if (rangeStart > -1 && listKeys.contains(name) && startNumber < rangeEnd && endNumber > rangeStart) {
+                                gisIds.put(record.getInt(QueryKeys.gisId));
                             }
                         } else {
-                            zoom.put(t2.getInt(QueryKeys.gisId));
+                            gisIds.put(record.getInt(QueryKeys.gisId));
                         }
                     }
                 }
             }
 
-            if (zoom.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
-                submitRecords(featureName, zoom, true, callback);
+            if (gisIds.length() > 0 && !StringUtils.isNullOrEmpty(featureName)) {
+                submitRecords(featureName, gisIds, true, callback);
             } else if (callback != null) {
                 callback.callback(new JSONObject().put(ResponseKeys.status, false));
             }
@@ -320,28 +320,28 @@ public class DataService {
     // analyzePair — get details with caching logic
     // -------------------------------------------------------
     @SneakyThrows
-    public final void analyzePair(String obj, String parameter2, cynoria_callback callback) {
-        JSONObject objIn = SdkConfig.getInstance().getFilters();
-        if (!objIn.isNull(parameter2)) {
+    public final void analyzePair(String unitType, String siteId, cynoria_callback callback) {
+        JSONObject filters = SdkConfig.getInstance().getFilters();
+        if (!filters.isNull(siteId)) {
             if (callback != null) {
                 JSONObject resultObj = new JSONObject();
                 resultObj.put(ResponseKeys.status, true);
-                resultObj.put(ResponseKeys.data, objIn.getJSONArray(parameter2));
+                resultObj.put(ResponseKeys.data, filters.getJSONArray(siteId));
                 callback.callback(resultObj);
             }
         } else {
-            String unitMap = MiscUtils.unitLabel(obj);
+            String unitMap = MiscUtils.unitLabel(unitType);
 
             PileQueryBuilder repo = new PileQueryBuilder();
-            repo.fetchRemoteItems(unitMap, parameter2, new ResultForwarder8(this, parameter2, callback));
+            repo.fetchRemoteItems(unitMap, siteId, new ResultForwarder8(this, siteId, callback));
         }
     }
 
     // -------------------------------------------------------
     // analyzeThird — details with obj, identity and geo location
     // -------------------------------------------------------
-    public final void analyzeThird(String obj, String identity, double lng, double lat, cynoria_callback callback) {
-        String unitMap = MiscUtils.unitLabel(obj);
+    public final void analyzeThird(String unitType, String identity, double lng, double lat, cynoria_callback callback) {
+        String unitMap = MiscUtils.unitLabel(unitType);
         PileQueryBuilder repo = new PileQueryBuilder();
         repo.submitAlignmentItems(unitMap, identity, lng, lat, new JSONArray(), callback);
     }
@@ -349,8 +349,8 @@ public class DataService {
     // -------------------------------------------------------
     // analyzeFourth — details with obj, qualifier and geo location
     // -------------------------------------------------------
-    public final void analyzeFourth(String obj, String qualifier, String token, double lng, double lat, cynoria_callback callback) {
-        String unitMap = MiscUtils.unitLabel(obj);
+    public final void analyzeFourth(String unitType, String qualifier, String token, double lng, double lat, cynoria_callback callback) {
+        String unitMap = MiscUtils.unitLabel(unitType);
         PileQueryBuilder repo = new PileQueryBuilder();
         repo.submitItems(unitMap, qualifier, token, lng, lat, new JSONArray(), callback);
     }
@@ -370,27 +370,27 @@ public class DataService {
         service.analyzeList(gisIds, callback);
     }
 
-    public static void dispatchPair(DataService service, String obj, String parameter2, cynoria_callback callback) {
-        service.analyzePair(obj, parameter2, callback);
+    public static void dispatchPair(DataService service, String unitType, String siteId, cynoria_callback callback) {
+        service.analyzePair(unitType, siteId, callback);
     }
 
     public static void dispatchArray(DataService service, JSONArray obj, cynoria_callback callback) {
         service.query(obj, callback);
     }
 
-    public static void dispatchGeo(DataService service, String obj, String identity, double lng, double lat, cynoria_callback callback) {
-        service.analyzeThird(obj, identity, lng, lat, callback);
+    public static void dispatchGeo(DataService service, String unitType, String identity, double lng, double lat, cynoria_callback callback) {
+        service.analyzeThird(unitType, identity, lng, lat, callback);
     }
 
     public static void dispatchObject(DataService service, JSONObject keyObject, JSONArray body, cynoria_callback callback) {
         service.analyzeBranch(keyObject, body, callback);
     }
 
-    public static void dispatchKeyed(DataService service, JSONObject keyObject, JSONArray key, JSONArray body, cynoria_callback callback) {
-        service.analyzeSegment(keyObject, key, body, callback);
+    public static void dispatchKeyed(DataService service, JSONObject keyObject, JSONArray range, JSONArray body, cynoria_callback callback) {
+        service.analyzeSegment(keyObject, range, body, callback);
     }
 
-    public static void dispatchNameList(DataService service, List<String> listKeys, JSONArray key, JSONArray body, cynoria_callback callback) {
-        service.analyzeName(listKeys, key, body, callback);
+    public static void dispatchNameList(DataService service, List<String> listKeys, JSONArray range, JSONArray body, cynoria_callback callback) {
+        service.analyzeName(listKeys, range, body, callback);
     }
 }
