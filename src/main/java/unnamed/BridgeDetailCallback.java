@@ -11,31 +11,31 @@ import org.json.JSONObject;
  */
 public class BridgeDetailCallback implements cynoria_callback {
     public final ApiClient fetcher;
-    public final JSONObject baseParams;
-    public final JSONObject extraParams;
-    public final String code;
-    public final String name;
-    public final JSONObject header;
+    public final JSONObject screenPoint;
+    public final JSONObject mapPoint;
+    public final String state;
+    public final String contentType;
+    public final JSONObject geometry;
     public final JSONObject result;
 
     public BridgeDetailCallback(RecordMerger owner,
-                    ApiClient fetcher, JSONObject base, JSONObject ext,
-                    String code, String name, JSONObject header,
-                   JSONObject result, JSONObject data) {
+                    ApiClient fetcher, JSONObject screenPoint, JSONObject mapPoint,
+                    String state, String contentType, JSONObject geometry,
+                   JSONObject result, JSONObject attributes) {
         this.owner = owner;
         this.fetcher = fetcher;
-        this.baseParams = base;
-        this.extraParams = ext;
-        this.code = code;
-        this.name = name;
-        this.header = header;
+        this.screenPoint = screenPoint;
+        this.mapPoint = mapPoint;
+        this.state = state;
+        this.contentType = contentType;
+        this.geometry = geometry;
         this.result = result;
-        this.data = data;
+        this.attributes = attributes;
     }
 
     public final RecordMerger owner;
 
-    public final JSONObject data;
+    public final JSONObject attributes;
 
     @Override
     public void callback(Object obj) {
@@ -58,11 +58,11 @@ public class BridgeDetailCallback implements cynoria_callback {
 
             if (idList.length() == 0) {
                 fetcher.sendTouchEvent(
-                        baseParams,
-                        extraParams,
-                        code,
-                        name,
-                        header,
+                        screenPoint,
+                        mapPoint,
+                        state,
+                        contentType,
+                        geometry,
                         result,
                         dataList,
                         emptyList
@@ -87,7 +87,7 @@ public class BridgeDetailCallback implements cynoria_callback {
                 if (!stationRow.isNull(QueryKeys.alignmentId)) alignId = stationRow.getString(QueryKeys.alignmentId);
                 if (!stationRow.isNull(QueryKeys.nameKey)) buildName = stationRow.getString(QueryKeys.nameKey);
 
-                buildId = data.isNull(WebConstants.FieldNames.siteId) ? "" : data.getString(WebConstants.FieldNames.siteId);
+                buildId = attributes.isNull(WebConstants.FieldNames.siteId) ? "" : attributes.getString(WebConstants.FieldNames.siteId);
                 siteName = "QIAO";
             }
 
@@ -117,8 +117,8 @@ public class BridgeDetailCallback implements cynoria_callback {
             regionInfo.put(QueryKeys.owerRegionCnName, regionRowName);
             result.put(QueryKeys.region, regionInfo);
 
-            if (!header.isNull(WebConstants.FieldNames.extent)) {
-                JSONObject extent = header.getJSONObject(WebConstants.FieldNames.extent);
+            if (!geometry.isNull(WebConstants.FieldNames.extent)) {
+                JSONObject extent = geometry.getJSONObject(WebConstants.FieldNames.extent);
                 if (!extent.isNull(WebConstants.FieldNames.xMin) && !extent.isNull(WebConstants.FieldNames.yMin) && !extent.isNull(WebConstants.FieldNames.xMax) && !extent.isNull(WebConstants.FieldNames.yMax)) {
                     double xMin = extent.getDouble(WebConstants.FieldNames.xMin);
                     double yMin = extent.getDouble(WebConstants.FieldNames.yMin);
@@ -162,7 +162,7 @@ public class BridgeDetailCallback implements cynoria_callback {
 
             fetcher.fetchByIds(idList, new BridgeTouchCallback(this, emptyList));
         } catch (JSONException e) {
-            fetcher.sendTouchEvent(baseParams, extraParams, code, name, header, result, new JSONArray(), new JSONArray());
+            fetcher.sendTouchEvent(screenPoint, mapPoint, state, contentType, geometry, result, new JSONArray(), new JSONArray());
         }
     }
 }

@@ -28,11 +28,11 @@ public class BridgeTouchCallback implements cynoria_callback {
             }
 
             parent.fetcher.sendTouchEvent(
-                    parent.baseParams,
-                    parent.extraParams,
-                    parent.code,
-                    parent.name,
-                    parent.header,
+                    parent.screenPoint,
+                    parent.mapPoint,
+                    parent.state,
+                    parent.contentType,
+                    parent.geometry,
                     parent.result,
                     collected,
                     items

@@ -10,25 +10,25 @@ import org.json.JSONObject;
 public class OverpassDetailCallback implements cynoria_callback {
     public final LayerDataHandler owner;
     public final ApiClient source;
-    public final JSONObject request;
-    public final JSONObject response;
-    public final String code;
-    public final String name;
-    public final JSONObject config;
+    public final JSONObject screenPoint;
+    public final JSONObject mapPoint;
+    public final String state;
+    public final String contentType;
+    public final JSONObject geometry;
     public final JSONObject result;
-    public final JSONObject extra;
+    public final JSONObject attributes;
 
-    public OverpassDetailCallback(LayerDataHandler owner, ApiClient source, JSONObject request, JSONObject response, String code, String name,
-                          JSONObject config, JSONObject result, JSONObject extra) {
+    public OverpassDetailCallback(LayerDataHandler owner, ApiClient source, JSONObject screenPoint, JSONObject mapPoint, String state, String contentType,
+                          JSONObject geometry, JSONObject result, JSONObject attributes) {
         this.owner = owner;
         this.source = source;
-        this.request = request;
-        this.response = response;
-        this.code = code;
-        this.name = name;
-        this.config = config;
+        this.screenPoint = screenPoint;
+        this.mapPoint = mapPoint;
+        this.state = state;
+        this.contentType = contentType;
+        this.geometry = geometry;
         this.result = result;
-        this.extra = extra;
+        this.attributes = attributes;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class OverpassDetailCallback implements cynoria_callback {
             }
 
             if(ebsIdArray.length() == 0) {
-                source.sendTouchEvent(request, response, code, name, config, result, ebsArray, res3Array);
+                source.sendTouchEvent(screenPoint, mapPoint, state, contentType, geometry, result, ebsArray, res3Array);
                 return;
             }
 
@@ -78,8 +78,8 @@ public class OverpassDetailCallback implements cynoria_callback {
                 if(!key2.isNull(QueryKeys.nameKey)) {
                     site_cn_name = key2.getString(QueryKeys.nameKey);
                 }
-                if(!extra.isNull(WebConstants.FieldNames.siteId)) {
-                    iac_id = extra.getString(WebConstants.FieldNames.siteId);
+                if(!attributes.isNull(WebConstants.FieldNames.siteId)) {
+                    iac_id = attributes.getString(WebConstants.FieldNames.siteId);
                 }
                 iac_code = "TIANQIAO";
             }
@@ -117,8 +117,8 @@ public class OverpassDetailCallback implements cynoria_callback {
 
 
             // find start_number and end_number
-            if(!config.isNull(WebConstants.FieldNames.extent)) {
-                JSONObject extent = config.getJSONObject(WebConstants.FieldNames.extent);
+            if(!geometry.isNull(WebConstants.FieldNames.extent)) {
+                JSONObject extent = geometry.getJSONObject(WebConstants.FieldNames.extent);
                 if(!extent.isNull(WebConstants.FieldNames.xMin) && !extent.isNull(WebConstants.FieldNames.yMin) && !extent.isNull(WebConstants.FieldNames.xMax) && !extent.isNull(WebConstants.FieldNames.yMax)) {
                     double xMin = extent.getDouble(WebConstants.FieldNames.xMin);
                     double yMin = extent.getDouble(WebConstants.FieldNames.yMin);

@@ -24,7 +24,7 @@ public class OverpassTouchCallback implements cynoria_callback {
             if (!result2.isNull(ResponseKeys.data)) {
                 array = result2.getJSONArray(ResponseKeys.data);
             }
-            detail.source.sendTouchEvent(detail.request, detail.response, detail.code, detail.name, detail.config, detail.result, array, ids);
+            detail.source.sendTouchEvent(detail.screenPoint, detail.mapPoint, detail.state, detail.contentType, detail.geometry, detail.result, array, ids);
         } catch (JSONException ignored) {
         }
     }
