@@ -42,14 +42,14 @@ public class BridgeDetailCallback implements cynoria_callback {
         try {
             JSONObject response = new JSONObject(obj.toString());
 
-            JSONArray dataList = new JSONArray();
-            JSONArray emptyList = new JSONArray();
+            JSONArray wbsArray = new JSONArray();
+            JSONArray ebsArray = new JSONArray();
             JSONArray idList = new JSONArray();
 
             if (!response.isNull(ResponseKeys.data)) {
                 JSONObject dataObj = response.getJSONObject(ResponseKeys.data);
                 if (!dataObj.isNull(ResponseKeys.ebsArray)) {
-                    emptyList = dataObj.getJSONArray(ResponseKeys.ebsArray);
+                    ebsArray = dataObj.getJSONArray(ResponseKeys.ebsArray);
                 }
                 if (!dataObj.isNull(ResponseKeys.ebsIdArray)) {
                     idList = dataObj.getJSONArray(ResponseKeys.ebsIdArray);
@@ -64,8 +64,8 @@ public class BridgeDetailCallback implements cynoria_callback {
                         contentType,
                         geometry,
                         result,
-                        dataList,
-                        emptyList
+                        wbsArray,
+                        ebsArray
                 );
                 return;
             }
@@ -160,7 +160,7 @@ public class BridgeDetailCallback implements cynoria_callback {
             result.put(QueryKeys.startNumber, startNum);
             result.put(QueryKeys.endNumber, endNum);
 
-            fetcher.fetchByIds(idList, new BridgeTouchCallback(this, emptyList));
+            fetcher.fetchByIds(idList, new BridgeTouchCallback(this, ebsArray));
         } catch (JSONException e) {
             fetcher.sendTouchEvent(screenPoint, mapPoint, state, contentType, geometry, result, new JSONArray(), new JSONArray());
         }

@@ -34,86 +34,86 @@ public class OverpassDetailCallback implements cynoria_callback {
     @Override
     public void callback(Object object) {
         try {
-            JSONObject res3 = new JSONObject(object.toString());
-            JSONArray ebsArray = new JSONArray();
+            JSONObject reply = new JSONObject(object.toString());
+            JSONArray wbsArray = new JSONArray();
             JSONArray ebsIdArray = new JSONArray();
-            JSONArray res3Array = new JSONArray();
-            if(!res3.isNull(ResponseKeys.data)) {
-                JSONObject res4 = res3.getJSONObject(ResponseKeys.data);
-                if(!res4.isNull(ResponseKeys.ebsArray)) {
-                    res3Array = res4.getJSONArray(ResponseKeys.ebsArray);
+            JSONArray ebsArray = new JSONArray();
+            if(!reply.isNull(ResponseKeys.data)) {
+                JSONObject replyData = reply.getJSONObject(ResponseKeys.data);
+                if(!replyData.isNull(ResponseKeys.ebsArray)) {
+                    ebsArray = replyData.getJSONArray(ResponseKeys.ebsArray);
                 }
-                if(!res4.isNull(ResponseKeys.ebsIdArray)) {
-                    ebsIdArray = res4.getJSONArray(ResponseKeys.ebsIdArray);
+                if(!replyData.isNull(ResponseKeys.ebsIdArray)) {
+                    ebsIdArray = replyData.getJSONArray(ResponseKeys.ebsIdArray);
                 }
             }
 
             if(ebsIdArray.length() == 0) {
-                source.sendTouchEvent(screenPoint, mapPoint, state, contentType, geometry, result, ebsArray, res3Array);
+                source.sendTouchEvent(screenPoint, mapPoint, state, contentType, geometry, result, wbsArray, ebsArray);
                 return;
             }
 
             // find the first feature
-            StationRepository ebsDb = new StationRepository();
-            JSONObject key2 = ebsDb.findFirstMatch(ebsIdArray);
+            StationRepository stationRepo = new StationRepository();
+            JSONObject stationRow = stationRepo.findFirstMatch(ebsIdArray);
 
-            double include_start = -1;
-            double include_end = -1;
-            String alignment_id = "";
-            String alignment_name = "";
-            String station_mark = "";
-            String community_id = "";
-            String region_info = "";
-            String region_cn_name = "";
-            String site_cn_name = "";
-            String iac_id = "";
-            String iac_code = "";
-            if(key2.length() > 0) {
-                if(!key2.isNull(QueryKeys.regionId)) {
-                    community_id = key2.getString(QueryKeys.regionId);
+            double startNumber = -1;
+            double endNumber = -1;
+            String alignmentId = "";
+            String alignmentName = "";
+            String stationMark = "";
+            String regionId = "";
+            String regionName = "";
+            String regionType = "";
+            String siteCnName = "";
+            String siteId = "";
+            String siteType = "";
+            if(stationRow.length() > 0) {
+                if(!stationRow.isNull(QueryKeys.regionId)) {
+                    regionId = stationRow.getString(QueryKeys.regionId);
                 }
-                if(!key2.isNull(QueryKeys.alignmentId)) {
-                    alignment_id = key2.getString(QueryKeys.alignmentId);
+                if(!stationRow.isNull(QueryKeys.alignmentId)) {
+                    alignmentId = stationRow.getString(QueryKeys.alignmentId);
                 }
-                if(!key2.isNull(QueryKeys.nameKey)) {
-                    site_cn_name = key2.getString(QueryKeys.nameKey);
+                if(!stationRow.isNull(QueryKeys.nameKey)) {
+                    siteCnName = stationRow.getString(QueryKeys.nameKey);
                 }
                 if(!attributes.isNull(WebConstants.FieldNames.siteId)) {
-                    iac_id = attributes.getString(WebConstants.FieldNames.siteId);
+                    siteId = attributes.getString(WebConstants.FieldNames.siteId);
                 }
-                iac_code = "TIANQIAO";
+                siteType = "TIANQIAO";
             }
 
             // update output
-            JSONObject output6 = new JSONObject();
-            output6.put(QueryKeys.owerSiteId, iac_id);
-            output6.put(QueryKeys.owerSiteType, iac_code);
-            output6.put(QueryKeys.owerSiteCnName, site_cn_name);
-            result.put(QueryKeys.site, output6);
+            JSONObject siteInfo = new JSONObject();
+            siteInfo.put(QueryKeys.owerSiteId, siteId);
+            siteInfo.put(QueryKeys.owerSiteType, siteType);
+            siteInfo.put(QueryKeys.owerSiteCnName, siteCnName);
+            result.put(QueryKeys.site, siteInfo);
 
-            JSONObject output4 = new JSONObject();
+            JSONObject regionInfo = new JSONObject();
             // find community object
-            if(!StringUtils.isNullOrEmpty(community_id)) {
-                RegionStore eventDb = new RegionStore();
-                JSONObject key4 = eventDb.findRecord(community_id);
-                if(!key4.isNull(QueryKeys.idKey) && !key4.isNull(QueryKeys.nameKey) && !key4.isNull(QueryKeys.type)) {
-                    community_id = key4.getString(QueryKeys.idKey);
-                    region_info = key4.getString(QueryKeys.nameKey);
-                    region_cn_name = key4.getString(QueryKeys.type);
+            if(!StringUtils.isNullOrEmpty(regionId)) {
+                RegionStore regionStore = new RegionStore();
+                JSONObject regionRow = regionStore.findRecord(regionId);
+                if(!regionRow.isNull(QueryKeys.idKey) && !regionRow.isNull(QueryKeys.nameKey) && !regionRow.isNull(QueryKeys.type)) {
+                    regionId = regionRow.getString(QueryKeys.idKey);
+                    regionName = regionRow.getString(QueryKeys.nameKey);
+                    regionType = regionRow.getString(QueryKeys.type);
                 } else {
-                    region_info = "";
-                    community_id = "";
-                    region_cn_name = "";
+                    regionName = "";
+                    regionId = "";
+                    regionType = "";
                 }
             } else {
-                community_id = "";
-                region_info = "";
-                region_cn_name = "";
+                regionId = "";
+                regionName = "";
+                regionType = "";
             }
-            output4.put(QueryKeys.owerRegionType, community_id);
-            output4.put(QueryKeys.owerRegionId, region_info);
-            output4.put(QueryKeys.owerRegionCnName, region_cn_name);
-            result.put(QueryKeys.region, output4);
+            regionInfo.put(QueryKeys.owerRegionType, regionId);
+            regionInfo.put(QueryKeys.owerRegionId, regionName);
+            regionInfo.put(QueryKeys.owerRegionCnName, regionType);
+            result.put(QueryKeys.region, regionInfo);
 
 
             // find start_number and end_number
@@ -125,69 +125,69 @@ public class OverpassDetailCallback implements cynoria_callback {
                     double xMax = extent.getDouble(WebConstants.FieldNames.xMax);
                     double yMax = extent.getDouble(WebConstants.FieldNames.yMax);
 
-                    // start number (include_start)
+                    // start number (startNumber)
                     RoadAlignmentLocator roadManager = new RoadAlignmentLocator();
-                    JSONObject output2 = roadManager.locateNearby(alignment_id, xMin, yMin, 2, 0);
-                    JSONObject output3 = new RoadAlignmentLocator().locateNearby(alignment_id, xMax, yMax, 2, 0);
+                    JSONObject startResult = roadManager.locateNearby(alignmentId, xMin, yMin, 2, 0);
+                    JSONObject endResult = new RoadAlignmentLocator().locateNearby(alignmentId, xMax, yMax, 2, 0);
 
-                    if(!output2.isNull(ResponseKeys.status) && output2.getBoolean(ResponseKeys.status)) {
-                        JSONObject key = output2.getJSONObject(ResponseKeys.data);
+                    if(!startResult.isNull(ResponseKeys.status) && startResult.getBoolean(ResponseKeys.status)) {
+                        JSONObject key = startResult.getJSONObject(ResponseKeys.data);
                         if(!key.isNull(QueryKeys.alignmentName)) {
-                            alignment_name = key.getString(QueryKeys.alignmentName);
+                            alignmentName = key.getString(QueryKeys.alignmentName);
                         } else {
-                            alignment_name = "";
+                            alignmentName = "";
                         }
                         if(!key.isNull(QueryKeys.alignmentId)) {
-                            alignment_id = key.getString(QueryKeys.alignmentId);
+                            alignmentId = key.getString(QueryKeys.alignmentId);
                         }
                         if(!key.isNull(QueryKeys.stationMark)) {
-                            station_mark = key.getString(QueryKeys.stationMark);
+                            stationMark = key.getString(QueryKeys.stationMark);
                         }
                         if(!key.isNull(QueryKeys.station)) {
-                            include_start = key.getDouble(QueryKeys.station);
+                            startNumber = key.getDouble(QueryKeys.station);
                         } else {
-                            include_start = -1;
+                            startNumber = -1;
                         }
                     } else {
-                        include_start = -1;
-                        alignment_name = "";
+                        startNumber = -1;
+                        alignmentName = "";
                     }
 
-                    // end number (include_end)
-                    if(!output3.isNull(ResponseKeys.status) && output3.getBoolean(ResponseKeys.status)) {
-                        JSONObject key = output3.getJSONObject(ResponseKeys.data);
+                    // end number (endNumber)
+                    if(!endResult.isNull(ResponseKeys.status) && endResult.getBoolean(ResponseKeys.status)) {
+                        JSONObject key = endResult.getJSONObject(ResponseKeys.data);
                         if(!key.isNull(QueryKeys.station)) {
-                            include_end = key.getDouble(QueryKeys.station);
+                            endNumber = key.getDouble(QueryKeys.station);
                         } else {
-                            include_end = -1;
+                            endNumber = -1;
                         }
                     } else {
-                        include_end = -1;
+                        endNumber = -1;
                     }
 
                     // close numbers collapse to their center, otherwise start is the smaller one
-                    if(Math.abs(include_start - include_end) < 1) {
-                        double center_number = (include_start + include_end) / 2.0;
-                        include_start = center_number;
-                        include_end = center_number;
+                    if(Math.abs(startNumber - endNumber) < 1) {
+                        double centerNumber = (startNumber + endNumber) / 2.0;
+                        startNumber = centerNumber;
+                        endNumber = centerNumber;
                     } else {
-                        double min_number = (include_start > include_end) ? include_end : include_start;
-                        double max_number = (include_start > include_end) ? include_start : include_end;
-                        include_start = min_number;
-                        include_end = max_number;
+                        double minNumber = (startNumber > endNumber) ? endNumber : startNumber;
+                        double maxNumber = (startNumber > endNumber) ? startNumber : endNumber;
+                        startNumber = minNumber;
+                        endNumber = maxNumber;
                     }
                 }
             }
 
             // put alignment and station info
-            result.put(QueryKeys.alignmentId, alignment_id);
-            result.put(QueryKeys.alignmentName, alignment_name);
-            result.put(QueryKeys.stationMark, station_mark);
-            result.put(QueryKeys.startNumber, include_start);
-            result.put(QueryKeys.endNumber, include_end);
+            result.put(QueryKeys.alignmentId, alignmentId);
+            result.put(QueryKeys.alignmentName, alignmentName);
+            result.put(QueryKeys.stationMark, stationMark);
+            result.put(QueryKeys.startNumber, startNumber);
+            result.put(QueryKeys.endNumber, endNumber);
 
             // fetch details for the ebs ids
-            source.fetchByIds(ebsIdArray, new OverpassTouchCallback(this, res3Array));
+            source.fetchByIds(ebsIdArray, new OverpassTouchCallback(this, ebsArray));
         } catch (JSONException e) {}
     }
 }
