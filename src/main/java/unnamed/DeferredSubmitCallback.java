@@ -7,19 +7,19 @@ import org.json.JSONArray;
 public class DeferredSubmitCallback implements cynoria_callback {
 
     public final ItemDispatcher owner;
-    public final JSONArray items;
-    public final String name;
-    public final boolean overwrite;
+    public final JSONArray keyNames;
+    public final String mType;
+    public final boolean isLeaf;
 
-    public DeferredSubmitCallback(ItemDispatcher owner, JSONArray items, String name, boolean overwrite) {
+    public DeferredSubmitCallback(ItemDispatcher owner, JSONArray keyNames, String mType, boolean isLeaf) {
         this.owner = owner;
-        this.items = items;
-        this.name = name;
-        this.overwrite = overwrite;
+        this.keyNames = keyNames;
+        this.mType = mType;
+        this.isLeaf = isLeaf;
     }
 
     @Override
     public void callback(Object result) {
-        owner.collector.collect(items, name, overwrite, owner.callback);
+        owner.collector.collect(keyNames, mType, isLeaf, owner.callback);
     }
 }
