@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.BackPressRunnable;
-import unnamed.ClearJsTask;
+import unnamed.ReloadTask;
 import unnamed.ConfirmClickListener;
 import unnamed.DialogConfirmListener;
 import unnamed.JsEvalTask;
@@ -277,7 +277,7 @@ public class cynoria_webwiew extends WebView {
 
     @Override
     public void reload() {
-        runOnMainThread(new ClearJsTask(this));
+        runOnMainThread(new ReloadTask(this));
     }
 
     synchronized void dispatchStartupQueue() {

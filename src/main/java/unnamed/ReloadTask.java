@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * 重置任务：清空列表后交给 WebView 继续处理。
  */
-public class ClearJsTask implements Runnable {
+public class ReloadTask implements Runnable {
     public final cynoria_webwiew webView;
 
-    public ClearJsTask(cynoria_webwiew webView) {
+    public ReloadTask(cynoria_webwiew webView) {
         this.webView = webView;
     }
 
