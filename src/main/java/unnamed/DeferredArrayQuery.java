@@ -5,18 +5,18 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONArray;
 
 public class DeferredArrayQuery implements Runnable {
-    public final DataService requestSender;
-    public final JSONArray array;
+    public final DataService service;
+    public final JSONArray gisIds;
     public final cynoria_callback callback;
 
-    public DeferredArrayQuery(DataService requestSender, JSONArray array, cynoria_callback callback) {
-        this.requestSender = requestSender;
-        this.array = array;
+    public DeferredArrayQuery(DataService service, JSONArray gisIds, cynoria_callback callback) {
+        this.service = service;
+        this.gisIds = gisIds;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        DataService.dispatchList(requestSender, array, new QueryValidationCallback(this));
+        DataService.dispatchList(service, gisIds, new QueryValidationCallback(this));
     }
 }

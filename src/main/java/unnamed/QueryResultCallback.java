@@ -34,7 +34,7 @@ public class QueryResultCallback implements cynoria_callback {
                 return;
             }
 
-            DataService.dispatchObject(parent.task.requestSender, params, items, parent.task.callback);
+            DataService.dispatchObject(parent.task.service, params, items, parent.task.callback);
         } catch (JSONException ignore) {}
     }
 }

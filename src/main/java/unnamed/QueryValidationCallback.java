@@ -28,7 +28,7 @@ public class QueryValidationCallback implements cynoria_callback {
                 return;
             }
 
-            DataService.dispatchPair(task.requestSender, unitType, siteId, new QueryResultCallback(this, params));
+            DataService.dispatchPair(task.service, unitType, siteId, new QueryResultCallback(this, params));
         } catch (JSONException e) {
             HttpHelper.reportError(e.getMessage(), task.callback);
         }
