@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Passes the fetched details on together with the ebs array
-public class ArrayCallback implements cynoria_callback {
-    public final DetailCallback2 detail;
+public class OverpassTouchCallback implements cynoria_callback {
+    public final OverpassDetailCallback detail;
     public final JSONArray ids;
 
-    public ArrayCallback(DetailCallback2 detail, JSONArray ids) {
+    public OverpassTouchCallback(OverpassDetailCallback detail, JSONArray ids) {
         this.detail = detail;
         this.ids = ids;
     }
@@ -24,7 +24,7 @@ public class ArrayCallback implements cynoria_callback {
             if (!result2.isNull(ResponseKeys.data)) {
                 array = result2.getJSONArray(ResponseKeys.data);
             }
-            detail.source.sendTouchEvent(detail.request, detail.response, detail.code, detail.name, detail.config, detail.result, array, ids);
+            detail.source.sendTouchEvent(detail.screenPoint, detail.mapPoint, detail.state, detail.contentType, detail.geometry, detail.result, array, ids);
         } catch (JSONException ignored) {
         }
     }
