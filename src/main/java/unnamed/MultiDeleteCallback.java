@@ -44,7 +44,7 @@ public class MultiDeleteCallback implements cynoria_callback {
             JSONObject body = new JSONObject();
             body.put(QueryKeys.project, projectId);
             body.put(QueryKeys.ids, ids);
-            HttpHelper.postAsync("/application/layer/perspective/delete/multi", body.toString(), new ResultForwarder7(this));
+            HttpHelper.postAsync("/application/layer/perspective/delete/multi", body.toString(), new MultiDeleteResultCallback(this));
         } catch (JSONException ignored) { }
     }
 }

@@ -5,10 +5,10 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResultForwarder7 implements HttpHelper.JsonCallback {
+public class MultiDeleteResultCallback implements HttpHelper.JsonCallback {
     public final MultiDeleteCallback owner;
 
-    public ResultForwarder7(MultiDeleteCallback owner) {
+    public MultiDeleteResultCallback(MultiDeleteCallback owner) {
         this.owner = owner;
     }
 
