@@ -121,7 +121,7 @@ public class StationRepository {
 
             // 2. 发送请求，并验证数据。
             ItemSearchRequest searchRequest = new ItemSearchRequest();
-            searchRequest.searchItems(request, options, new ExistenceCheckCallback2(this, callback));
+            searchRequest.searchItems(request, options, new NewestStationCheckCallback(this, callback));
         } catch (JSONException e) { // 数据异常
         }
     }

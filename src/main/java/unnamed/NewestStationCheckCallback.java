@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 存在性检查回调
  * 比较远端总数与本地 EBS 表中匹配记录数，判断是否需要更新
  */
-public class ExistenceCheckCallback2 implements cynoria_callback {
+public class NewestStationCheckCallback implements cynoria_callback {
 
     /** 所属仓库实例 */
     public final StationRepository owner;
@@ -18,7 +18,7 @@ public class ExistenceCheckCallback2 implements cynoria_callback {
     /** 外部回调接口 */
     public final cynoria_callback callback;
 
-    public ExistenceCheckCallback2(StationRepository owner, cynoria_callback callback) {
+    public NewestStationCheckCallback(StationRepository owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }
