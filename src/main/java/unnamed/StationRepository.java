@@ -370,7 +370,7 @@ public class StationRepository {
             }
 
             // 2. 发送请求，并验证数据。
-            new ItemSearchRequest().searchItems(request, options, new ItemValidationCallback2(this, callback, stationKey, preCondition));
+            new ItemSearchRequest().searchItems(request, options, new StationSyncPageCallback(this, callback, stationKey, preCondition));
         }catch (JSONException e){
         }
     }

@@ -6,13 +6,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ItemValidationCallback2 implements cynoria_callback {
+public class StationSyncPageCallback implements cynoria_callback {
     public final StationRepository owner;
     public final cynoria_callback callback;
     public final String key;
     public final String version;
 
-    public ItemValidationCallback2(StationRepository owner, cynoria_callback callback, String key, String version) {
+    public StationSyncPageCallback(StationRepository owner, cynoria_callback callback, String key, String version) {
         this.owner = owner;
         this.callback = callback;
         this.key = key;
