@@ -175,7 +175,7 @@ public class AlignmentSearch {
                                         new ParamJsonObject(this, _station1, _station2))));
                         _shouldJA.put(new JSONObject().put(QueryKeys.range,
                                 new JSONObject().put(_endField,
-                                        new ParamJsonObject2(this, _station1, _station2))));
+                                        new ParamJsonObject(this, _station1, _station2))));
                         _shouldJA.put(new JSONObject().put(QueryKeys.bool,
                                 new JSONObject().put(QueryKeys.must,
                                         new ParamJsonArray(this, _startField, _station1, _endField, _station2))));
