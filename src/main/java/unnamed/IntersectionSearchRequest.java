@@ -184,7 +184,7 @@ public class IntersectionSearchRequest {
                                 new JSONObject().put(startStation, new RangeJson(this, v0, v1)));
                         fieldArray.put(json1);
                         json1 = new JSONObject().put(QueryKeys.range,
-                                new JSONObject().put(endStation, new CoordinateJson(this, v0, v1)));
+                                new JSONObject().put(endStation, new RangeJson(this, v0, v1)));
                         fieldArray.put(json1);
                         JSONObject json9 = new JSONObject()
                                 .put(QueryKeys.bool, new JSONObject().put(QueryKeys.must,
