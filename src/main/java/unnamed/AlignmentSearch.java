@@ -172,10 +172,10 @@ public class AlignmentSearch {
                         String _station2 = stations.getString(1);
                         _shouldJA.put(new JSONObject().put(QueryKeys.range,
                                 new JSONObject().put(_startField,
-                                        new ParamJsonObject(this, _station1, _station2))));
+                                        new AlignmentRangeJson(this, _station1, _station2))));
                         _shouldJA.put(new JSONObject().put(QueryKeys.range,
                                 new JSONObject().put(_endField,
-                                        new ParamJsonObject(this, _station1, _station2))));
+                                        new AlignmentRangeJson(this, _station1, _station2))));
                         _shouldJA.put(new JSONObject().put(QueryKeys.bool,
                                 new JSONObject().put(QueryKeys.must,
                                         new ParamJsonArray(this, _startField, _station1, _endField, _station2))));

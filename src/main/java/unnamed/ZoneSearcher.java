@@ -162,8 +162,8 @@ public class ZoneSearcher {
                         String endKey = QueryKeys.endStation + "." + QueryKeys.number;
                         String firstStation = stationArray.getString(0);
                         String secondStation = stationArray.getString(1);
-                        shouldArray.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(startKey, new KeyedJsonObject(this, firstStation, secondStation))));
-                        shouldArray.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(endKey, new KeyedJsonObject(this, firstStation, secondStation))));
+                        shouldArray.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(startKey, new ZoneRangeJson(this, firstStation, secondStation))));
+                        shouldArray.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(endKey, new ZoneRangeJson(this, firstStation, secondStation))));
 
                         shouldArray.put(new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.must, new ParamJsonArray(this, startKey, firstStation, endKey, secondStation))));
                         shouldArray.put(new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.must, new RecordArray(this, startKey, firstStation, endKey, secondStation))));

@@ -6,12 +6,12 @@ import org.json.JSONObject;
 /**
  * 包含上下限条件的JSON对象
  */
-public class KeyedJsonObject extends JSONObject {
+public class ZoneRangeJson extends JSONObject {
     public final ZoneSearcher owner;
     public final String itemKey;
     public final String itemValue;
 
-    public KeyedJsonObject(ZoneSearcher owner, String itemKey, String itemValue) {
+    public ZoneRangeJson(ZoneSearcher owner, String itemKey, String itemValue) {
         this.owner = owner;
         this.itemKey = itemKey;
         this.itemValue = itemValue;

@@ -6,12 +6,12 @@ import org.json.JSONObject;
 /**
  * 区间查询参数：包含 gte 与 lte 两个边界。
  */
-public class ParamJsonObject extends JSONObject {
+public class AlignmentRangeJson extends JSONObject {
     public final AlignmentSearch owner;
     public final String nameValue;
     public final String dataValue;
 
-    public ParamJsonObject(AlignmentSearch owner, String nameValue, String dataValue) {
+    public AlignmentRangeJson(AlignmentSearch owner, String nameValue, String dataValue) {
         this.owner = owner;
         this.nameValue = nameValue;
         this.dataValue = dataValue;
