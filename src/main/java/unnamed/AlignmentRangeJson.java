@@ -8,16 +8,16 @@ import org.json.JSONObject;
  */
 public class AlignmentRangeJson extends JSONObject {
     public final AlignmentSearch owner;
-    public final String nameValue;
-    public final String dataValue;
+    public final String lowerBound;
+    public final String upperBound;
 
-    public AlignmentRangeJson(AlignmentSearch owner, String nameValue, String dataValue) {
+    public AlignmentRangeJson(AlignmentSearch owner, String lowerBound, String upperBound) {
         this.owner = owner;
-        this.nameValue = nameValue;
-        this.dataValue = dataValue;
+        this.lowerBound = lowerBound;
+        this.upperBound = upperBound;
         try {
-            this.put(QueryKeys.gte, nameValue);
-            this.put(QueryKeys.lte, dataValue);
+            this.put(QueryKeys.gte, lowerBound);
+            this.put(QueryKeys.lte, upperBound);
         } catch (JSONException e) {
             throw rethrow(e);
         }

@@ -9,17 +9,17 @@ import org.json.JSONObject;
  */
 public class ParamJsonArray extends JSONArray {
     public final Object owner;
-    public final String nameKey, nameValue, dataKey, dataValue;
+    public final String startKey, lowerBound, endKey, upperBound;
 
-    public ParamJsonArray(Object owner, String nameKey, String nameValue, String dataKey, String dataValue) {
+    public ParamJsonArray(Object owner, String startKey, String lowerBound, String endKey, String upperBound) {
         this.owner = owner;
-        this.nameKey = nameKey;
-        this.nameValue = nameValue;
-        this.dataKey = dataKey;
-        this.dataValue = dataValue;
+        this.startKey = startKey;
+        this.lowerBound = lowerBound;
+        this.endKey = endKey;
+        this.upperBound = upperBound;
         try {
-            this.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(nameKey, new JSONObject().put(QueryKeys.gte, nameValue))));
-            this.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(dataKey, new JSONObject().put(QueryKeys.lte, dataValue))));
+            this.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(startKey, new JSONObject().put(QueryKeys.gte, lowerBound))));
+            this.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(endKey, new JSONObject().put(QueryKeys.lte, upperBound))));
         } catch (JSONException e) {
             throw rethrow(e);
         }

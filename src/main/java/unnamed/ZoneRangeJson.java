@@ -8,16 +8,16 @@ import org.json.JSONObject;
  */
 public class ZoneRangeJson extends JSONObject {
     public final ZoneSearcher owner;
-    public final String itemKey;
-    public final String itemValue;
+    public final String lowerBound;
+    public final String upperBound;
 
-    public ZoneRangeJson(ZoneSearcher owner, String itemKey, String itemValue) {
+    public ZoneRangeJson(ZoneSearcher owner, String lowerBound, String upperBound) {
         this.owner = owner;
-        this.itemKey = itemKey;
-        this.itemValue = itemValue;
+        this.lowerBound = lowerBound;
+        this.upperBound = upperBound;
         try {
-            put(QueryKeys.gte, itemKey);
-            put(QueryKeys.lte, itemValue);
+            put(QueryKeys.gte, lowerBound);
+            put(QueryKeys.lte, upperBound);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
