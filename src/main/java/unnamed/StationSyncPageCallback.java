@@ -9,14 +9,14 @@ import org.json.JSONObject;
 public class StationSyncPageCallback implements cynoria_callback {
     public final StationRepository owner;
     public final cynoria_callback callback;
-    public final String key;
-    public final String version;
+    public final String stationKey;
+    public final String preCondition;
 
-    public StationSyncPageCallback(StationRepository owner, cynoria_callback callback, String key, String version) {
+    public StationSyncPageCallback(StationRepository owner, cynoria_callback callback, String stationKey, String preCondition) {
         this.owner = owner;
         this.callback = callback;
-        this.key = key;
-        this.version = version;
+        this.stationKey = stationKey;
+        this.preCondition = preCondition;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class StationSyncPageCallback implements cynoria_callback {
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
 
-                    if (!StationRepository.callInsertStationRecord(this.owner, this.key, item)) {
+                    if (!StationRepository.callInsertStationRecord(this.owner, this.stationKey, item)) {
                         failed = true;
                         break;
                     }
@@ -56,8 +56,8 @@ public class StationSyncPageCallback implements cynoria_callback {
                 }
 
                 // 远端总数多于本地已存条数时继续拉取
-                if (total > new DatabaseHelper().countWhere(DatabaseSchema.EbsIsLeafTable.tableName, this.version)) {
-                    StationRepository.callSyncByStation(this.owner, this.key, this.callback);
+                if (total > new DatabaseHelper().countWhere(DatabaseSchema.EbsIsLeafTable.tableName, this.preCondition)) {
+                    StationRepository.callSyncByStation(this.owner, this.stationKey, this.callback);
                     return;
                 }
 
