@@ -15,7 +15,7 @@ public class PerspectiveService {
     public void queryLayer(String name, String value, JSONObject params, cynoria_callback callback) {
         try {
             if (hasData(name)) {
-                searchPerspective(name, 20, new ResultHandler(this, name, value, params, callback));
+                searchPerspective(name, 20, new PerspectiveSaveCallback(this, name, value, params, callback));
             } else if (callback != null) {
                 JSONObject result = new JSONObject();
                 result.put(ResponseKeys.status, false);
@@ -133,7 +133,7 @@ public class PerspectiveService {
     }
 
     public void searchAllPerspectives(String type, String sectionName, cynoria_callback callback) {
-        searchPerspective("", 50, new IntersectionCallback(this, callback, type, sectionName));
+        searchPerspective("", 50, new PerspectiveSelectCallback(this, callback, type, sectionName));
     }
 
     public final JSONObject selectObject(JSONArray perspectives, String type, String sectionName) {

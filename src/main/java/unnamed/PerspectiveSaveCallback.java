@@ -6,14 +6,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResultHandler implements cynoria_callback {
+public class PerspectiveSaveCallback implements cynoria_callback {
     public final PerspectiveService owner;
     public final String firstKey;
     public final String secondKey;
     public final JSONObject params;
     public final cynoria_callback callback;
 
-    public ResultHandler(PerspectiveService service, String key1, String key2, JSONObject params, cynoria_callback callback) {
+    public PerspectiveSaveCallback(PerspectiveService service, String key1, String key2, JSONObject params, cynoria_callback callback) {
         this.owner = service;
         this.firstKey = key1;
         this.secondKey = key2;

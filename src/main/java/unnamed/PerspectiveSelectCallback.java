@@ -6,13 +6,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IntersectionCallback implements cynoria_callback {
+public class PerspectiveSelectCallback implements cynoria_callback {
     public final PerspectiveService owner;
     public final cynoria_callback callback;
     public final String key;
     public final String label;
 
-    public IntersectionCallback(PerspectiveService service, cynoria_callback callback, String recordId, String recordName) {
+    public PerspectiveSelectCallback(PerspectiveService service, cynoria_callback callback, String recordId, String recordName) {
         this.owner = service;
         this.callback = callback;
         this.key = recordId;
