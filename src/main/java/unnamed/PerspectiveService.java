@@ -12,7 +12,7 @@ public class PerspectiveService {
         return service.selectObject(perspectives, type, sectionName);
     }
 
-    public void queryLayer(String name, String value, JSONObject params, cynoria_callback callback) {
+    public void savePerspective(String name, String value, JSONObject params, cynoria_callback callback) {
         try {
             if (hasData(name)) {
                 searchPerspective(name, 20, new PerspectiveSaveCallback(this, name, value, params, callback));
@@ -59,7 +59,7 @@ public class PerspectiveService {
         }
     }
 
-    public void queryPerspective(String name, cynoria_callback callback) {
+    public void deletePerspective(String name, cynoria_callback callback) {
         try {
             if (hasData(name)) {
                 searchPerspective(name, 20, new MultiDeleteCallback(this, callback));

@@ -17,7 +17,7 @@ public class cynoria_camera {
 
         PerspectiveService service = new PerspectiveService();
 
-        service.queryPerspective(perspectiveNo, callback);
+        service.deletePerspective(perspectiveNo, callback);
     }
 
     public void set(String name, String perspectiveNo, JSONObject perspectiveCogeo, cynoria_callback callback) {
@@ -28,6 +28,6 @@ public class cynoria_camera {
 
         PerspectiveService service = new PerspectiveService();
 
-        service.queryLayer(name, perspectiveNo, perspectiveCogeo, callback);
+        service.savePerspective(name, perspectiveNo, perspectiveCogeo, callback);
     }
 }
