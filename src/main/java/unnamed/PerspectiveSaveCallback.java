@@ -8,15 +8,15 @@ import org.json.JSONObject;
 
 public class PerspectiveSaveCallback implements cynoria_callback {
     public final PerspectiveService owner;
-    public final String firstKey;
-    public final String secondKey;
+    public final String name;
+    public final String desc;
     public final JSONObject params;
     public final cynoria_callback callback;
 
-    public PerspectiveSaveCallback(PerspectiveService service, String key1, String key2, JSONObject params, cynoria_callback callback) {
+    public PerspectiveSaveCallback(PerspectiveService service, String name, String desc, JSONObject params, cynoria_callback callback) {
         this.owner = service;
-        this.firstKey = key1;
-        this.secondKey = key2;
+        this.name = name;
+        this.desc = desc;
         this.params = params;
         this.callback = callback;
     }
@@ -31,9 +31,9 @@ public class PerspectiveSaveCallback implements cynoria_callback {
                 JSONArray results = response.getJSONArray(ResponseKeys.data);
                 JSONObject first = results.getJSONObject(0);
                 String id = first.getString(QueryKeys.idKey);
-                owner.updatePerspectiveProperty(id, firstKey, secondKey, params, callback);
+                owner.updatePerspectiveProperty(id, name, desc, params, callback);
             } else {
-                owner.addPerspective(firstKey, secondKey, params, callback);
+                owner.addPerspective(name, desc, params, callback);
             }
         } catch (JSONException ex) {
         }

@@ -9,14 +9,14 @@ import org.json.JSONObject;
 public class PerspectiveSelectCallback implements cynoria_callback {
     public final PerspectiveService owner;
     public final cynoria_callback callback;
-    public final String key;
-    public final String label;
+    public final String type;
+    public final String sectionName;
 
-    public PerspectiveSelectCallback(PerspectiveService service, cynoria_callback callback, String recordId, String recordName) {
+    public PerspectiveSelectCallback(PerspectiveService service, cynoria_callback callback, String type, String sectionName) {
         this.owner = service;
         this.callback = callback;
-        this.key = recordId;
-        this.label = recordName;
+        this.type = type;
+        this.sectionName = sectionName;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class PerspectiveSelectCallback implements cynoria_callback {
                     int total = dataJson.getInt(ResponseKeys.total);
                     JSONArray hits = dataJson.getJSONArray(ResponseKeys.results);
                     if (total > 0 && hits.length() > 0) {
-                        selected = PerspectiveService.selectObjectFrom(owner, hits, key, label);
+                        selected = PerspectiveService.selectObjectFrom(owner, hits, type, sectionName);
                     } else {
                         selected.put(ResponseKeys.status, false);
                     }

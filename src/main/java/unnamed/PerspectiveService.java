@@ -12,10 +12,10 @@ public class PerspectiveService {
         return service.selectObject(perspectives, type, sectionName);
     }
 
-    public void savePerspective(String name, String value, JSONObject params, cynoria_callback callback) {
+    public void savePerspective(String name, String desc, JSONObject params, cynoria_callback callback) {
         try {
             if (hasData(name)) {
-                searchPerspective(name, 20, new PerspectiveSaveCallback(this, name, value, params, callback));
+                searchPerspective(name, 20, new PerspectiveSaveCallback(this, name, desc, params, callback));
             } else if (callback != null) {
                 JSONObject result = new JSONObject();
                 result.put(ResponseKeys.status, false);
