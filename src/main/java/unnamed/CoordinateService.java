@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class CoordinateService {
 
     // 单点位置
-    public void queryPoint(double longitude, double latitude, cynoria_callback callback) {
+    public void flyToGPS(double longitude, double latitude, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
@@ -18,7 +18,7 @@ public class CoordinateService {
         api.invokeFiveValues(longitude, latitude, 0, 0, 19, callback);
     }
 
-    public void queryAltitudeRange(double longitude, double latitude,
+    public void flyToGPS(double longitude, double latitude,
             double altitude, double length1, double length2, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback))
@@ -27,13 +27,13 @@ public class CoordinateService {
         api.invokeFiveValues(longitude, latitude, altitude, length1, length2, callback);
     }
 
-    public void queryUnchecked(double longitude, double latitude,
+    public void flyToModel(double longitude, double latitude,
             double curvature, double radius1, double radius2, cynoria_callback callback) {
         WebViewApi api = WebViewApi.getInstance();
         api.flyToModel(longitude, latitude, curvature, radius1, radius2, callback);
     }
 
-    public void queryRange(double longitude, double latitude, double curvature,
+    public void flyToScale(double longitude, double latitude, double curvature,
             double radius, double length, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback))
@@ -42,7 +42,7 @@ public class CoordinateService {
         api.flyToScale(longitude, latitude, curvature, radius, length, callback);
     }
 
-    public void queryBounds(double longitude, double latitude,
+    public void flyToCamera(double longitude, double latitude,
                             double length, double width, double height, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
@@ -51,7 +51,7 @@ public class CoordinateService {
     }
 
     // 高程：(经度、纬度、高程)
-    public void queryElevation(double longitude, double latitude,
+    public void flyToCamera(double longitude, double latitude,
             double elevation, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
@@ -60,7 +60,7 @@ public class CoordinateService {
     }
 
     // 里程点
-    public void convertStationCoords(JSONArray stations,
+    public void flyToStations(JSONArray stations,
             String alignmentId, cynoria_callback callback) {
         try {
             LoginGuard guard = new LoginGuard();
@@ -88,7 +88,7 @@ public class CoordinateService {
         }
     }
 
-    public void convertStationCoordsWithRange(JSONArray stations, String alignmentId,
+    public void flyToStations(JSONArray stations, String alignmentId,
             double curvature, double radius, double length, cynoria_callback callback) {
         try {
             LoginGuard guard = new LoginGuard();
@@ -113,7 +113,7 @@ public class CoordinateService {
     }
 
     // 按 ebsId 查询
-    public void queryByLocation(String ebsId, cynoria_callback callback) {
+    public void flyToSection(String ebsId, cynoria_callback callback) {
         try {
             LocalDataRepository sd = new LocalDataRepository();
             JSONObject section = sd.queryChildRecord(ebsId);
@@ -127,7 +127,7 @@ public class CoordinateService {
             JSONArray stations = new JSONArray();
             stations.put(startStation);
             stations.put(endStation);
-            convertStationCoordsWithRange(stations, alignmentId, 0,
+            flyToStations(stations, alignmentId, 0,
                     0, 13, callback);
         } catch (JSONException e) {
         }

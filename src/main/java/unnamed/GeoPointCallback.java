@@ -46,7 +46,7 @@ public class GeoPointCallback implements cynoria_callback {
             double x = data.getDouble(ResponseKeys.longitude);
             double y = data.getDouble(ResponseKeys.latitude);
 
-            this.owner.queryAltitudeRange(x, y, this.lon, this.lat, this.range, this.callback);
+            this.owner.flyToGPS(x, y, this.lon, this.lat, this.range, this.callback);
         } catch (JSONException ignored) {
         }
     }

@@ -28,7 +28,7 @@ public class LocationSearchWideCallback implements cynoria_callback {
             if(null != point && !point.isNull(ResponseKeys.longitude) && !point.isNull(ResponseKeys.latitude)) {
                 double x = point.getDouble(ResponseKeys.longitude);
                 double y = point.getDouble(ResponseKeys.latitude);
-                owner.queryAltitudeRange(x, y, 0, 0, 17, delegate);
+                owner.flyToGPS(x, y, 0, 0, 17, delegate);
             } else {
                 if (null != delegate) {
                     delegate.callback(new JSONObject().put(ResponseKeys.status, false));

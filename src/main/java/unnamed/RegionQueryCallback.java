@@ -29,7 +29,7 @@ public class RegionQueryCallback implements cynoria_callback {
                         double altitude = js.getDouble(ResponseKeys.altitude);
                         double heading = js.getDouble(ResponseKeys.heading);
                         double tilt = js.getDouble(ResponseKeys.tilt);
-                        new CoordinateService().queryBounds(longitude, latitude, altitude, heading, tilt, delegate);
+                        new CoordinateService().flyToCamera(longitude, latitude, altitude, heading, tilt, delegate);
                     }
                 }
             }

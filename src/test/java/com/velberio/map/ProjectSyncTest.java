@@ -196,7 +196,7 @@ public class ProjectSyncTest {
 
     @Test
     public void flyLookupsAnswerWhatTheyCannotFind() throws Exception {
-        assertEquals("{\"message\":\"没有匹配到数据！\",\"status\":false}", sdk(cb -> new CoordinateService().queryByLocation("NOPE", cb)).toString());
+        assertEquals("{\"message\":\"没有匹配到数据！\",\"status\":false}", sdk(cb -> new CoordinateService().flyToSection("NOPE", cb)).toString());
         assertEquals(false, sdk(cb -> new LocationSearchCallback(new CoordinateService(), cb).callback(new JSONObject())).getBoolean("status"));
         assertEquals(false, sdk(cb -> new LocationSearchWideCallback(new CoordinateService(), cb).callback("not json")).getBoolean("status"));
     }

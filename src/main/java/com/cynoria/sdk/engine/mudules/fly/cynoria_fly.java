@@ -11,11 +11,11 @@ import unnamed.FlyNavigator;
 public class cynoria_fly {
 
     public void flyToCamera(double x, double y, double z, cynoria_callback callback) {
-        new CoordinateService().queryElevation(x, y, z, callback);
+        new CoordinateService().flyToCamera(x, y, z, callback);
     }
 
     public void flyToCamera(double x, double y, double z, double heading, double pitch, cynoria_callback callback) {
-        new CoordinateService().queryBounds(x, y, z, heading, pitch, callback);
+        new CoordinateService().flyToCamera(x, y, z, heading, pitch, callback);
     }
 
     public void flyToEbs(String data, JSONArray ebsSource, cynoria_callback callback) {
@@ -23,11 +23,11 @@ public class cynoria_fly {
     }
 
     public void flyToGPS(double longitude, double latitude, cynoria_callback callback) {
-        new CoordinateService().queryPoint(longitude, latitude, callback);
+        new CoordinateService().flyToGPS(longitude, latitude, callback);
     }
 
     public void flyToGPS(double longitude, double latitude, double height, double heading, double pitch, cynoria_callback callback) {
-        new CoordinateService().queryAltitudeRange(longitude, latitude, height, heading, pitch, callback);
+        new CoordinateService().flyToGPS(longitude, latitude, height, heading, pitch, callback);
     }
 
     public void flyToHome(JSONObject region, cynoria_callback callback) {
@@ -35,19 +35,19 @@ public class cynoria_fly {
     }
 
     public void flyToScale(double northEastLng, double northEastLat, double southWestLng, double southWestLat, double scaleFactor, cynoria_callback callback) {
-        new CoordinateService().queryRange(northEastLng, northEastLat, southWestLng, southWestLat, scaleFactor, callback);
+        new CoordinateService().flyToScale(northEastLng, northEastLat, southWestLng, southWestLat, scaleFactor, callback);
     }
 
     public void flyToSection(String sectionName, cynoria_callback callback) {
-        new CoordinateService().queryByLocation(sectionName, callback);
+        new CoordinateService().flyToSection(sectionName, callback);
     }
 
     public void flyToStations(JSONArray stations, String coordType, cynoria_callback callback) {
-        new CoordinateService().convertStationCoords(stations, coordType, callback);
+        new CoordinateService().flyToStations(stations, coordType, callback);
     }
 
     public void flyToStations(JSONArray stations, String coordType, double magnitude, double width, double height, cynoria_callback callback) {
-        new CoordinateService().convertStationCoordsWithRange(stations, coordType, magnitude, width, height, callback);
+        new CoordinateService().flyToStations(stations, coordType, magnitude, width, height, callback);
     }
 
     public void flyToWbs(String data, JSONArray wbsCode, cynoria_callback callback) {
