@@ -19,12 +19,12 @@ public class CoordinateService {
     }
 
     public void flyToGPS(double longitude, double latitude,
-            double altitude, double length1, double length2, cynoria_callback callback) {
+            double altitude, double heading, double pitch, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
         WebViewApi api = WebViewApi.getInstance();
-        api.invokeFiveValues(longitude, latitude, altitude, length1, length2, callback);
+        api.invokeFiveValues(longitude, latitude, altitude, heading, pitch, callback);
     }
 
     public void flyToModel(double longitude, double latitude,
@@ -33,21 +33,21 @@ public class CoordinateService {
         api.flyToModel(longitude, latitude, curvature, radius1, radius2, callback);
     }
 
-    public void flyToScale(double longitude, double latitude, double curvature,
-            double radius, double length, cynoria_callback callback) {
+    public void flyToScale(double northEastLng, double northEastLat, double southWestLng,
+            double southWestLat, double scaleFactor, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
         WebViewApi api = WebViewApi.getInstance();
-        api.flyToScale(longitude, latitude, curvature, radius, length, callback);
+        api.flyToScale(northEastLng, northEastLat, southWestLng, southWestLat, scaleFactor, callback);
     }
 
     public void flyToCamera(double longitude, double latitude,
-                            double length, double width, double height, cynoria_callback callback) {
+                            double altitude, double heading, double pitch, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
         WebViewApi api = WebViewApi.getInstance();
-        api.flyToCamera(longitude, latitude, length, width, height, callback);
+        api.flyToCamera(longitude, latitude, altitude, heading, pitch, callback);
     }
 
     // 高程：(经度、纬度、高程)
@@ -89,7 +89,7 @@ public class CoordinateService {
     }
 
     public void flyToStations(JSONArray stations, String alignmentId,
-            double curvature, double radius, double length, cynoria_callback callback) {
+            double altitude, double heading, double pitch, cynoria_callback callback) {
         try {
             LoginGuard guard = new LoginGuard();
             if (!guard.rejectIfNotLoggedIn(callback)) return;
@@ -102,11 +102,11 @@ public class CoordinateService {
             cynoria_application cynoriaApplication = new cynoria_application();
             if (stations.length() == 1) {
                 double station = stations.getDouble(0);
-                cynoriaApplication.Transform.getCoordsByStation(alignmentId, station, new ProjectedPointCallback(this, callback, curvature, radius, length));
+                cynoriaApplication.Transform.getCoordsByStation(alignmentId, station, new ProjectedPointCallback(this, callback, altitude, heading, pitch));
             } else if (stations.length() >= 2) {
                 double startStation = stations.getDouble(0);
                 double endStation = stations.getDouble(1);
-                cynoriaApplication.Transform.getCoordsByStation(alignmentId, startStation, endStation, new GeoPointCallback(this, callback, curvature, radius, length));
+                cynoriaApplication.Transform.getCoordsByStation(alignmentId, startStation, endStation, new GeoPointCallback(this, callback, altitude, heading, pitch));
             }
         } catch (JSONException e) {
         }

@@ -8,16 +8,16 @@ import org.json.JSONObject;
 public class GeoPointCallback implements cynoria_callback {
     public final CoordinateService owner;
     public final cynoria_callback callback;
-    public final double lon;
-    public final double lat;
-    public final double range;
+    public final double altitude;
+    public final double heading;
+    public final double pitch;
 
-    public GeoPointCallback(CoordinateService owner, cynoria_callback callback, double lon, double lat, double range) {
+    public GeoPointCallback(CoordinateService owner, cynoria_callback callback, double altitude, double heading, double pitch) {
         this.owner = owner;
         this.callback = callback;
-        this.lon = lon;
-        this.lat = lat;
-        this.range = range;
+        this.altitude = altitude;
+        this.heading = heading;
+        this.pitch = pitch;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class GeoPointCallback implements cynoria_callback {
             double x = data.getDouble(ResponseKeys.longitude);
             double y = data.getDouble(ResponseKeys.latitude);
 
-            this.owner.flyToGPS(x, y, this.lon, this.lat, this.range, this.callback);
+            this.owner.flyToGPS(x, y, this.altitude, this.heading, this.pitch, this.callback);
         } catch (JSONException ignored) {
         }
     }
