@@ -102,7 +102,7 @@ public class CoordinateService {
             cynoria_application cynoriaApplication = new cynoria_application();
             if (stations.length() == 1) {
                 double station = stations.getDouble(0);
-                cynoriaApplication.Transform.getCoordsByStation(alignmentId, station, new ProjectedPointCallback(this, callback, altitude, heading, pitch));
+                cynoriaApplication.Transform.getCoordsByStation(alignmentId, station, new GeoPointCallback(this, callback, altitude, heading, pitch));
             } else if (stations.length() >= 2) {
                 double startStation = stations.getDouble(0);
                 double endStation = stations.getDouble(1);
