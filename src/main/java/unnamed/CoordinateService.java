@@ -76,13 +76,13 @@ public class CoordinateService {
             if (stations.length() == 1) {
                 double station = stations.getDouble(0);
                 cynoria_application.Transform
-                        .getCoordsByStation(alignmentId, station, new LocationSearchCallback(this, callback));
+                        .getCoordsByStation(alignmentId, station, new StationFlyCallback(this, callback));
 
             } else if (stations.length() >= 2) {
                 double startStation = stations.getDouble(0);
                 double endStation = stations.getDouble(1);
                 cynoria_application.Transform
-                        .getCoordsByStation(alignmentId, startStation, endStation, new LocationSearchWideCallback(this, callback));
+                        .getCoordsByStation(alignmentId, startStation, endStation, new StationSpanFlyCallback(this, callback));
             }
         } catch (JSONException e) {
         }
@@ -102,11 +102,11 @@ public class CoordinateService {
             cynoria_application cynoriaApplication = new cynoria_application();
             if (stations.length() == 1) {
                 double station = stations.getDouble(0);
-                cynoriaApplication.Transform.getCoordsByStation(alignmentId, station, new GeoPointCallback(this, callback, altitude, heading, pitch));
+                cynoriaApplication.Transform.getCoordsByStation(alignmentId, station, new StationViewFlyCallback(this, callback, altitude, heading, pitch));
             } else if (stations.length() >= 2) {
                 double startStation = stations.getDouble(0);
                 double endStation = stations.getDouble(1);
-                cynoriaApplication.Transform.getCoordsByStation(alignmentId, startStation, endStation, new GeoPointCallback(this, callback, altitude, heading, pitch));
+                cynoriaApplication.Transform.getCoordsByStation(alignmentId, startStation, endStation, new StationViewFlyCallback(this, callback, altitude, heading, pitch));
             }
         } catch (JSONException e) {
         }

@@ -30,8 +30,8 @@ import unnamed.CoordinateService;
 import unnamed.CynoriaDataHandler;
 import unnamed.DatabaseHelper;
 import unnamed.ExportCheckCallback;
-import unnamed.LocationSearchCallback;
-import unnamed.LocationSearchWideCallback;
+import unnamed.StationFlyCallback;
+import unnamed.StationSpanFlyCallback;
 import unnamed.MercatorProjection;
 import unnamed.PagingCallback;
 import unnamed.QueryRecordsCallback;
@@ -197,8 +197,8 @@ public class ProjectSyncTest {
     @Test
     public void flyLookupsAnswerWhatTheyCannotFind() throws Exception {
         assertEquals("{\"message\":\"没有匹配到数据！\",\"status\":false}", sdk(cb -> new CoordinateService().flyToSection("NOPE", cb)).toString());
-        assertEquals(false, sdk(cb -> new LocationSearchCallback(new CoordinateService(), cb).callback(new JSONObject())).getBoolean("status"));
-        assertEquals(false, sdk(cb -> new LocationSearchWideCallback(new CoordinateService(), cb).callback("not json")).getBoolean("status"));
+        assertEquals(false, sdk(cb -> new StationFlyCallback(new CoordinateService(), cb).callback(new JSONObject())).getBoolean("status"));
+        assertEquals(false, sdk(cb -> new StationSpanFlyCallback(new CoordinateService(), cb).callback("not json")).getBoolean("status"));
     }
 
     @Test

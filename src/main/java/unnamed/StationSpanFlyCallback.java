@@ -5,11 +5,11 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LocationSearchWideCallback implements cynoria_callback {
+public class StationSpanFlyCallback implements cynoria_callback {
     public final CoordinateService owner;
     public final cynoria_callback delegate;
 
-    public LocationSearchWideCallback(CoordinateService ownerValue, cynoria_callback callback) {
+    public StationSpanFlyCallback(CoordinateService ownerValue, cynoria_callback callback) {
         owner = ownerValue;
         delegate = callback;
     }

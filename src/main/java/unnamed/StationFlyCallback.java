@@ -5,11 +5,11 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LocationSearchCallback implements cynoria_callback {
+public class StationFlyCallback implements cynoria_callback {
 
     public final CoordinateService locator;
     public final cynoria_callback delegate;
-    public LocationSearchCallback(CoordinateService owner, cynoria_callback callback) {
+    public StationFlyCallback(CoordinateService owner, cynoria_callback callback) {
         locator = owner;
         delegate = callback;
     }

@@ -5,14 +5,14 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GeoPointCallback implements cynoria_callback {
+public class StationViewFlyCallback implements cynoria_callback {
     public final CoordinateService owner;
     public final cynoria_callback callback;
     public final double altitude;
     public final double heading;
     public final double pitch;
 
-    public GeoPointCallback(CoordinateService owner, cynoria_callback callback, double altitude, double heading, double pitch) {
+    public StationViewFlyCallback(CoordinateService owner, cynoria_callback callback, double altitude, double heading, double pitch) {
         this.owner = owner;
         this.callback = callback;
         this.altitude = altitude;
