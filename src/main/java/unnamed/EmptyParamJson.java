@@ -10,10 +10,10 @@ import org.json.JSONObject;
 public class EmptyParamJson extends JSONObject {
 
     /** 所属服务实例 */
-    public final CoordinateService params;
+    public final CoordinateService service;
 
     public EmptyParamJson(CoordinateService service) {
-        this.params = service;
+        this.service = service;
         try {
             // 标记状态为false
             this.put(ResponseKeys.status, false);
