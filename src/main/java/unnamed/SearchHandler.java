@@ -25,7 +25,7 @@ public class SearchHandler {
 
             JSONArray ebsArray = new JSONArray();
             JSONArray alignmentArray = new JSONArray();
-            JSONArray interactionArray = new JSONArray();
+            JSONArray intersectionArray = new JSONArray();
 
             if(NumberUtils.isNumeric(key)) {
                 double keyDouble = Double.parseDouble(key);
@@ -40,7 +40,7 @@ public class SearchHandler {
 
                 // search intersection array
                 RegionStore eventDb = new RegionStore();
-                interactionArray = eventDb.queryByZoomLevel(keyDouble);
+                intersectionArray = eventDb.queryByZoomLevel(keyDouble);
             } else {
                 // search eb array
                 StationRepository search = new StationRepository();
@@ -52,13 +52,13 @@ public class SearchHandler {
 
                 // search intersection array
                 RegionStore eventDb = new RegionStore();
-                interactionArray = eventDb.searchRecords(key);
+                intersectionArray = eventDb.searchRecords(key);
             }
 
             JSONObject data = new JSONObject();
             data.put(ResponseKeys.ebs, ebsArray);
             data.put(ResponseKeys.alignment, alignmentArray);
-            data.put(ResponseKeys.intersection, interactionArray);
+            data.put(ResponseKeys.intersection, intersectionArray);
 
             result.put(ResponseKeys.status, true);
             result.put(ResponseKeys.data, data);

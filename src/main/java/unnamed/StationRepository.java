@@ -541,7 +541,7 @@ public class StationRepository {
      * 最多限制距离。(可选)
      */
     @SneakyThrows
-    public JSONArray queryNearby(String unitType, double longitude, double latitude, String stationNumber, int limit, int maxDistance) {
+    public JSONArray queryNearby(String unitType, double longitude, double latitude, String alignmentId, int limit, int maxDistance) {
         // 获取当前项目标识。
         String projectId = AppDatabaseConfig.getInstance().getDeviceId();
         String tableName = DatabaseSchema.EbsTable.tableName;
@@ -571,8 +571,8 @@ public class StationRepository {
             sql += (" AND " + QueryKeys.unitType + "='" + escapeSql(unitType) + "'");
         }
         // 可提供限制项：里程标识。(可选)
-        if (!StringUtils.isNullOrEmpty(stationNumber)) {
-            sql += (" AND " + QueryKeys.alignmentId + "='" + escapeSql(stationNumber) + "'");
+        if (!StringUtils.isNullOrEmpty(alignmentId)) {
+            sql += (" AND " + QueryKeys.alignmentId + "='" + escapeSql(alignmentId) + "'");
         }
         // 最多限制距离。(可选)
         if (maxDistance > 0) {
