@@ -22,7 +22,7 @@ public class RoadAlignmentLocator {
 			PileNoService service = new PileNoService();
 			JSONObject params = new JSONObject();
 			params.put(RequestKeys.type, RequestKeys.hundredStation);
-			service.searchPileNo(params, new FeatureSyncCallback(this, callback, service));
+			service.searchPileNo(params, new PileFileSyncCallback(this, callback, service));
 		}
 		catch (JSONException e) {
 		}

@@ -6,12 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeatureSyncCallback implements cynoria_callback {
+public class PileFileSyncCallback implements cynoria_callback {
     public final RoadAlignmentLocator owner;
     public final cynoria_callback downstream;
     public final PileNoService loader;
 
-    public FeatureSyncCallback(RoadAlignmentLocator owner, cynoria_callback downstream, PileNoService loader) {
+    public PileFileSyncCallback(RoadAlignmentLocator owner, cynoria_callback downstream, PileNoService loader) {
         this.owner = owner;
         this.downstream = downstream;
         this.loader = loader;
@@ -21,24 +21,24 @@ public class FeatureSyncCallback implements cynoria_callback {
     public void callback(Object apiResponse) {
         JSONObject jsonResponse = new JSONObject();
         try {
-            JSONObject tokenResponse = new JSONObject(apiResponse.toString());
-            if (!tokenResponse.getBoolean(ResponseKeys.status)) {
-                downstream.callback(tokenResponse);
+            JSONObject searchResponse = new JSONObject(apiResponse.toString());
+            if (!searchResponse.getBoolean(ResponseKeys.status)) {
+                downstream.callback(searchResponse);
                 return;
             }
-            JSONArray tokenArray = tokenResponse.getJSONArray(ResponseKeys.data);
-            if (tokenArray.length() == 0) {
+            JSONArray fileArray = searchResponse.getJSONArray(ResponseKeys.data);
+            if (fileArray.length() == 0) {
                 downstream.callback(new JSONObject().put(ResponseKeys.status, false));
                 return;
             }
-            JSONObject tokenEntry = tokenArray.getJSONObject(0);
-            if (tokenEntry.isNull(QueryKeys.collection) || tokenEntry.isNull(QueryKeys.keyName)) {
+            JSONObject fileEntry = fileArray.getJSONObject(0);
+            if (fileEntry.isNull(QueryKeys.collection) || fileEntry.isNull(QueryKeys.keyName)) {
                 downstream.callback(new JSONObject().put(ResponseKeys.status, false));
                 return;
             }
-            String fileType = tokenEntry.getString(QueryKeys.collection);
-            String keyName = tokenEntry.getString(QueryKeys.keyName);
-            String modifyTime = tokenEntry.getString(QueryKeys.modifyTime);
+            String fileType = fileEntry.getString(QueryKeys.collection);
+            String keyName = fileEntry.getString(QueryKeys.keyName);
+            String modifyTime = fileEntry.getString(QueryKeys.modifyTime);
 
             JSONObject pileUrlResponse = loader.getPresignedUrl(keyName, fileType);
             if (!pileUrlResponse.getBoolean(ResponseKeys.status)) {
