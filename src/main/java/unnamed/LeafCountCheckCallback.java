@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 public class LeafCountCheckCallback implements cynoria_callback {
     public final StationRepository storeContext;
-    public final String userId;
+    public final String stationKey;
     public final cynoria_callback delegate;
 
-    public LeafCountCheckCallback(StationRepository context, String uid, cynoria_callback cb) {
+    public LeafCountCheckCallback(StationRepository context, String stationKey, cynoria_callback cb) {
         storeContext = context;
-        userId = uid;
+        this.stationKey = stationKey;
         delegate = cb;
     }
 
@@ -24,28 +24,28 @@ public class LeafCountCheckCallback implements cynoria_callback {
         JSONObject ret = new JSONObject();
         try {
             JSONObject obj = new JSONObject(params.toString());
-            boolean qres = false;
-            int local = 0;
-            int remote = 0;
+            boolean needsUpdate = false;
+            int remoteTotal = 0;
+            int localCount = 0;
             if (!obj.isNull(ResponseKeys.total)) {
-                local = obj.getInt(ResponseKeys.total);
-                if (local > 0 && !obj.isNull(ResponseKeys.data)) {
+                remoteTotal = obj.getInt(ResponseKeys.total);
+                if (remoteTotal > 0 && !obj.isNull(ResponseKeys.data)) {
                     JSONArray arr = obj.getJSONArray(ResponseKeys.data);
                     if (arr.length() > 0) {
                         JSONObject std = arr.getJSONObject(0);
                         if (!std.isNull(QueryKeys.modifyTime)) {
                             String st = std.getString(QueryKeys.modifyTime);
-                            String like = " AND " + QueryKeys.unitId + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userId));
+                            String like = " AND " + QueryKeys.unitId + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(stationKey));
                             DatabaseHelper db = new DatabaseHelper();
-                            remote = db.deleteIfPresent(DatabaseSchema.EbsIsLeafTable.tableName, st, like);
+                            localCount = db.deleteIfPresent(DatabaseSchema.EbsIsLeafTable.tableName, st, like);
                         }
                     }
                 }
             }
-            if (local != remote && local > 0) {
-                qres = true;
+            if (remoteTotal != localCount && remoteTotal > 0) {
+                needsUpdate = true;
             }
-            ret.put(ResponseKeys.status, qres);
+            ret.put(ResponseKeys.status, needsUpdate);
         } catch (JSONException ignore) {
         }
         cynoria_callback cb = delegate;

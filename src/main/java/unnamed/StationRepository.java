@@ -712,7 +712,7 @@ public class StationRepository {
      * 线下查询起止桩号包含给定桩号的站点
      */
     @SneakyThrows
-    public JSONArray queryContaining(double longitude) {
+    public JSONArray queryContaining(double station) {
         // 获取当前项目标识。
         String projectId = AppDatabaseConfig.getInstance().getDeviceId();
         // 执行单表查询
@@ -729,8 +729,8 @@ public class StationRepository {
                         + " WHERE " +
                         // 当前项目 ID
                         QueryKeys.projectId + " = '" + projectId + "'" +
-                        " AND " + QueryKeys.startNumber + "<=" + longitude +
-                        " AND " + QueryKeys.endNumber + " >=" + longitude;
+                        " AND " + QueryKeys.startNumber + "<=" + station +
+                        " AND " + QueryKeys.endNumber + " >=" + station;
         // 执行查询操作
         DatabaseHelper databaseHelper = new DatabaseHelper();
         JSONArray result = databaseHelper.query(sql);
