@@ -594,7 +594,7 @@ public class RoadAlignmentLocator {
 			else {
 				data.put(ResponseKeys.longitude, nearest.getDouble(ResponseKeys.longitude));
 				data.put(ResponseKeys.latitude, nearest.getDouble(ResponseKeys.latitude));
-				data.put(ResponseKeys.altitude, nearest.getDouble(ResponseKeys.zKey) == pZ ? pZ : pZ);
+				data.put(ResponseKeys.altitude, pZ);
 				data.put(ResponseKeys.stake, nearestStake);
 				data.put(ResponseKeys.distance, nearestDistance);
 				data.put(ResponseKeys.side, nearestDistance != 0.0 ? side : center);

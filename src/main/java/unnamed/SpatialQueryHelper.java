@@ -23,12 +23,11 @@ public class SpatialQueryHelper {
     public JSONObject searchByStake(String type, double stake, String alignmentId, int limit, int maxDistance) {
         JSONObject result = new JSONObject();
         try {
-            boolean loggedIn = true;
             if (!new LoginGuard().rejectIfNotLoggedIn(null)) {
                 return new LoginGuard().loginStatus();
             }
             JSONObject stakePosition = new RoadAlignmentLocator().getStakePosition(alignmentId, stake);
-            if ((stakePosition.isNull(ResponseKeys.status) || stakePosition.getBoolean(ResponseKeys.status)) && loggedIn) {
+            if (stakePosition.isNull(ResponseKeys.status) || stakePosition.getBoolean(ResponseKeys.status)) {
                 JSONObject position = stakePosition.getJSONObject(ResponseKeys.data);
                 JSONArray nearby = new StationRepository().queryNearby(type, position.getDouble(ResponseKeys.longitude), position.getDouble(ResponseKeys.latitude), alignmentId, limit, maxDistance);
                 result.put(ResponseKeys.status, true);
