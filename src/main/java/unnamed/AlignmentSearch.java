@@ -289,7 +289,7 @@ public class AlignmentSearch {
 
             JSONObject _request = rf.putOutSdk(_queryParams, true);
 
-            HttpHelper.JsonCallback _callback = new SyncListener(this, _result);
+            HttpHelper.JsonCallback _callback = new AlignmentFilterSearchCallback(this, _result);
 
             HttpHelper.postAsync(searchUrl, _request.toString(), _callback);
         } catch (Exception e) {

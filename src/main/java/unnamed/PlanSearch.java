@@ -100,7 +100,7 @@ public class PlanSearch {
 
             request = flagger.putOutSdk(request, true);
 
-            HttpHelper.postAsync(url, request.toString(), new TokenResultHandler(this, callback));
+            HttpHelper.postAsync(url, request.toString(), new PlanSearchCallback(this, callback));
         } catch (JSONException e) {
             HttpHelper.reportError(e.getMessage(), callback);
         }

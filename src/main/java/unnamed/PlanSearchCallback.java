@@ -4,11 +4,11 @@ import com.cynoria.sdk.cynoria_callback;
 
 import org.json.JSONObject;
 
-public class TokenResultHandler implements HttpHelper.JsonCallback {
+public class PlanSearchCallback implements HttpHelper.JsonCallback {
     public final PlanSearch owner;
     public final cynoria_callback callback;
 
-    public TokenResultHandler(PlanSearch planSearch, cynoria_callback cynoriaCallback) {
+    public PlanSearchCallback(PlanSearch planSearch, cynoria_callback cynoriaCallback) {
         this.owner = planSearch;
         this.callback = cynoriaCallback;
     }

@@ -4,11 +4,11 @@ import com.cynoria.sdk.cynoria_callback;
 
 import org.json.JSONObject;
 
-public class SyncListener implements HttpHelper.JsonCallback {
+public class AlignmentFilterSearchCallback implements HttpHelper.JsonCallback {
     public final AlignmentSearch owner;
     public final cynoria_callback callback;
 
-    public SyncListener(AlignmentSearch search, cynoria_callback callback) {
+    public AlignmentFilterSearchCallback(AlignmentSearch search, cynoria_callback callback) {
         this.owner = search;
         this.callback = callback;
     }
