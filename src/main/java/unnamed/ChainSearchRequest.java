@@ -13,11 +13,11 @@ public class ChainSearchRequest {
 
     /**
      * @param filterParams 查询参数
-     * @param searchAfter  分页参数
+     * @param pageInfo     分页参数
      * @param sortParams   排序参数
      * @param callback
      */
-    public void search(JSONObject filterParams, JSONObject searchAfter,
+    public void search(JSONObject filterParams, JSONObject pageInfo,
                        JSONObject sortParams, cynoria_callback callback) {
         try {
             AppDatabaseConfig config = AppDatabaseConfig.getInstance();
@@ -25,19 +25,19 @@ public class ChainSearchRequest {
             JSONObject jObject = new JSONObject();
             JSONArray sort = new JSONArray();
             JSONArray filter = new JSONArray();
-            JSONArray searchItem = new JSONArray();
+            JSONArray searchAfter = new JSONArray();
 
             // 0.查询静态参数
             int size = config.getPageSize();
-            boolean searchAfterType=false;
-            if (!searchAfter.isNull(RequestKeys.size)) {
-                size = searchAfter.getInt(RequestKeys.size);
+            boolean prevPage=false;
+            if (!pageInfo.isNull(RequestKeys.size)) {
+                size = pageInfo.getInt(RequestKeys.size);
             }
-            if (!searchAfter.isNull(RequestKeys.type) && !searchAfter.isNull(RequestKeys.sort)) {
-                String searchAfterStr = searchAfter.getString(RequestKeys.type);
-                searchItem = new JSONArray(searchAfter.get(RequestKeys.sort).toString());
-                if(searchItem.length()>0 && searchAfterStr.equals(RequestKeys.previous)){
-                    searchAfterType=true;
+            if (!pageInfo.isNull(RequestKeys.type) && !pageInfo.isNull(RequestKeys.sort)) {
+                String pageType = pageInfo.getString(RequestKeys.type);
+                searchAfter = new JSONArray(pageInfo.get(RequestKeys.sort).toString());
+                if(searchAfter.length()>0 && pageType.equals(RequestKeys.previous)){
+                    prevPage=true;
                 }
             }
 
@@ -53,9 +53,9 @@ public class ChainSearchRequest {
             }
 
             if (!orderKey.equals(RequestKeys.asc)) {
-                orderKey = searchAfterType ? RequestKeys.asc : RequestKeys.desc;
+                orderKey = prevPage ? RequestKeys.asc : RequestKeys.desc;
             } else {
-                orderKey = searchAfterType ? RequestKeys.desc : RequestKeys.asc;
+                orderKey = prevPage ? RequestKeys.desc : RequestKeys.asc;
             }
             //2. 排序条件
             sort.put(new JSONObject().put(QueryKeys.modifyTime + "." + QueryKeys.keyword,
@@ -87,8 +87,8 @@ public class ChainSearchRequest {
             esQuery.put(QueryKeys.query, new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.filter, filter)));
 
             //判断是否有searchAfter
-            if (searchItem.length() > 0) {
-                esQuery.put(QueryKeys.searchAfter, searchItem);
+            if (searchAfter.length() > 0) {
+                esQuery.put(QueryKeys.searchAfter, searchAfter);
             }
 
             //判断是否有source参数

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class PlanSearch {
 
-    public void search(JSONObject parameters,JSONObject pars, final cynoria_callback callback) {
+    public void search(JSONObject parameters,JSONObject pageInfo, final cynoria_callback callback) {
         try {
             AppDatabaseConfig sm = AppDatabaseConfig.getInstance();
             JSONArray sorts = new JSONArray();
@@ -17,11 +17,11 @@ public class PlanSearch {
             JSONArray must = new JSONArray();
 
             int size = sm.getPageSize();
-            if (!pars.isNull(RequestKeys.size)) {
-                size = pars.getInt(RequestKeys.size);
+            if (!pageInfo.isNull(RequestKeys.size)) {
+                size = pageInfo.getInt(RequestKeys.size);
             }
-            if (!pars.isNull(RequestKeys.sort)) {
-                searchAfter = new JSONArray(pars.get(RequestKeys.sort).toString());
+            if (!pageInfo.isNull(RequestKeys.sort)) {
+                searchAfter = new JSONArray(pageInfo.get(RequestKeys.sort).toString());
             }
 
             sorts.put(new JSONObject().put(QueryKeys.modifyTime + "." + QueryKeys.keyword, new JSONObject().put(QueryKeys.order, RequestKeys.desc)));
