@@ -105,11 +105,11 @@ public class ItemSearchRequest {
 
 
             if (!object.isNull(QueryKeys.siteId)) {
-                final String clinetSideId = object.get(QueryKeys.siteId).toString();
+                final String siteId = object.get(QueryKeys.siteId).toString();
                 final String searchKey = QueryKeys.siteId + "." + QueryKeys.keyword;
-                if (!StringUtils.isNullOrEmpty(clinetSideId)) {
+                if (!StringUtils.isNullOrEmpty(siteId)) {
                     JSONObject termObject = new JSONObject();
-                    termObject.put(searchKey, clinetSideId);
+                    termObject.put(searchKey, siteId);
                     filterArray.put(new JSONObject().put(QueryKeys.match, termObject));
                 }
             }
@@ -193,10 +193,10 @@ public class ItemSearchRequest {
 
 
             RequestBuilder flagger = new RequestBuilder();
-            final JSONObject object2 = flagger.putTrackTotalHits(parameters);
+            final JSONObject trackedParameters = flagger.putTrackTotalHits(parameters);
             JSONObject body = new JSONObject();
             body.put(QueryKeys.projectId, config.getDeviceId());
-            body.put(QueryKeys.query, object2.toString());
+            body.put(QueryKeys.query, trackedParameters.toString());
 
             JSONObject newBody = flagger.putOutSdk(body, true);
 
