@@ -23,7 +23,7 @@ public class IntersectionSearchRequest {
                 size = pageObj.getInt(RequestKeys.size);
             }
             JSONArray searchAfter = new JSONArray();
-            boolean isDesc = false;
+            boolean prevPage = false;
             String type = "";
             if (!pageObj.isNull(RequestKeys.type) && !pageObj.isNull(RequestKeys.sort)) {
                 type = pageObj.getString(RequestKeys.type);
@@ -31,48 +31,48 @@ public class IntersectionSearchRequest {
                 searchAfter = new JSONArray(v.toString());
                 if (searchAfter.length() > 0) {
                     if (type.equals(RequestKeys.previous)) {
-                        isDesc = true;
+                        prevPage = true;
                     }
                 }
             }
-            String orderAfter = "";
+            String order = "";
             if (!sort.isNull(RequestKeys.order)) {
-                orderAfter = sort.getString(RequestKeys.order);
+                order = sort.getString(RequestKeys.order);
             }
             String sortType = "";
             if (!sort.isNull(RequestKeys.type)) {
                 sortType = sort.getString(RequestKeys.type);
             }
             // Flip the requested order when paging backwards
-            if (orderAfter.equals(RequestKeys.desc)) {
-                if (isDesc)
-                    orderAfter = RequestKeys.asc;
+            if (order.equals(RequestKeys.desc)) {
+                if (prevPage)
+                    order = RequestKeys.asc;
                 else
-                    orderAfter = RequestKeys.desc;
+                    order = RequestKeys.desc;
             } else {
-                if (isDesc)
-                    orderAfter = RequestKeys.desc;
+                if (prevPage)
+                    order = RequestKeys.desc;
                 else
-                    orderAfter = RequestKeys.asc;
+                    order = RequestKeys.asc;
             }
             if (sortType.equals(RequestKeys.name)) {
                 String name = QueryKeys.enName + "." + QueryKeys.keyword;
-                JSONObject json1 = new JSONObject().put(QueryKeys.order, orderAfter);
+                JSONObject json1 = new JSONObject().put(QueryKeys.order, order);
                 JSONObject json0 = new JSONObject().put(name, json1);
                 sortArray.put(json0);
             } else if (sortType.equals(RequestKeys.station)) {
                 String name = QueryKeys.startStation + "." + QueryKeys.number;
-                JSONObject json1 = new JSONObject().put(QueryKeys.order, orderAfter);
+                JSONObject json1 = new JSONObject().put(QueryKeys.order, order);
                 JSONObject json0 = new JSONObject().put(name, json1);
                 sortArray.put(json0);
             }
 
             JSONObject modifyTime = new JSONObject().put(QueryKeys.modifyTime + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, isDesc ? RequestKeys.asc : RequestKeys.desc));
+                    new JSONObject().put(QueryKeys.order, prevPage ? RequestKeys.asc : RequestKeys.desc));
             sortArray.put(modifyTime);
 
             JSONObject idKey = new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, isDesc ? RequestKeys.asc : RequestKeys.desc));
+                    new JSONObject().put(QueryKeys.order, prevPage ? RequestKeys.asc : RequestKeys.desc));
             sortArray.put(idKey);
 
             if (!params.isNull(RequestKeys.idKey)) {
@@ -204,54 +204,54 @@ public class IntersectionSearchRequest {
                 size = pageObj.getInt(RequestKeys.size);
             }
             JSONArray searchAfter = new JSONArray();
-            boolean isDesc = false;
-            String type0 = "";
+            boolean prevPage = false;
+            String pageType = "";
             if (!pageObj.isNull(RequestKeys.type) && !pageObj.isNull(RequestKeys.sort)) {
-                type0 = pageObj.getString(RequestKeys.type);
+                pageType = pageObj.getString(RequestKeys.type);
                 Object v = pageObj.get(RequestKeys.sort);
                 searchAfter = new JSONArray(v.toString());
                 if (searchAfter.length() > 0) {
-                    if (type0.equals(RequestKeys.previous)) {
-                        isDesc = true;
+                    if (pageType.equals(RequestKeys.previous)) {
+                        prevPage = true;
                     }
                 }
             }
-            String orderAfter = "";
+            String order = "";
             if (!sort.isNull(RequestKeys.order)) {
-                orderAfter = sort.getString(RequestKeys.order);
+                order = sort.getString(RequestKeys.order);
             }
             String sortType = "";
             if (!sort.isNull(RequestKeys.type)) {
                 sortType = sort.getString(RequestKeys.type);
             }
             // Flip the requested order when paging backwards
-            if (orderAfter.equals(RequestKeys.desc)) {
-                if (isDesc)
-                    orderAfter = RequestKeys.asc;
+            if (order.equals(RequestKeys.desc)) {
+                if (prevPage)
+                    order = RequestKeys.asc;
                 else
-                    orderAfter = RequestKeys.desc;
+                    order = RequestKeys.desc;
             } else {
-                if (isDesc)
-                    orderAfter = RequestKeys.desc;
+                if (prevPage)
+                    order = RequestKeys.desc;
                 else
-                    orderAfter = RequestKeys.asc;
+                    order = RequestKeys.asc;
             }
             if (sortType.equals(RequestKeys.name)) {
                 String name = QueryKeys.enName + "." + QueryKeys.keyword;
-                JSONObject json1 = new JSONObject().put(QueryKeys.order, orderAfter);
+                JSONObject json1 = new JSONObject().put(QueryKeys.order, order);
                 JSONObject json0 = new JSONObject().put(name, json1);
                 sortArray.put(json0);
             } else if (sortType.equals(RequestKeys.station)) {
                 String name = QueryKeys.startStation + "." + QueryKeys.number;
-                JSONObject json1 = new JSONObject().put(QueryKeys.order, orderAfter);
+                JSONObject json1 = new JSONObject().put(QueryKeys.order, order);
                 JSONObject json0 = new JSONObject().put(name, json1);
                 sortArray.put(json0);
             }
             JSONObject json = new JSONObject().put(QueryKeys.modifyTime,
-                    new JSONObject().put(QueryKeys.order, isDesc ? RequestKeys.desc : RequestKeys.asc));
+                    new JSONObject().put(QueryKeys.order, prevPage ? RequestKeys.desc : RequestKeys.asc));
             sortArray.put(json);
             json = new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword,
-                    new JSONObject().put(QueryKeys.order, isDesc ? RequestKeys.desc : RequestKeys.asc));
+                    new JSONObject().put(QueryKeys.order, prevPage ? RequestKeys.desc : RequestKeys.asc));
             sortArray.put(json);
 
             if (!projectParams.isNull(RequestKeys.alignmentId)) {
