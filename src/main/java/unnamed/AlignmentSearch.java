@@ -178,10 +178,10 @@ public class AlignmentSearch {
                                         new AlignmentRangeJson(this, _station1, _station2))));
                         _shouldJA.put(new JSONObject().put(QueryKeys.bool,
                                 new JSONObject().put(QueryKeys.must,
-                                        new ParamJsonArray(this, _startField, _station1, _endField, _station2))));
+                                        new SpanInsideArray(this, _startField, _station1, _endField, _station2))));
                         _shouldJA.put(new JSONObject().put(QueryKeys.bool,
                                 new JSONObject().put(QueryKeys.must,
-                                        new RecordArray(this, _startField, _station1, _endField, _station2))));
+                                        new SpanCoveringArray(this, _startField, _station1, _endField, _station2))));
                     }
                 }
             }

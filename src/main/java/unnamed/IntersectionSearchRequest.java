@@ -188,12 +188,12 @@ public class IntersectionSearchRequest {
                         fieldArray.put(json1);
                         JSONObject json9 = new JSONObject()
                                 .put(QueryKeys.bool, new JSONObject().put(QueryKeys.must,
-                                        new PointArray(this,
+                                        new IntersectionSpanInsideArray(this,
                                                 startStation, v0, endStation, v1)));
                         fieldArray.put(json9);
                         JSONObject json10 = new JSONObject().put(QueryKeys.bool,
                                 new JSONObject().put(QueryKeys.must,
-                                        new PropertyFilterArray(this,
+                                        new IntersectionSpanCoveringArray(this,
                                                 startStation, v0, endStation, v1)));
                         fieldArray.put(json10);
                     }

@@ -165,8 +165,8 @@ public class ZoneSearcher {
                         shouldArray.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(startKey, new ZoneRangeJson(this, firstStation, secondStation))));
                         shouldArray.put(new JSONObject().put(QueryKeys.range, new JSONObject().put(endKey, new ZoneRangeJson(this, firstStation, secondStation))));
 
-                        shouldArray.put(new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.must, new ParamJsonArray(this, startKey, firstStation, endKey, secondStation))));
-                        shouldArray.put(new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.must, new RecordArray(this, startKey, firstStation, endKey, secondStation))));
+                        shouldArray.put(new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.must, new SpanInsideArray(this, startKey, firstStation, endKey, secondStation))));
+                        shouldArray.put(new JSONObject().put(QueryKeys.bool, new JSONObject().put(QueryKeys.must, new SpanCoveringArray(this, startKey, firstStation, endKey, secondStation))));
                     }
                 }
             }

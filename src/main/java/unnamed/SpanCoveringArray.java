@@ -4,14 +4,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** 由两个字段条件组成的条件数组. */
-public class RecordArray extends JSONArray {
+public class SpanCoveringArray extends JSONArray {
     public final Object owner;
     public final String key1;
     public final String value1;
     public final String key2;
     public final String value2;
 
-    public RecordArray(Object search, String key1, String value1, String key2, String value2) {
+    public SpanCoveringArray(Object search, String key1, String value1, String key2, String value2) {
         this.owner = search;
         this.key1 = key1;
         this.value1 = value1;

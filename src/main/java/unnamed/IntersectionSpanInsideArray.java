@@ -4,14 +4,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PointArray extends JSONArray {
+public class IntersectionSpanInsideArray extends JSONArray {
     public final IntersectionSearchRequest source;
     public final String firstKey;
     public final int firstValue;
     public final String secondKey;
     public final int secondValue;
 
-    public PointArray(IntersectionSearchRequest source, String startKey, int startValue, String endKey, int endValue) {
+    public IntersectionSpanInsideArray(IntersectionSearchRequest source, String startKey, int startValue, String endKey, int endValue) {
         super();
         this.source = source;
         this.firstKey = startKey;

@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * 区间查询条件数组：分别给出下界字段和上界字段的 range 条件。
  */
-public class ParamJsonArray extends JSONArray {
+public class SpanInsideArray extends JSONArray {
     public final Object owner;
     public final String startKey, lowerBound, endKey, upperBound;
 
-    public ParamJsonArray(Object owner, String startKey, String lowerBound, String endKey, String upperBound) {
+    public SpanInsideArray(Object owner, String startKey, String lowerBound, String endKey, String upperBound) {
         this.owner = owner;
         this.startKey = startKey;
         this.lowerBound = lowerBound;

@@ -4,14 +4,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PropertyFilterArray extends JSONArray {
+public class IntersectionSpanCoveringArray extends JSONArray {
     public final IntersectionSearchRequest request;
     public final String firstName;
     public final int firstValue;
     public final String secondName;
     public final int secondValue;
 
-    public PropertyFilterArray(IntersectionSearchRequest request, String name, int first, String name2, int second) {
+    public IntersectionSpanCoveringArray(IntersectionSearchRequest request, String name, int first, String name2, int second) {
         this.request=request;
         this.firstName=name;
         this.firstValue=first;
