@@ -12,22 +12,22 @@ public class LayerSearchService {
         try {
             SdkConfig sdkconfig = SdkConfig.getInstance();
             String platform = "";
-            String formState = "";
+            String mode = "";
             if (sdkconfig.getPageCount() == 0) {
                 platform = MapServiceType.ESRI.name();
-                formState = "WEB";
+                mode = "WEB";
             } else if (sdkconfig.getPageCount() == 1) {
                 platform = MapServiceType.ESRI.name();
-                formState = "WEB";
+                mode = "WEB";
             } else {
                 platform = MapServiceType.SUPERMAP.name();
-                formState = "ANDROID";
+                mode = "ANDROID";
             }
             JSONArray musts = new JSONArray();
             musts.put(new JSONObject().put(QueryKeys.TERM,
                     new JSONObject().put(QueryKeys.TYPE + "." + QueryKeys.KEYWORD, platform)));
             musts.put(new JSONObject().put(QueryKeys.TERM,
-                    new JSONObject().put(QueryKeys.MODE + "." + QueryKeys.KEYWORD, formState)));
+                    new JSONObject().put(QueryKeys.MODE + "." + QueryKeys.KEYWORD, mode)));
             musts.put(new JSONObject().put(QueryKeys.TERM,
                     new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.ENABLED, true)));
             RequestBuilder flagger = new RequestBuilder();
@@ -50,8 +50,8 @@ public class LayerSearchService {
         cynoria_callback callback) {
         try {
             JSONArray shoulds = new JSONArray();
-            JSONObject dateRanges = new JSONObject();
-            JSONArray entry = new JSONArray();
+            JSONObject boolClause = new JSONObject();
+            JSONArray searchAfter = new JSONArray();
             JSONArray musts = new JSONArray();
             JSONArray sortArray = new JSONArray();
             int size = AppDatabaseConfig.getInstance().getPageSize();
@@ -61,15 +61,15 @@ public class LayerSearchService {
             if (!options.isNull(RequestKeys.SEARCH_AFTER))
             {
                 Object scroll = options.get(RequestKeys.SEARCH_AFTER);
-                entry = new JSONArray(scroll.toString());
+                searchAfter = new JSONArray(scroll.toString());
             }
             sortArray.put(new JSONObject().put(QueryKeys.CREATE_TIME + "." + QueryKeys.KEYWORD,
                     new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
             sortArray.put(new JSONObject().put(QueryKeys.ID + "." + QueryKeys.KEYWORD,
                     new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
-            String knId = SdkConfig.getInstance().getSourceId();
+            String sourceId = SdkConfig.getInstance().getSourceId();
             musts.put(new JSONObject().put(QueryKeys.TERM,
-                    new JSONObject().put(QueryKeys.SOURCE_ID + "." + QueryKeys.KEYWORD, knId)));
+                    new JSONObject().put(QueryKeys.SOURCE_ID + "." + QueryKeys.KEYWORD, sourceId)));
 
             if (jo.isNull(QueryKeys.TYPE)) {
                 if (callback != null) {
@@ -163,18 +163,18 @@ public class LayerSearchService {
             }
 
             if (musts.length() > 0) {
-                dateRanges.put(QueryKeys.MUST, musts);
+                boolClause.put(QueryKeys.MUST, musts);
             }
             if (shoulds.length() > 0) {
-                dateRanges.put(QueryKeys.FILTER, shoulds);
+                boolClause.put(QueryKeys.FILTER, shoulds);
             }
             JSONObject qo = new JSONObject();
             qo.put(QueryKeys.SIZE, size);// 多少条
             qo.put(QueryKeys.SORT, sortArray);
-            qo.put(QueryKeys.QUERY, new JSONObject().put(QueryKeys.BOOL, dateRanges));
+            qo.put(QueryKeys.QUERY, new JSONObject().put(QueryKeys.BOOL, boolClause));
 
-            if (entry.length() > 0) {
-                qo.put(QueryKeys.SEARCH_AFTER, entry);
+            if (searchAfter.length() > 0) {
+                qo.put(QueryKeys.SEARCH_AFTER, searchAfter);
             }
 
             if (!jo.isNull(RequestKeys.SOURCE)) {
