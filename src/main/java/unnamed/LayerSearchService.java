@@ -143,10 +143,9 @@ public class LayerSearchService {
                     }
             } else if (type.equals(QueryKeys.StructureTypes.lumian)) {
                 if (!jo.isNull(QueryKeys.ALIGNMENT_ID)) {
-                    Object alignmentId = jo.get(QueryKeys.ALIGNMENT_ID);
-                    String alignmentId1 = alignmentId.toString();
+                    String alignmentId = jo.get(QueryKeys.ALIGNMENT_ID).toString();
                     musts.put(new JSONObject().put(QueryKeys.TERM,
-                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.ALIGNMENT_ID + "." + QueryKeys.KEYWORD, alignmentId1)));
+                            new JSONObject().put(QueryKeys.PROPERTIES + "." + QueryKeys.ALIGNMENT_ID + "." + QueryKeys.KEYWORD, alignmentId)));
                 }
 
                 if (!jo.isNull(QueryKeys.START_STATION) && !jo.isNull(QueryKeys.END_STATION)) {
