@@ -10,7 +10,7 @@ public class ZoneSearcher {
     public String searchPath = "/aurora-server/v1/zone/constructzoneservice/search";
 
     // 按条件分页查询分区
-    public void searchZones(JSONObject searchKey, JSONObject pageInfo, JSONObject sortRequest, cynoria_callback callback) {
+    public void searchZones(JSONObject filterParams, JSONObject pageInfo, JSONObject sortRequest, cynoria_callback callback) {
         try {
 
             AppDatabaseConfig config = AppDatabaseConfig.getInstance();
@@ -41,20 +41,20 @@ public class ZoneSearcher {
             String type = sortRequest.isNull(RequestKeys.type) ? "" : sortRequest.getString(RequestKeys.type);
 
             // 排序标志，向前翻页时反转排序方向
-            String flag;
+            String direction;
             if (order.equals(RequestKeys.asc)) {
-                flag = pagePrevious ? RequestKeys.desc : RequestKeys.asc;
+                direction = pagePrevious ? RequestKeys.desc : RequestKeys.asc;
             } else {
-                flag = pagePrevious ? RequestKeys.asc : RequestKeys.desc;
+                direction = pagePrevious ? RequestKeys.asc : RequestKeys.desc;
             }
 
             if (type.equals(RequestKeys.name)) {
                 JSONObject key = new JSONObject();
-                key.put(QueryKeys.order, flag);
+                key.put(QueryKeys.order, direction);
                 sort.put(new JSONObject().put(QueryKeys.nameKey + "." + QueryKeys.keyword, key));
             } else if (type.equals(RequestKeys.station)) {
                 JSONObject key = new JSONObject();
-                key.put(QueryKeys.order, flag);
+                key.put(QueryKeys.order, direction);
                 sort.put(new JSONObject().put(QueryKeys.startStation + "." + QueryKeys.number, key));
             }
 
@@ -67,8 +67,8 @@ public class ZoneSearcher {
             sort.put(new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.keyword, idOrder));
 
             // 过滤参数
-            if (!searchKey.isNull(RequestKeys.idKey)) {
-                String idValue = searchKey.getString(RequestKeys.idKey);
+            if (!filterParams.isNull(RequestKeys.idKey)) {
+                String idValue = filterParams.getString(RequestKeys.idKey);
                 String key = QueryKeys.idKey + "." + QueryKeys.keyword;
                 JSONObject child = new JSONObject();
                 child.put(key, idValue);
@@ -76,8 +76,8 @@ public class ZoneSearcher {
             }
 
             // 项目id
-            if (!searchKey.isNull(RequestKeys.alignmentId)) {
-                String alignmentId = searchKey.getString(RequestKeys.alignmentId);
+            if (!filterParams.isNull(RequestKeys.alignmentId)) {
+                String alignmentId = filterParams.getString(RequestKeys.alignmentId);
                 String key = QueryKeys.startStation + "." + QueryKeys.alignmentId + "." + QueryKeys.keyword;
                 JSONObject child = new JSONObject();
                 child.put(key, alignmentId);
@@ -85,8 +85,8 @@ public class ZoneSearcher {
             }
 
             // 分区编号
-            if (!searchKey.isNull(RequestKeys.sectionId)) {
-                String sectionId = searchKey.getString(RequestKeys.sectionId);
+            if (!filterParams.isNull(RequestKeys.sectionId)) {
+                String sectionId = filterParams.getString(RequestKeys.sectionId);
                 String key = QueryKeys.sectionId + "." + QueryKeys.keyword;
                 JSONObject child = new JSONObject();
                 child.put(key, sectionId);
@@ -103,8 +103,8 @@ public class ZoneSearcher {
             }
 
             // 是否指定特定标签
-            if (!searchKey.isNull(RequestKeys.source)) {
-                JSONObject source = searchKey.getJSONObject(RequestKeys.source);
+            if (!filterParams.isNull(RequestKeys.source)) {
+                JSONObject source = filterParams.getJSONObject(RequestKeys.source);
                 query.put(QueryKeys.sourceField, source);
             }
 
@@ -125,7 +125,7 @@ public class ZoneSearcher {
     // 按条件查询轨道分区（或，且）
     // 条件列表，格式采用如下
     // {"type":"string","value":"value"}
-    public void searchZonesFiltered(JSONObject propertyFilters, JSONObject searchKey, JSONObject pageInfo, JSONObject sortRequest, cynoria_callback callback) {
+    public void searchZonesFiltered(JSONObject propertyFilters, JSONObject filterParams, JSONObject pageInfo, JSONObject sortRequest, cynoria_callback callback) {
         try {
 
             AppDatabaseConfig config = AppDatabaseConfig.getInstance();
@@ -191,20 +191,20 @@ public class ZoneSearcher {
             String type = sortRequest.isNull(RequestKeys.type) ? "" : sortRequest.getString(RequestKeys.type);
 
             // 排序标志，向前翻页时反转排序方向
-            String flag;
+            String direction;
             if (order.equals(RequestKeys.asc)) {
-                flag = pagePrevious ? RequestKeys.desc : RequestKeys.asc;
+                direction = pagePrevious ? RequestKeys.desc : RequestKeys.asc;
             } else {
-                flag = pagePrevious ? RequestKeys.asc : RequestKeys.desc;
+                direction = pagePrevious ? RequestKeys.asc : RequestKeys.desc;
             }
 
             if (type.equals(ResponseKeys.name)) {
                 JSONObject key = new JSONObject();
-                key.put(QueryKeys.order, flag);
+                key.put(QueryKeys.order, direction);
                 sort.put(new JSONObject().put(QueryKeys.nameKey + "." + QueryKeys.keyword, key));
             } else if (type.equals(RequestKeys.station)) {
                 JSONObject key = new JSONObject();
-                key.put(QueryKeys.order, flag);
+                key.put(QueryKeys.order, direction);
                 sort.put(new JSONObject().put(QueryKeys.startStation + "." + QueryKeys.number, key));
             }
 
@@ -218,8 +218,8 @@ public class ZoneSearcher {
 
 
             // 主键
-            if (!searchKey.isNull(RequestKeys.idKey)) {
-                String idValue = searchKey.getString(RequestKeys.idKey);
+            if (!filterParams.isNull(RequestKeys.idKey)) {
+                String idValue = filterParams.getString(RequestKeys.idKey);
                 String key = QueryKeys.idKey + "." + QueryKeys.keyword;
                 JSONObject child = new JSONObject();
                 child.put(key, idValue);
@@ -227,8 +227,8 @@ public class ZoneSearcher {
             }
 
             // 项目id
-            if (!searchKey.isNull(RequestKeys.alignmentId)) {
-                String alignmentId = searchKey.getString(RequestKeys.alignmentId);
+            if (!filterParams.isNull(RequestKeys.alignmentId)) {
+                String alignmentId = filterParams.getString(RequestKeys.alignmentId);
                 String key = QueryKeys.startStation + "." + QueryKeys.alignmentId + "." + QueryKeys.keyword;
                 JSONObject child = new JSONObject();
                 child.put(key, alignmentId);
@@ -236,8 +236,8 @@ public class ZoneSearcher {
             }
 
             // 分区编号
-            if (!searchKey.isNull(RequestKeys.sectionId)) {
-                String sectionId = searchKey.getString(RequestKeys.sectionId);
+            if (!filterParams.isNull(RequestKeys.sectionId)) {
+                String sectionId = filterParams.getString(RequestKeys.sectionId);
                 String key = QueryKeys.sectionId + "." + QueryKeys.keyword;
                 JSONObject child = new JSONObject();
                 child.put(key, sectionId);
@@ -269,8 +269,8 @@ public class ZoneSearcher {
             }
 
             // 是否指定特定标签
-            if (!searchKey.isNull(RequestKeys.source)) {
-                JSONObject source = searchKey.getJSONObject(RequestKeys.source);
+            if (!filterParams.isNull(RequestKeys.source)) {
+                JSONObject source = filterParams.getJSONObject(RequestKeys.source);
                 query.put(QueryKeys.sourceField, source);
             }
 
