@@ -12,7 +12,6 @@ public class NumberUtils {
             boolean allowSigns = false;
             boolean foundDigit = false;
             int start = chars[0] != '-' && chars[0] != '+' ? 0 : 1;
-            boolean result;
             if (sz > start + 1 && chars[start] == '0') {
                 if (chars[start + 1] == 'x' || chars[start + 1] == 'X') {
                     start += 2;
@@ -94,15 +93,13 @@ public class NumberUtils {
                         return foundDigit;
                     } else {
                         if(chars[pos] == 'l' || chars[pos] == 'L') {
-                            result = foundDigit && !hasExp && !hasDecPoint;
-                            return result;
+                            return foundDigit && !hasExp && !hasDecPoint;
                         } else {
                             return false;
                         }
                     }
                 } else {
-                    result = false;
-                    return result;
+                    return false;
                 }
             } else {
                 return !allowSigns && foundDigit;
