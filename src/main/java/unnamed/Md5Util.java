@@ -10,9 +10,9 @@ public class Md5Util {
 
         String result = "";
         try {
-            MessageDigest digets = MessageDigest.getInstance("MD5");
-            digets.update(string.getBytes());
-            result = new BigInteger(1, digets.digest()).toString(16);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(string.getBytes());
+            result = new BigInteger(1, digest.digest()).toString(16);
         } catch (NoSuchAlgorithmException e) {
         }
         return result;
