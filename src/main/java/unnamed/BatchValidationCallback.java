@@ -34,8 +34,8 @@ public class BatchValidationCallback implements cynoria_callback {
             JSONObject jsonResponse = new JSONObject(response.toString());
 
             // 检查请求状态
-            boolean hasStatus = jsonResponse.getBoolean(ResponseKeys.status);
-            if (!hasStatus) {
+            boolean ok = jsonResponse.getBoolean(ResponseKeys.status);
+            if (!ok) {
                 // 请求失败，通知外部
                 if (this.callback != null) {
                     result.put(ResponseKeys.status, false);

@@ -10,13 +10,13 @@ public class PagingCallback implements cynoria_callback {
     public final StationRepository owner;
     public final cynoria_callback callback;
     public final JSONArray accumulated;
-    public final JSONArray params;
+    public final JSONArray stationKeys;
 
-    public PagingCallback(StationRepository owner, cynoria_callback callback, JSONArray accumulated, JSONArray params) {
+    public PagingCallback(StationRepository owner, cynoria_callback callback, JSONArray accumulated, JSONArray stationKeys) {
         this.owner = owner;
         this.callback = callback;
         this.accumulated = accumulated;
-        this.params = params;
+        this.stationKeys = stationKeys;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PagingCallback implements cynoria_callback {
             if (dat.length() == 0 || totalCount <= this.accumulated.length()) {
                 if (this.callback != null) this.callback.callback(this.accumulated);
             } else {
-                this.owner.fetchRemoteDetails(this.params, this.accumulated, this.callback);
+                this.owner.fetchRemoteDetails(this.stationKeys, this.accumulated, this.callback);
             }
         } catch (JSONException e) {
             if (this.callback != null) this.callback.callback(this.accumulated);
