@@ -33,7 +33,7 @@ public class FlyNavigator {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        new RequestSender().requestByKey(key, new ItemDispatcher(this, callback, range));
+        new WbsQuery().requestByKey(key, new ItemDispatcher(this, callback, range));
     }
 
     public void collect(JSONArray keyNames, String mType, boolean isLeaf, cynoria_callback callback) {

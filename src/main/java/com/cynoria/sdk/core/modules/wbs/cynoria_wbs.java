@@ -5,19 +5,19 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONArray;
 
 import unnamed.LoginGuard;
-import unnamed.RequestSender;
+import unnamed.WbsQuery;
 
 public class cynoria_wbs {
 
     public void getAttribute(String keyName, cynoria_callback callback) {
         if (new LoginGuard().rejectIfNotLoggedIn(callback)) {
-            new RequestSender().requestByKey(keyName, callback);
+            new WbsQuery().requestByKey(keyName, callback);
         }
     }
 
     public void getParentLayer(JSONArray values, cynoria_callback callback) {
         if (new LoginGuard().rejectIfNotLoggedIn(callback)) {
-            new RequestSender().requestByArray(values, callback);
+            new WbsQuery().requestByArray(values, callback);
         }
     }
 }

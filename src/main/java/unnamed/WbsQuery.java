@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RequestSender {
+public class WbsQuery {
     public void requestByKey(String wbsId, cynoria_callback callback) {
         try {
             JSONObject payload = new JSONObject();
