@@ -257,8 +257,8 @@ public class StationRepository {
                 if (mercator.length != 2) return false;
 
                 // 经纬度（已转换为墨卡托坐标！）
-                double startLongitude = mercator[0];
-                double startLatitude = mercator[1];
+                double startX = mercator[0];
+                double startY = mercator[1];
 
                 // 经度
                 longitude = endData.getDouble(ResponseKeys.longitude);
@@ -268,25 +268,25 @@ public class StationRepository {
                 if (mercator.length != 2) return false;
 
                 // 经纬度（已转换为墨卡托坐标！）
-                double endLongitude = mercator[0];
-                double endLatitude = mercator[1];
+                double endX = mercator[0];
+                double endY = mercator[1];
 
                 // 设置 minX、maxX
-                if (startLongitude > endLongitude) {
-                    maxX = startLongitude;
-                    minX = endLongitude;
+                if (startX > endX) {
+                    maxX = startX;
+                    minX = endX;
                 } else {
-                    maxX = endLongitude;
-                    minX = startLongitude;
+                    maxX = endX;
+                    minX = startX;
                 }
 
                 // 设置 minY、maxY
-                if (startLatitude > endLatitude) {
-                    maxY = startLatitude;
-                    minY = endLatitude;
+                if (startY > endY) {
+                    maxY = startY;
+                    minY = endY;
                 } else {
-                    maxY = endLatitude;
-                    minY = startLatitude;
+                    maxY = endY;
+                    minY = startY;
                 }
             } else {
                 return false;
@@ -305,24 +305,24 @@ public class StationRepository {
                     // 传回的是经纬度坐标，需要转换为墨卡托坐标
                     double[] mercator = MercatorProjection.lonLatToMercator(longitude, latitude);
                     if (mercator.length != 2) return false;
-                    double middleLongitude = mercator[0];
-                    double middleLatitude = mercator[1];
+                    double middleX = mercator[0];
+                    double middleY = mercator[1];
 
                     // 重新设置 minX、maxX
-                    if (middleLongitude < minX) {
-                        minX = middleLongitude;
+                    if (middleX < minX) {
+                        minX = middleX;
                     } else {
-                        if (middleLongitude > maxX) {
-                            maxX = middleLongitude;
+                        if (middleX > maxX) {
+                            maxX = middleX;
                         }
                     }
 
                     // 重新设置 minY、maxY
-                    if (middleLatitude < minY) {
-                        minY = middleLatitude;
+                    if (middleY < minY) {
+                        minY = middleY;
                     } else {
-                        if (middleLatitude > maxY) {
-                            maxY = middleLatitude;
+                        if (middleY > maxY) {
+                            maxY = middleY;
                         }
                     }
                 } else {
