@@ -94,7 +94,7 @@ public class PileNoService {
 
             payload = builder.putOutSdk(payload, true);
 
-            String query3 = payload.toString();
+            String body = payload.toString();
 
             // path
             String path = "/aurora-server/v1/pileno/pilenostorageservice/search";
@@ -103,7 +103,7 @@ public class PileNoService {
             PileSearchListener listener =
                     new PileSearchListener(this, callback);
 
-            HttpHelper.postAsync(path, query3, listener);
+            HttpHelper.postAsync(path, body, listener);
 
         } catch (Exception e) {
             HttpHelper.reportError(e.getMessage(), callback);
