@@ -40,13 +40,13 @@ public class RoadAlignmentLocator {
 	public JSONObject findNearbyStakes(double x, double y, int size, int limit) {
 		JSONObject result = new JSONObject();
 		try {
-			JSONObject alignmentIdArray = this.findNearestIds(x, y, size, -1);  //指定坐标范围内的路线编号（交通桩）
-			if (!alignmentIdArray.getBoolean(ResponseKeys.status)) {
+			JSONObject nearestIds = this.findNearestIds(x, y, size, -1);  //指定坐标范围内的路线编号（交通桩）
+			if (!nearestIds.getBoolean(ResponseKeys.status)) {
 				result.put(ResponseKeys.status, false);
 				result.put(ResponseKeys.message, "没有匹配到数据");
 			}
 			else {
-				JSONArray alignmentIds = alignmentIdArray.getJSONArray(ResponseKeys.data);
+				JSONArray alignmentIds = nearestIds.getJSONArray(ResponseKeys.data);
 				JSONArray array = new JSONArray();
 				for (int i = 0; i < alignmentIds.length(); i++) {
 					String alignmentId = alignmentIds.getString(i);
@@ -291,10 +291,10 @@ public class RoadAlignmentLocator {
 						double bX = backRecordData.getDouble(ResponseKeys.xKey);
 						double bY = backRecordData.getDouble(ResponseKeys.yKey);
 						double cZ = backRecordData.getDouble(ResponseKeys.zKey);
-						JSONObject pList = new JSONObject();
-						pList.put(ResponseKeys.xKey, pX);
-						pList.put(ResponseKeys.yKey, pY);
-						pList.put(ResponseKeys.zKey, pZ);
+						JSONObject stakePoint = new JSONObject();
+						stakePoint.put(ResponseKeys.xKey, pX);
+						stakePoint.put(ResponseKeys.yKey, pY);
+						stakePoint.put(ResponseKeys.zKey, pZ);
 						JSONObject pointA = new JSONObject();
 						pointA.put(ResponseKeys.xKey, aX);
 						pointA.put(ResponseKeys.yKey, aY);
@@ -305,7 +305,7 @@ public class RoadAlignmentLocator {
 						pointB.put(ResponseKeys.zKey, cZ);
 						// 桩号小的点在前，定路线前进方向
 						boolean forward = preAlignRecord.getDouble(QueryKeys.station) < backAlignRecord.getDouble(QueryKeys.station);
-						result = this.computeOffsetPoint(pList, forward ? pointA : pointB, forward ? pointB : pointA, direction, distance);  //通过三维投影求偏移点x, y
+						result = this.computeOffsetPoint(stakePoint, forward ? pointA : pointB, forward ? pointB : pointA, direction, distance);  //通过三维投影求偏移点x, y
 					}
 				}
 			}
@@ -392,10 +392,10 @@ public class RoadAlignmentLocator {
 						double bX = recb.getDouble(ResponseKeys.xKey);
 						double bY = recb.getDouble(ResponseKeys.yKey);
 						double bZ = recb.getDouble(ResponseKeys.zKey);
-						JSONObject pList = new JSONObject();
-						pList.put(ResponseKeys.xKey, pX);
-						pList.put(ResponseKeys.yKey, pY);
-						pList.put(ResponseKeys.zKey, pZ);
+						JSONObject stakePoint = new JSONObject();
+						stakePoint.put(ResponseKeys.xKey, pX);
+						stakePoint.put(ResponseKeys.yKey, pY);
+						stakePoint.put(ResponseKeys.zKey, pZ);
 						JSONObject pointA = new JSONObject();
 						pointA.put(ResponseKeys.xKey, aX);
 						pointA.put(ResponseKeys.yKey, aY);
@@ -406,7 +406,7 @@ public class RoadAlignmentLocator {
 						pointB.put(ResponseKeys.zKey, bZ);
 						// 通过空间三角形求点，桩号小的点在前，定路线前进方向
 						boolean forward = recordA.getDouble(QueryKeys.station) < recordB.getDouble(QueryKeys.station);
-						return this.computeOffsetPoint(pList, forward ? pointA : pointB, forward ? pointB : pointA, direction, distance);
+						return this.computeOffsetPoint(stakePoint, forward ? pointA : pointB, forward ? pointB : pointA, direction, distance);
 					}
 				}
 			}
@@ -428,10 +428,10 @@ public class RoadAlignmentLocator {
 					double pX = (startX + endX) / 2;
 					double pY = (startY + endY) / 2;
 					double pZ = (startZ + endZ) / 2;
-					JSONObject pList = new JSONObject();
-					pList.put(ResponseKeys.xKey, pX);
-					pList.put(ResponseKeys.yKey, pY);
-					pList.put(ResponseKeys.zKey, pZ);
+					JSONObject stakePoint = new JSONObject();
+					stakePoint.put(ResponseKeys.xKey, pX);
+					stakePoint.put(ResponseKeys.yKey, pY);
+					stakePoint.put(ResponseKeys.zKey, pZ);
 					JSONObject pointA = new JSONObject();
 					pointA.put(ResponseKeys.xKey, startX);
 					pointA.put(ResponseKeys.yKey, startY);
@@ -441,7 +441,7 @@ public class RoadAlignmentLocator {
 					pointB.put(ResponseKeys.yKey, endY);
 					pointB.put(ResponseKeys.zKey, endZ);
 					// 通过空间三角形计算中间点在距离为distance时的xy点，桩号小的点在前，定路线前进方向
-					return this.computeOffsetPoint(pList, startStake < endStake ? pointA : pointB, startStake < endStake ? pointB : pointA, direction, distance);
+					return this.computeOffsetPoint(stakePoint, startStake < endStake ? pointA : pointB, startStake < endStake ? pointB : pointA, direction, distance);
 				}
 			}
 		}
@@ -716,7 +716,7 @@ public class RoadAlignmentLocator {
 	/**
 	 * 求两点指定斜率指定距离的点
 	 * 
-	 * @param pList 中间点的空间坐标(x,y,z)
+	 * @param stakePoint 中间点的空间坐标(x,y,z)
 	 * @param pointA 路线上A点的空间坐标值（起点桩号的空间坐标）
 	 * @param pointB 路线上B点的空间坐标值（终点桩号的空间坐标）
 	 * @param direction 判断在路线左侧（left）或者右侧（right）
@@ -726,15 +726,15 @@ public class RoadAlignmentLocator {
 	 *         垂直平分线的点开始求(通过先判断路线上的两点是否等于中点途径的离中点距离为其他的点，分别求xy坐标或者同中点求xy坐标)
 	 *         JSONObject
 	 */
-	public final JSONObject computeOffsetPoint(JSONObject pList, JSONObject pointA, JSONObject pointB, String direction, double distance) {
+	public final JSONObject computeOffsetPoint(JSONObject stakePoint, JSONObject pointA, JSONObject pointB, String direction, double distance) {
 		JSONObject t = new JSONObject();
 		try {
 			// 中点的X值
-			double b1 = pList.getDouble(ResponseKeys.xKey);
+			double b1 = stakePoint.getDouble(ResponseKeys.xKey);
 			// 中点的Y值
-			double b2 = pList.getDouble(ResponseKeys.yKey);
+			double b2 = stakePoint.getDouble(ResponseKeys.yKey);
 			// 中点的Z值
-			double b3 = pList.getDouble(ResponseKeys.zKey);
+			double b3 = stakePoint.getDouble(ResponseKeys.zKey);
 			// 点A X Y值
 			double a1 = pointA.getDouble(ResponseKeys.xKey);
 			double a2 = pointA.getDouble(ResponseKeys.yKey);
