@@ -186,16 +186,16 @@ public class IntersectionSearchRequest {
                         json1 = new JSONObject().put(QueryKeys.range,
                                 new JSONObject().put(endStation, new RangeJson(this, v0, v1)));
                         fieldArray.put(json1);
-                        JSONObject json9 = new JSONObject()
+                        JSONObject insideClause = new JSONObject()
                                 .put(QueryKeys.bool, new JSONObject().put(QueryKeys.must,
                                         new IntersectionSpanInsideArray(this,
                                                 startStation, v0, endStation, v1)));
-                        fieldArray.put(json9);
-                        JSONObject json10 = new JSONObject().put(QueryKeys.bool,
+                        fieldArray.put(insideClause);
+                        JSONObject coveringClause = new JSONObject().put(QueryKeys.bool,
                                 new JSONObject().put(QueryKeys.must,
                                         new IntersectionSpanCoveringArray(this,
                                                 startStation, v0, endStation, v1)));
-                        fieldArray.put(json10);
+                        fieldArray.put(coveringClause);
                     }
                 }
             }
