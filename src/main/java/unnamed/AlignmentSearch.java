@@ -172,16 +172,16 @@ public class AlignmentSearch {
                         String _station2 = stations.getString(1);
                         _shouldJA.put(new JSONObject().put(QueryKeys.range,
                                 new JSONObject().put(_startField,
-                                        new ParamJsonObject(this, _station1, _station2))));
+                                        new AlignmentRangeJson(this, _station1, _station2))));
                         _shouldJA.put(new JSONObject().put(QueryKeys.range,
                                 new JSONObject().put(_endField,
-                                        new ParamJsonObject2(this, _station1, _station2))));
+                                        new AlignmentRangeJson(this, _station1, _station2))));
                         _shouldJA.put(new JSONObject().put(QueryKeys.bool,
                                 new JSONObject().put(QueryKeys.must,
-                                        new ParamJsonArray(this, _startField, _station1, _endField, _station2))));
+                                        new SpanInsideArray(this, _startField, _station1, _endField, _station2))));
                         _shouldJA.put(new JSONObject().put(QueryKeys.bool,
                                 new JSONObject().put(QueryKeys.must,
-                                        new RecordArray(this, _startField, _station1, _endField, _station2))));
+                                        new SpanCoveringArray(this, _startField, _station1, _endField, _station2))));
                     }
                 }
             }
@@ -289,7 +289,7 @@ public class AlignmentSearch {
 
             JSONObject _request = rf.putOutSdk(_queryParams, true);
 
-            HttpHelper.JsonCallback _callback = new SyncListener(this, _result);
+            HttpHelper.JsonCallback _callback = new AlignmentFilterSearchCallback(this, _result);
 
             HttpHelper.postAsync(searchUrl, _request.toString(), _callback);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class CoordinateService {
 
     // 单点位置
-    public void queryPoint(double longitude, double latitude, cynoria_callback callback) {
+    public void flyToGPS(double longitude, double latitude, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
@@ -18,40 +18,40 @@ public class CoordinateService {
         api.invokeFiveValues(longitude, latitude, 0, 0, 19, callback);
     }
 
-    public void queryAltitudeRange(double longitude, double latitude,
-            double altitude, double length1, double length2, cynoria_callback callback) {
+    public void flyToGPS(double longitude, double latitude,
+            double altitude, double heading, double pitch, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
         WebViewApi api = WebViewApi.getInstance();
-        api.invokeFiveValues(longitude, latitude, altitude, length1, length2, callback);
+        api.invokeFiveValues(longitude, latitude, altitude, heading, pitch, callback);
     }
 
-    public void queryUnchecked(double longitude, double latitude,
+    public void flyToModel(double longitude, double latitude,
             double curvature, double radius1, double radius2, cynoria_callback callback) {
         WebViewApi api = WebViewApi.getInstance();
         api.flyToModel(longitude, latitude, curvature, radius1, radius2, callback);
     }
 
-    public void queryRange(double longitude, double latitude, double curvature,
-            double radius, double length, cynoria_callback callback) {
+    public void flyToScale(double northEastLng, double northEastLat, double southWestLng,
+            double southWestLat, double scaleFactor, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
         WebViewApi api = WebViewApi.getInstance();
-        api.flyToScale(longitude, latitude, curvature, radius, length, callback);
+        api.flyToScale(northEastLng, northEastLat, southWestLng, southWestLat, scaleFactor, callback);
     }
 
-    public void queryBounds(double longitude, double latitude,
-                            double length, double width, double height, cynoria_callback callback) {
+    public void flyToCamera(double longitude, double latitude,
+                            double altitude, double heading, double pitch, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
         WebViewApi api = WebViewApi.getInstance();
-        api.flyToCamera(longitude, latitude, length, width, height, callback);
+        api.flyToCamera(longitude, latitude, altitude, heading, pitch, callback);
     }
 
     // 高程：(经度、纬度、高程)
-    public void queryElevation(double longitude, double latitude,
+    public void flyToCamera(double longitude, double latitude,
             double elevation, cynoria_callback callback) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn(callback)) return;
@@ -60,7 +60,7 @@ public class CoordinateService {
     }
 
     // 里程点
-    public void convertStationCoords(JSONArray stations,
+    public void flyToStations(JSONArray stations,
             String alignmentId, cynoria_callback callback) {
         try {
             LoginGuard guard = new LoginGuard();
@@ -76,20 +76,20 @@ public class CoordinateService {
             if (stations.length() == 1) {
                 double station = stations.getDouble(0);
                 cynoria_application.Transform
-                        .getCoordsByStation(alignmentId, station, new LocationSearchCallback(this, callback));
+                        .getCoordsByStation(alignmentId, station, new StationFlyCallback(this, callback));
 
             } else if (stations.length() >= 2) {
                 double startStation = stations.getDouble(0);
                 double endStation = stations.getDouble(1);
                 cynoria_application.Transform
-                        .getCoordsByStation(alignmentId, startStation, endStation, new LocationSearchWideCallback(this, callback));
+                        .getCoordsByStation(alignmentId, startStation, endStation, new StationSpanFlyCallback(this, callback));
             }
         } catch (JSONException e) {
         }
     }
 
-    public void convertStationCoordsWithRange(JSONArray stations, String alignmentId,
-            double curvature, double radius, double length, cynoria_callback callback) {
+    public void flyToStations(JSONArray stations, String alignmentId,
+            double altitude, double heading, double pitch, cynoria_callback callback) {
         try {
             LoginGuard guard = new LoginGuard();
             if (!guard.rejectIfNotLoggedIn(callback)) return;
@@ -102,18 +102,18 @@ public class CoordinateService {
             cynoria_application cynoriaApplication = new cynoria_application();
             if (stations.length() == 1) {
                 double station = stations.getDouble(0);
-                cynoriaApplication.Transform.getCoordsByStation(alignmentId, station, new ProjectedPointCallback(this, callback, curvature, radius, length));
+                cynoriaApplication.Transform.getCoordsByStation(alignmentId, station, new StationViewFlyCallback(this, callback, altitude, heading, pitch));
             } else if (stations.length() >= 2) {
                 double startStation = stations.getDouble(0);
                 double endStation = stations.getDouble(1);
-                cynoriaApplication.Transform.getCoordsByStation(alignmentId, startStation, endStation, new GeoPointCallback(this, callback, curvature, radius, length));
+                cynoriaApplication.Transform.getCoordsByStation(alignmentId, startStation, endStation, new StationViewFlyCallback(this, callback, altitude, heading, pitch));
             }
         } catch (JSONException e) {
         }
     }
 
     // 按 ebsId 查询
-    public void queryByLocation(String ebsId, cynoria_callback callback) {
+    public void flyToSection(String ebsId, cynoria_callback callback) {
         try {
             LocalDataRepository sd = new LocalDataRepository();
             JSONObject section = sd.queryChildRecord(ebsId);
@@ -127,7 +127,7 @@ public class CoordinateService {
             JSONArray stations = new JSONArray();
             stations.put(startStation);
             stations.put(endStation);
-            convertStationCoordsWithRange(stations, alignmentId, 0,
+            flyToStations(stations, alignmentId, 0,
                     0, 13, callback);
         } catch (JSONException e) {
         }

@@ -121,7 +121,7 @@ public class StationRepository {
 
             // 2. 发送请求，并验证数据。
             ItemSearchRequest searchRequest = new ItemSearchRequest();
-            searchRequest.searchItems(request, options, new ExistenceCheckCallback2(this, callback));
+            searchRequest.searchItems(request, options, new NewestStationCheckCallback(this, callback));
         } catch (JSONException e) { // 数据异常
         }
     }
@@ -257,8 +257,8 @@ public class StationRepository {
                 if (mercator.length != 2) return false;
 
                 // 经纬度（已转换为墨卡托坐标！）
-                double startLongitude = mercator[0];
-                double startLatitude = mercator[1];
+                double startX = mercator[0];
+                double startY = mercator[1];
 
                 // 经度
                 longitude = endData.getDouble(ResponseKeys.longitude);
@@ -268,25 +268,25 @@ public class StationRepository {
                 if (mercator.length != 2) return false;
 
                 // 经纬度（已转换为墨卡托坐标！）
-                double endLongitude = mercator[0];
-                double endLatitude = mercator[1];
+                double endX = mercator[0];
+                double endY = mercator[1];
 
                 // 设置 minX、maxX
-                if (startLongitude > endLongitude) {
-                    maxX = startLongitude;
-                    minX = endLongitude;
+                if (startX > endX) {
+                    maxX = startX;
+                    minX = endX;
                 } else {
-                    maxX = endLongitude;
-                    minX = startLongitude;
+                    maxX = endX;
+                    minX = startX;
                 }
 
                 // 设置 minY、maxY
-                if (startLatitude > endLatitude) {
-                    maxY = startLatitude;
-                    minY = endLatitude;
+                if (startY > endY) {
+                    maxY = startY;
+                    minY = endY;
                 } else {
-                    maxY = endLatitude;
-                    minY = startLatitude;
+                    maxY = endY;
+                    minY = startY;
                 }
             } else {
                 return false;
@@ -305,24 +305,24 @@ public class StationRepository {
                     // 传回的是经纬度坐标，需要转换为墨卡托坐标
                     double[] mercator = MercatorProjection.lonLatToMercator(longitude, latitude);
                     if (mercator.length != 2) return false;
-                    double middleLongitude = mercator[0];
-                    double middleLatitude = mercator[1];
+                    double middleX = mercator[0];
+                    double middleY = mercator[1];
 
                     // 重新设置 minX、maxX
-                    if (middleLongitude < minX) {
-                        minX = middleLongitude;
+                    if (middleX < minX) {
+                        minX = middleX;
                     } else {
-                        if (middleLongitude > maxX) {
-                            maxX = middleLongitude;
+                        if (middleX > maxX) {
+                            maxX = middleX;
                         }
                     }
 
                     // 重新设置 minY、maxY
-                    if (middleLatitude < minY) {
-                        minY = middleLatitude;
+                    if (middleY < minY) {
+                        minY = middleY;
                     } else {
-                        if (middleLatitude > maxY) {
-                            maxY = middleLatitude;
+                        if (middleY > maxY) {
+                            maxY = middleY;
                         }
                     }
                 } else {
@@ -370,7 +370,7 @@ public class StationRepository {
             }
 
             // 2. 发送请求，并验证数据。
-            new ItemSearchRequest().searchItems(request, options, new ItemValidationCallback2(this, callback, stationKey, preCondition));
+            new ItemSearchRequest().searchItems(request, options, new StationSyncPageCallback(this, callback, stationKey, preCondition));
         }catch (JSONException e){
         }
     }
@@ -541,7 +541,7 @@ public class StationRepository {
      * 最多限制距离。(可选)
      */
     @SneakyThrows
-    public JSONArray queryNearby(String unitType, double longitude, double latitude, String stationNumber, int limit, int maxDistance) {
+    public JSONArray queryNearby(String unitType, double longitude, double latitude, String alignmentId, int limit, int maxDistance) {
         // 获取当前项目标识。
         String projectId = AppDatabaseConfig.getInstance().getProjectId();
         String tableName = DatabaseSchema.EbsTable.tableName;
@@ -571,8 +571,8 @@ public class StationRepository {
             sql += (" AND " + QueryKeys.unitType + "='" + escapeSql(unitType) + "'");
         }
         // 可提供限制项：里程标识。(可选)
-        if (!StringUtils.isNullOrEmpty(stationNumber)) {
-            sql += (" AND " + QueryKeys.alignmentId + "='" + escapeSql(stationNumber) + "'");
+        if (!StringUtils.isNullOrEmpty(alignmentId)) {
+            sql += (" AND " + QueryKeys.alignmentId + "='" + escapeSql(alignmentId) + "'");
         }
         // 最多限制距离。(可选)
         if (maxDistance > 0) {
@@ -712,7 +712,7 @@ public class StationRepository {
      * 线下查询起止桩号包含给定桩号的站点
      */
     @SneakyThrows
-    public JSONArray queryContaining(double longitude) {
+    public JSONArray queryContaining(double station) {
         // 获取当前项目标识。
         String projectId = AppDatabaseConfig.getInstance().getProjectId();
         // 执行单表查询
@@ -729,8 +729,8 @@ public class StationRepository {
                         + " WHERE " +
                         // 当前项目 ID
                         QueryKeys.projectId + " = '" + projectId + "'" +
-                        " AND " + QueryKeys.startNumber + "<=" + longitude +
-                        " AND " + QueryKeys.endNumber + " >=" + longitude;
+                        " AND " + QueryKeys.startNumber + "<=" + station +
+                        " AND " + QueryKeys.endNumber + " >=" + station;
         // 执行查询操作
         DatabaseHelper databaseHelper = new DatabaseHelper();
         JSONArray result = databaseHelper.query(sql);

@@ -5,11 +5,11 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LocationSearchCallback implements cynoria_callback {
+public class StationFlyCallback implements cynoria_callback {
 
     public final CoordinateService locator;
     public final cynoria_callback delegate;
-    public LocationSearchCallback(CoordinateService owner, cynoria_callback callback) {
+    public StationFlyCallback(CoordinateService owner, cynoria_callback callback) {
         locator = owner;
         delegate = callback;
     }
@@ -28,7 +28,7 @@ public class LocationSearchCallback implements cynoria_callback {
                 if(null != point && !point.isNull(ResponseKeys.longitude) && !point.isNull(ResponseKeys.latitude)) {
                     double x = point.getDouble(ResponseKeys.longitude);
                     double y = point.getDouble(ResponseKeys.latitude);
-                    locator.queryAltitudeRange(x, y, 0, 0, 20, delegate);
+                    locator.flyToGPS(x, y, 0, 0, 20, delegate);
                 } else {
                     if (null != delegate) {
                         delegate.callback(new JSONObject().put(ResponseKeys.status, false));

@@ -4,20 +4,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 扩展JSONObject，包含上下限条件
+ * 包含上下限条件的JSON对象
  */
-public class PairedJsonObject extends JSONObject {
+public class ZoneRangeJson extends JSONObject {
     public final ZoneSearcher owner;
-    public final String itemKey;
-    public final String itemValue;
+    public final String lowerBound;
+    public final String upperBound;
 
-    public PairedJsonObject(ZoneSearcher owner, String itemKey, String itemValue) {
+    public ZoneRangeJson(ZoneSearcher owner, String lowerBound, String upperBound) {
         this.owner = owner;
-        this.itemKey = itemKey;
-        this.itemValue = itemValue;
+        this.lowerBound = lowerBound;
+        this.upperBound = upperBound;
         try {
-            put(QueryKeys.gte, itemKey);
-            put(QueryKeys.lte, itemValue);
+            put(QueryKeys.gte, lowerBound);
+            put(QueryKeys.lte, upperBound);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

@@ -6,18 +6,18 @@ import org.json.JSONObject;
 /**
  * 区间查询参数：包含 gte 与 lte 两个边界。
  */
-public class ParamJsonObject extends JSONObject {
+public class AlignmentRangeJson extends JSONObject {
     public final AlignmentSearch owner;
-    public final String nameValue;
-    public final String dataValue;
+    public final String lowerBound;
+    public final String upperBound;
 
-    public ParamJsonObject(AlignmentSearch owner, String nameValue, String dataValue) {
+    public AlignmentRangeJson(AlignmentSearch owner, String lowerBound, String upperBound) {
         this.owner = owner;
-        this.nameValue = nameValue;
-        this.dataValue = dataValue;
+        this.lowerBound = lowerBound;
+        this.upperBound = upperBound;
         try {
-            this.put(QueryKeys.gte, nameValue);
-            this.put(QueryKeys.lte, dataValue);
+            this.put(QueryKeys.gte, lowerBound);
+            this.put(QueryKeys.lte, upperBound);
         } catch (JSONException e) {
             throw rethrow(e);
         }
