@@ -61,19 +61,19 @@ public class WebViewApi {
     }
 
     public void setVisibleOfBaseMap(JSONArray visibleIds, JSONArray hiddenIds, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.setVisibleOfBaseMap, new Object[]{visibleIds, hiddenIds}, new ResultForwarder3(this, payload));
+        webView.callHandler(WebConstants.JsActions.setVisibleOfBaseMap, new Object[]{visibleIds, hiddenIds}, new BaseMapVisibilityCallback(this, payload));
     }
 
     public void getLayerList(final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.getLayerList, new Object[]{}, new ResultForwarder2(this, payload));
+        webView.callHandler(WebConstants.JsActions.getLayerList, new Object[]{}, new JsResultForwarder(this, payload));
     }
 
     public void setVisibilityOfLayer(String layerId, boolean visible, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.setVisibilityOfLayer, new Object[]{layerId, visible}, new ResultForwarder4(this, payload));
+        webView.callHandler(WebConstants.JsActions.setVisibilityOfLayer, new Object[]{layerId, visible}, new LayerVisibilityCallback(this, payload));
     }
 
     public void setVisibilityOfLayers(JSONObject options, JSONArray layerIds, boolean visible, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.setVisibilityOfLayers, new Object[]{options, layerIds, visible}, new ResultForwarderAlt(this, payload));
+        webView.callHandler(WebConstants.JsActions.setVisibilityOfLayers, new Object[]{options, layerIds, visible}, new LayersVisibilityCallback(this, payload));
     }
 
     public void setFilterOfLayer(JSONObject options, String layerId, JSONArray fields, JSONArray values, final cynoria_callback payload) {
@@ -81,7 +81,7 @@ public class WebViewApi {
     }
 
     public void setFilterFieldOfLayer(JSONObject options, String layerId, JSONArray fields, JSONArray values, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.setFilterFieldOfLayer, new Object[]{options, layerId, fields, values}, new SceneResultAdapterB(this, payload));
+        webView.callHandler(WebConstants.JsActions.setFilterFieldOfLayer, new Object[]{options, layerId, fields, values}, new LayerFilterFieldCallback(this, payload));
     }
 
     public void setVisibleOfTerrains(boolean visible, final cynoria_callback payload) {
@@ -89,7 +89,7 @@ public class WebViewApi {
     }
 
     public void setOpacity(double opacity, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.setOpacity, new Object[]{opacity}, new ServiceCallbackAdapter2(this, payload));
+        webView.callHandler(WebConstants.JsActions.setOpacity, new Object[]{opacity}, new OpacityCallback(this, payload));
     }
 
     public void resetLayers(JSONObject options, final cynoria_callback payload) {
@@ -101,15 +101,15 @@ public class WebViewApi {
     }
 
     public void addGpsMarker(double longitude, double latitude, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.addGpsMarker, new Object[]{longitude, latitude}, new ValueCallbackAdapter2(this, payload));
+        webView.callHandler(WebConstants.JsActions.addGpsMarker, new Object[]{longitude, latitude}, new GpsMarkerCallback(this, payload));
     }
 
     public void addRoute(String routeId, String name, boolean flag, JSONArray points, JSONObject options, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.addRoute, new Object[]{routeId, name, flag, points, options}, new ValueCallbackAdapter3(this, payload));
+        webView.callHandler(WebConstants.JsActions.addRoute, new Object[]{routeId, name, flag, points, options}, new AddRouteCallback(this, payload));
     }
 
     public void clearRoute(final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.clearRoute, new Object[]{}, new ValueCallbackAdapter5(this, payload));
+        webView.callHandler(WebConstants.JsActions.clearRoute, new Object[]{}, new ClearRouteCallback(this, payload));
     }
 
     public void addMarker(double longitude, double latitude, String name, JSONObject options) {
@@ -133,7 +133,7 @@ public class WebViewApi {
     }
 
     public void setFilterFieldOfGraphicLayer(String layerName, JSONArray fields, JSONArray values, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.setFilterFieldOfGraphicLayer, new Object[]{layerName, fields, values}, new ValueCallbackAdapter4(this, payload));
+        webView.callHandler(WebConstants.JsActions.setFilterFieldOfGraphicLayer, new Object[]{layerName, fields, values}, new GraphicLayerFilterCallback(this, payload));
     }
 
     public void setMarkerHighLight(String iconId, String id, boolean bool, final cynoria_callback payload) {
@@ -157,7 +157,7 @@ public class WebViewApi {
     }
 
     public void deleteAcquisitionLand(String objId, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.deleteAcquisitionLand, new Object[]{objId}, new ForwardingResultCallbackAlt(this, payload));
+        webView.callHandler(WebConstants.JsActions.deleteAcquisitionLand, new Object[]{objId}, new DeleteAcquisitionLandCallback(this, payload));
     }
 
     public void closeMeasure(final cynoria_callback payload) {
@@ -165,7 +165,7 @@ public class WebViewApi {
     }
 
     public void setAcquisitionLandHighLight(String objId, boolean highLight, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.setAcquisitionLandHighLight, new Object[]{objId, highLight}, new ResultForwarder6(this, payload));
+        webView.callHandler(WebConstants.JsActions.setAcquisitionLandHighLight, new Object[]{objId, highLight}, new AcquisitionLandHighLightCallback(this, payload));
     }
 
     public void screenDiagonalPoint(final cynoria_callback payload) {
@@ -201,31 +201,31 @@ public class WebViewApi {
     }
 
     public void enableClick(boolean attribute, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.enableClick, new Object[]{attribute}, new ResultForwarder2(this, payload));
+        webView.callHandler(WebConstants.JsActions.enableClick, new Object[]{attribute}, new JsResultForwarder(this, payload));
     }
 
     public void getMeasureTypeOptions(final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.getMeasureTypeOptions, new Object[]{}, new ResultForwarder2(this, payload));
+        webView.callHandler(WebConstants.JsActions.getMeasureTypeOptions, new Object[]{}, new JsResultForwarder(this, payload));
     }
 
     public void startMeasure(String measureType, String unit, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.startMeasure, new Object[]{measureType, unit}, new ResultForwarder2(this, payload));
+        webView.callHandler(WebConstants.JsActions.startMeasure, new Object[]{measureType, unit}, new JsResultForwarder(this, payload));
     }
 
     public void getMeasureUnitOptions(String measureType, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.getMeasureUnitOptions, new Object[]{measureType}, new ResultForwarder2(this, payload));
+        webView.callHandler(WebConstants.JsActions.getMeasureUnitOptions, new Object[]{measureType}, new JsResultForwarder(this, payload));
     }
 
     public void updateMeasureUnit(String unit, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.updateMeasureUnit, new Object[]{unit}, new ResultForwarder2(this, payload));
+        webView.callHandler(WebConstants.JsActions.updateMeasureUnit, new Object[]{unit}, new JsResultForwarder(this, payload));
     }
 
     public void camera(final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.camera, new Object[]{}, new ResultForwarder2(this, payload));
+        webView.callHandler(WebConstants.JsActions.camera, new Object[]{}, new JsResultForwarder(this, payload));
     }
 
     public void flyToCamera(double v1, double v2, double v3, double v4, double v5, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.flyToCamera, new Object[]{v1, v2, v3, v4, v5}, new ResultForwarder2(this, payload));
+        webView.callHandler(WebConstants.JsActions.flyToCamera, new Object[]{v1, v2, v3, v4, v5}, new JsResultForwarder(this, payload));
     }
 
 

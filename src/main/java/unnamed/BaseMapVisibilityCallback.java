@@ -2,12 +2,12 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ValueCallbackAdapter5 implements ResultHandler2<Object> {
-    public final WebViewApi source;
+public class BaseMapVisibilityCallback implements ResultHandler2<Object> {
+    public final WebViewApi holder;
     public final cynoria_callback listener;
 
-    public ValueCallbackAdapter5(WebViewApi source, cynoria_callback listener) {
-        this.source = source;
+    public BaseMapVisibilityCallback(WebViewApi holder, cynoria_callback listener) {
+        this.holder = holder;
         this.listener = listener;
     }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ResultForwarder6 implements ResultHandler2<Object> {
+public class AcquisitionLandHighLightCallback implements ResultHandler2<Object> {
     public final WebViewApi host;
     public final cynoria_callback callback;
 
-    public ResultForwarder6(WebViewApi host, cynoria_callback callback) {
+    public AcquisitionLandHighLightCallback(WebViewApi host, cynoria_callback callback) {
         this.host = host;
         this.callback = callback;
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class SceneResultAdapterB implements ResultHandler2<Object> {
+public class LayerFilterFieldCallback implements ResultHandler2<Object> {
   public final WebViewApi scene;
   public final cynoria_callback callback;
 
-  public SceneResultAdapterB(WebViewApi scene, cynoria_callback callback) {
+  public LayerFilterFieldCallback(WebViewApi scene, cynoria_callback callback) {
     this.scene = scene;
     this.callback = callback;
   }

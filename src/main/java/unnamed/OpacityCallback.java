@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ServiceCallbackAdapter2 implements ResultHandler2<Object> {
+public class OpacityCallback implements ResultHandler2<Object> {
     public final WebViewApi owner;
     public final cynoria_callback callback;
 
-    public ServiceCallbackAdapter2(WebViewApi webViewApi, cynoria_callback cynoriaCallback) {
+    public OpacityCallback(WebViewApi webViewApi, cynoria_callback cynoriaCallback) {
         this.owner = webViewApi;
         this.callback = cynoriaCallback;
     }

@@ -4,9 +4,9 @@ import com.cynoria.sdk.cynoria_callback;
 
 /**
  * 结果转发器
- * 与ResultForwarder4结构相同，将收到的结果直接转发给外部 callback
+ * 将收到的结果直接转发给外部 callback
  */
-public class ResultForwarderAlt implements ResultHandler2<Object> {
+public class LayerVisibilityCallback implements ResultHandler2<Object> {
 
     /** 所属WebViewApi实例 */
     public final WebViewApi owner;
@@ -14,7 +14,7 @@ public class ResultForwarderAlt implements ResultHandler2<Object> {
     /** 实际的回调接口 */
     public final cynoria_callback callback;
 
-    public ResultForwarderAlt(WebViewApi owner, cynoria_callback callback) {
+    public LayerVisibilityCallback(WebViewApi owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

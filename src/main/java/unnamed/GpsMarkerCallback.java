@@ -5,11 +5,11 @@ import com.cynoria.sdk.cynoria_callback;
 /**
  * 结果适配器：将结果转交给回调。
  */
-public class ValueCallbackAdapter3 implements ResultHandler2<Object> {
+public class GpsMarkerCallback implements ResultHandler2<Object> {
     public final WebViewApi owner;
     public final cynoria_callback delegate;
 
-    public ValueCallbackAdapter3(WebViewApi owner, cynoria_callback delegate) {
+    public GpsMarkerCallback(WebViewApi owner, cynoria_callback delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }

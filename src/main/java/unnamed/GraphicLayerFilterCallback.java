@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ValueCallbackAdapter4 implements ResultHandler2<Object> {
+public class GraphicLayerFilterCallback implements ResultHandler2<Object> {
     public final WebViewApi bridge;
     public final cynoria_callback callback;
 
-    public ValueCallbackAdapter4(WebViewApi api, cynoria_callback callback) {
+    public GraphicLayerFilterCallback(WebViewApi api, cynoria_callback callback) {
         this.bridge = api;
         this.callback = callback;
     }

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ResultForwarder3 implements ResultHandler2<Object> {
-    public final WebViewApi holder;
+public class ClearRouteCallback implements ResultHandler2<Object> {
+    public final WebViewApi source;
     public final cynoria_callback listener;
 
-    public ResultForwarder3(WebViewApi holder, cynoria_callback listener) {
-        this.holder = holder;
+    public ClearRouteCallback(WebViewApi source, cynoria_callback listener) {
+        this.source = source;
         this.listener = listener;
     }
 

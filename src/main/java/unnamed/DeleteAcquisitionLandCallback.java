@@ -2,12 +2,12 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ForwardingResultCallbackAlt implements ResultHandler2<Object> {
+public class DeleteAcquisitionLandCallback implements ResultHandler2<Object> {
 
     public final WebViewApi owner;
     public final cynoria_callback listener;
 
-    public ForwardingResultCallbackAlt(WebViewApi owner, cynoria_callback listener) {
+    public DeleteAcquisitionLandCallback(WebViewApi owner, cynoria_callback listener) {
         this.owner = owner;
         this.listener = listener;
     }
