@@ -23,6 +23,6 @@ public class BatchTask implements Runnable {
 
     @Override
     public void run() {
-        DataService.dispatchList(owner, ids, new ResponseCallback2(this));
+        DataService.dispatchList(owner, ids, new UnitTypeDispatchCallback(this));
     }
 }

@@ -333,7 +333,7 @@ public class DataService {
             String unitMap = MiscUtils.unitLabel(obj);
 
             PileQueryBuilder repo = new PileQueryBuilder();
-            repo.fetchRemoteItems(unitMap, parameter2, new ResultForwarder8(this, parameter2, callback));
+            repo.fetchRemoteItems(unitMap, parameter2, new PairItemsCacheCallback(this, parameter2, callback));
         }
     }
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * of the first layer entry.
  */
 public class ListIdCallback implements cynoria_callback {
-    public final ResponseCallback2 parent;
+    public final UnitTypeDispatchCallback parent;
     public final String key;
 
-    public ListIdCallback(ResponseCallback2 parent, String key) {
+    public ListIdCallback(UnitTypeDispatchCallback parent, String key) {
         this.parent = parent;
         this.key = key;
     }

@@ -20,7 +20,7 @@ public class ModeKeys {
     public static String keyedPrimary = "QIAO";
     public static String keyedSecondary = "LUJI";
 
-    // 按站点查询的类型（ResponseCallback2）
+    // 按站点查询的类型（UnitTypeDispatchCallback）
     public static String pairedType = "QIAO";
     public static String pairedTypeAlt = "TIANQIAO";
 

@@ -159,7 +159,7 @@ public class RouteQueryCallback implements cynoria_callback {
             resultParams.put(QueryKeys.startNumber, startNumber);
             resultParams.put(QueryKeys.endNumber, endNumber);
 
-            updater.fetchByIds(ebsIDList, new SearchResultCallback2(this, dataJSONArray));
+            updater.fetchByIds(ebsIDList, new RouteTouchEventCallback(this, dataJSONArray));
         } catch (JSONException e) {
             updater.sendTouchEvent(startParams, extraParams, stationName, lineName, extentParams, resultParams, new JSONArray(), new JSONArray());
         }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Matches the rows of a paired-type site against the idx set, within the task's station range.
  */
 public class SiteGeometryCallback implements cynoria_callback {
-    public final ResponseCallback2 parent;
+    public final UnitTypeDispatchCallback parent;
     public final JSONObject idxSet;
 
-    public SiteGeometryCallback(ResponseCallback2 parent, JSONObject idxSet) {
+    public SiteGeometryCallback(UnitTypeDispatchCallback parent, JSONObject idxSet) {
         this.parent = parent;
         this.idxSet = idxSet;
     }

@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StationQueryCallback implements cynoria_callback {
-    public final ResponseCallback2 task;
+    public final UnitTypeDispatchCallback task;
     public final JSONObject params;
 
-    public StationQueryCallback(ResponseCallback2 task, JSONObject params) {
+    public StationQueryCallback(UnitTypeDispatchCallback task, JSONObject params) {
         this.task = task;
         this.params = params;
     }

@@ -16,7 +16,7 @@ import com.cynoria.sdk.engine.mudules.screen.cynoria_screen;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.MapApi2;
+import unnamed.MapViewApi;
 import unnamed.MapContainerView;
 
 public class cynoria_view extends FrameLayout {
@@ -52,51 +52,51 @@ public class cynoria_view extends FrameLayout {
     }
 
     public void open(JSONObject baseMapOptions, double minZoom, boolean isOpenBim, String baseMapId, JSONArray links, cynoria_callback callback) {
-        new MapApi2().openMap(baseMapOptions, minZoom, isOpenBim, baseMapId, links, callback);
+        new MapViewApi().openMap(baseMapOptions, minZoom, isOpenBim, baseMapId, links, callback);
     }
 
     public void setBaseMap(String baseMapId, cynoria_callback callback) {
-        new MapApi2().queryInfo(baseMapId, callback);
+        new MapViewApi().queryInfo(baseMapId, callback);
     }
 
     public void setVisibleOfBaseMap(JSONArray visibleLayerIds, JSONArray unvisibleLayerIds, cynoria_callback callback) {
-        new MapApi2().setLayers(visibleLayerIds, unvisibleLayerIds, callback);
+        new MapViewApi().setLayers(visibleLayerIds, unvisibleLayerIds, callback);
     }
 
     public void setBimStateColor(JSONObject layerColors) {
-        new MapApi2().setConfig(layerColors);
+        new MapViewApi().setConfig(layerColors);
     }
 
     public void getBaseMapList(cynoria_callback callback) {
-        new MapApi2().queryStatus(callback);
+        new MapViewApi().queryStatus(callback);
     }
 
     public void setEnableClick(boolean isEnable) {
-        new MapApi2().setVisible(isEnable);
+        new MapViewApi().setVisible(isEnable);
     }
 
     public JSONObject setBimMode(String mode, JSONObject option) {
-        return new MapApi2().setMode(mode, option);
+        return new MapViewApi().setMode(mode, option);
     }
 
     public void setMapScene(String scode, cynoria_callback callback) {
-        new MapApi2().setScene(scode, callback);
+        new MapViewApi().setScene(scode, callback);
     }
 
     public JSONObject getBimModeOptions() {
-        return new MapApi2().getModes();
+        return new MapViewApi().getModes();
     }
 
     public JSONObject getBimMode() {
-        return new MapApi2().getMode();
+        return new MapViewApi().getMode();
     }
 
     public JSONObject getMapSceneOptions() {
-        return new MapApi2().getScenes();
+        return new MapViewApi().getScenes();
     }
 
     public JSONObject getMapScene() {
-        return new MapApi2().getScene();
+        return new MapViewApi().getScene();
     }
 
 

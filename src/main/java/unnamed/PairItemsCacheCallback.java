@@ -6,12 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResultForwarder8 implements cynoria_callback {
+public class PairItemsCacheCallback implements cynoria_callback {
     public final DataService owner;
     public final String key;
     public final cynoria_callback listener;
 
-    public ResultForwarder8(DataService owner, String key, cynoria_callback listener) {
+    public PairItemsCacheCallback(DataService owner, String key, cynoria_callback listener) {
         this.owner = owner;
         this.key = key;
         this.listener = listener;

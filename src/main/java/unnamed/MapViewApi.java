@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 地图API */
-public class MapApi2 {
+public class MapViewApi {
     public void openMap(
             JSONObject camera,
             double visibility,
@@ -51,7 +51,7 @@ public class MapApi2 {
             if (scale > 1) scale = 1;
             else if (scale < 0) scale = 0;
             config.setScale(scale);
-            camQuery.queryCurrent(new SyncCallback2(this, showChange, planTable, layers, callback));
+            camQuery.queryCurrent(new OpenSceneCallback(this, showChange, planTable, layers, callback));
 
         } catch (JSONException e) {
         }

@@ -6,11 +6,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchResultCallback2 implements cynoria_callback {
+public class RouteTouchEventCallback implements cynoria_callback {
     public final RouteQueryCallback handler;
     public final JSONArray layers;
 
-    public SearchResultCallback2(RouteQueryCallback handler, JSONArray layers) {
+    public RouteTouchEventCallback(RouteQueryCallback handler, JSONArray layers) {
         this.handler = handler;
         this.layers = layers;
     }

@@ -6,15 +6,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SyncCallback2 implements cynoria_callback {
+public class OpenSceneCallback implements cynoria_callback {
 
-    public final MapApi2 mapApi;
+    public final MapViewApi mapApi;
     public final boolean forQuery;
     public final String recent;
     public final JSONArray sectionList;
     public final cynoria_callback callback;
 
-    public SyncCallback2(MapApi2 mapApi, boolean forQuery, String recent,
+    public OpenSceneCallback(MapViewApi mapApi, boolean forQuery, String recent,
                          JSONArray sectionList, cynoria_callback callback) {
         this.mapApi = mapApi;
         this.forQuery = forQuery;

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /**
  * Dispatches by unit type: paired types query by site id, all others by the task key.
  */
-public class ResponseCallback2 implements cynoria_callback {
+public class UnitTypeDispatchCallback implements cynoria_callback {
     public final BatchTask parent;
 
-    public ResponseCallback2(BatchTask parent) {
+    public UnitTypeDispatchCallback(BatchTask parent) {
         this.parent = parent;
     }
 
