@@ -137,11 +137,11 @@ public class WebViewApi {
     }
 
     public void setMarkerHighLight(String iconId, String id, boolean bool, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.setMarkerHighLight, new Object[]{iconId, id, bool}, new ValueCallbackFallback(this, payload));
+        webView.callHandler(WebConstants.JsActions.setMarkerHighLight, new Object[]{iconId, id, bool}, new MarkerHighLightCallback(this, payload));
     }
 
     public void clearAcquisitionLand(final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.clearAcquisitionLand, new Object[]{}, new ValueCallbackRetry(this, payload));
+        webView.callHandler(WebConstants.JsActions.clearAcquisitionLand, new Object[]{}, new ClearAcquisitionLandCallback(this, payload));
     }
 
     public void compass(final cynoria_callback payload) {
@@ -169,11 +169,11 @@ public class WebViewApi {
     }
 
     public void screenDiagonalPoint(final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.screenDiagonalPoint, new Object[]{}, new SecondResultForwarder(this, payload));
+        webView.callHandler(WebConstants.JsActions.screenDiagonalPoint, new Object[]{}, new ScreenDiagonalPointCallback(this, payload));
     }
 
     public void setModelColor(JSONObject option, JSONObject colorOption, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.setModelColor, new Object[]{option, colorOption}, new ThirdResultForwarder(this, payload));
+        webView.callHandler(WebConstants.JsActions.setModelColor, new Object[]{option, colorOption}, new ModelColorCallback(this, payload));
     }
 
     public void setHighLightOptions(JSONArray layerOpts, final cynoria_callback payload) {

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ThirdResultForwarder implements ResultHandler2<Object> {
+public class ScreenDiagonalPointCallback implements ResultHandler2<Object> {
     public final WebViewApi host;
     public final cynoria_callback callback;
 
-    public ThirdResultForwarder(WebViewApi host, cynoria_callback callback) {
+    public ScreenDiagonalPointCallback(WebViewApi host, cynoria_callback callback) {
         this.host = host;
         this.callback = callback;
     }

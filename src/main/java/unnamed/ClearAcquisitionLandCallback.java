@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ValueCallbackFallback implements ResultHandler2<Object> {
+public class ClearAcquisitionLandCallback implements ResultHandler2<Object> {
     public final WebViewApi bridge;
     public final cynoria_callback callback;
 
-    public ValueCallbackFallback(WebViewApi api, cynoria_callback callback) {
+    public ClearAcquisitionLandCallback(WebViewApi api, cynoria_callback callback) {
         this.bridge = api;
         this.callback = callback;
     }

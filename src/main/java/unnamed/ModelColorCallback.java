@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class SecondResultForwarder implements ResultHandler2<Object> {
+public class ModelColorCallback implements ResultHandler2<Object> {
     public final WebViewApi host;
     public final cynoria_callback callback;
 
-    public SecondResultForwarder(WebViewApi host, cynoria_callback callback) {
+    public ModelColorCallback(WebViewApi host, cynoria_callback callback) {
         this.host = host;
         this.callback = callback;
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ValueCallbackRetry implements ResultHandler2<Object> {
+public class MarkerHighLightCallback implements ResultHandler2<Object> {
     public final WebViewApi bridge;
     public final cynoria_callback callback;
 
-    public ValueCallbackRetry(WebViewApi api, cynoria_callback callback) {
+    public MarkerHighLightCallback(WebViewApi api, cynoria_callback callback) {
         this.bridge = api;
         this.callback = callback;
     }
