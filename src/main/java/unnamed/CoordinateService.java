@@ -15,7 +15,7 @@ public class CoordinateService {
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
         WebViewApi api = WebViewApi.getInstance();
-        api.invokeFiveValues(longitude, latitude, 0, 0, 19, callback);
+        api.flyToGPS(longitude, latitude, 0, 0, 19, callback);
     }
 
     public void queryAltitudeRange(double longitude, double latitude,
@@ -24,7 +24,7 @@ public class CoordinateService {
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
         WebViewApi api = WebViewApi.getInstance();
-        api.invokeFiveValues(longitude, latitude, altitude, length1, length2, callback);
+        api.flyToGPS(longitude, latitude, altitude, length1, length2, callback);
     }
 
     public void queryUnchecked(double longitude, double latitude,

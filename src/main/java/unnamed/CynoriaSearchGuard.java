@@ -17,7 +17,7 @@ public class CynoriaSearchGuard {
     public void dispatchJsonArray(JSONObject rawJson, JSONArray outQueryKeys) {
         LoginGuard guard = new LoginGuard();
         if (!guard.rejectIfNotLoggedIn((cynoria_callback) null)) return;
-        WebViewApi.getInstance().applyOptions(rawJson, outQueryKeys);
+        WebViewApi.getInstance().multiAddAcquisitionLand(rawJson, outQueryKeys);
     }
 
     public void dispatchStringCallback(String apiCode, cynoria_callback callback) {

@@ -14,7 +14,7 @@ public class DataServiceProxy {
     }
 
     public void loadRecords(cynoria_callback callback) {
-        WebViewApi.getInstance().getSceneExtent(callback);
+        WebViewApi.getInstance().clearModelColor(callback);
     }
 
     public void syncRecords(String base, JSONArray records, boolean flag, cynoria_callback callback) {

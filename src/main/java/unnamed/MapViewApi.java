@@ -184,7 +184,7 @@ public class MapViewApi {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
-        scene.invokeString(param, callback);
+        scene.setBaseMap(param, callback);
     }
 
     /** 设置图层可见 */

@@ -24,16 +24,16 @@ public class WebViewApi {
         webView.callHandler(WebConstants.JsActions.addAcquisitionLand, new Object[]{sceneUrl, header, payload, payloadTag, payloadHeader, chcName}, new EmptyResultListener(this));
     }
 
-    public void applyOptions(JSONObject options, JSONArray items) {
+    public void multiAddAcquisitionLand(JSONObject options, JSONArray items) {
         webView.callHandler(WebConstants.JsActions.multiAddAcquisitionLand, new Object[]{options, items}, new IgnoringResultListener(this));
     }
 
-    public void invokeFiveValues(double v1, double v2, double v3, double v4, double v5, final cynoria_callback payload) {
+    public void flyToGPS(double v1, double v2, double v3, double v4, double v5, final cynoria_callback payload) {
         webView.callHandler(WebConstants.JsActions.flyToGPS, new Object[]{v1, v2, v3, v4, v5}, new CallbackForwarder(this, payload));
     }
 
-    public void invokeString(String language, final cynoria_callback payload) {
-        webView.callHandler(WebConstants.JsActions.setBaseMap, new Object[]{language}, new CallbackWrapper(this, payload));
+    public void setBaseMap(String baseMapId, final cynoria_callback payload) {
+        webView.callHandler(WebConstants.JsActions.setBaseMap, new Object[]{baseMapId}, new CallbackWrapper(this, payload));
     }
 
     public void openScene(JSONArray sceneId, JSONObject sceneOptions, JSONObject param, double progress, boolean top, String arrLayer, JSONArray layerIds, final cynoria_callback payload) {
@@ -44,7 +44,7 @@ public class WebViewApi {
         webView.callHandler(WebConstants.JsActions.flyToScale, new Object[]{v1, v2, v3, v4, v5}, new ForwardingCallback(this, payload));
     }
 
-    public void getSceneExtent(final cynoria_callback payload) {
+    public void clearModelColor(final cynoria_callback payload) {
         webView.callHandler(WebConstants.JsActions.clearModelColor, new Object[]{}, new ForwardingResultListener(this, payload));
     }
 
