@@ -19,7 +19,7 @@ public class MapApi {
         WebViewApi.getInstance().setVisibilityOfLayer(message, licenseType, callback);
     }
 
-    public void queryLayer(String secret, JSONArray itemNo, JSONArray channelAbility, cynoria_callback callBack)
+    public void setFilterOfLayer(String secret, JSONArray itemNo, JSONArray channelAbility, cynoria_callback callBack)
     {
         try {
             if (!new LoginGuard().rejectIfNotLoggedIn(callBack)) {
@@ -105,7 +105,7 @@ public class MapApi {
         return itemNo;
     }
 
-    public void loadLayerConfig(cynoria_callback callBack)
+    public void resetLayers(cynoria_callback callBack)
     {
         try {
             if (!new LoginGuard().rejectIfNotLoggedIn(callBack)) {
@@ -129,7 +129,7 @@ public class MapApi {
         }
     }
 
-    public void setLayerConfig(JSONArray itemno, boolean body, cynoria_callback addr) {
+    public void setVisibilityOfLayers(JSONArray itemno, boolean body, cynoria_callback addr) {
         try {
             if (!new LoginGuard().rejectIfNotLoggedIn(addr)) {
                 return;
@@ -151,19 +151,19 @@ public class MapApi {
         }
     }
 
-    public void clearLayers(cynoria_callback callBack)
+    public void getLayerList(cynoria_callback callBack)
     {
         WebViewApi.getInstance().getLayerList(callBack);
     }
 
-    public void addLayers(JSONArray url, cynoria_callback callBack){
+    public void setHighLightOptions(JSONArray url, cynoria_callback callBack){
         if (!new LoginGuard().rejectIfNotLoggedIn(callBack)) {
             return;
         }
         WebViewApi.getInstance().setHighLightOptions(url, callBack);
     }
 
-    public void queryLayerOverlay(String content, JSONArray array, JSONArray payload, cynoria_callback callback)
+    public void setFilterFieldOfLayer(String content, JSONArray array, JSONArray payload, cynoria_callback callback)
     {
         try {
             if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
@@ -186,7 +186,7 @@ public class MapApi {
         }
     }
 
-    public void setMapEnabled(boolean data, cynoria_callback callback)
+    public void setVisibleOfTerrains(boolean data, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
@@ -194,7 +194,7 @@ public class MapApi {
         WebViewApi.getInstance().setVisibleOfTerrains(data, callback);
     }
 
-    public void setZoom(double obj, cynoria_callback cb)
+    public void setOpacity(double obj, cynoria_callback cb)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(cb)) {
             return;
@@ -202,12 +202,12 @@ public class MapApi {
         WebViewApi.getInstance().setOpacity(obj, cb);
     }
 
-    public void submitLayers(JSONArray content, cynoria_callback callback)
+    public void removeLayers(JSONArray content, cynoria_callback callback)
     {
         WebViewApi.getInstance().removeLayers(content, callback);
     }
 
-    public  void loadLayers(cynoria_callback callback)
+    public  void clearHighLight(cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;

@@ -9,11 +9,11 @@ import unnamed.MapApi;
 public class cynoria_layer {
 
     public void clearHighLight(cynoria_callback callback) {
-        new MapApi().loadLayers(callback);
+        new MapApi().clearHighLight(callback);
     }
 
     public void getLayerList(cynoria_callback callback) {
-        new MapApi().clearLayers(callback);
+        new MapApi().getLayerList(callback);
     }
 
     public void getLayers(cynoria_callback callback) {
@@ -21,27 +21,27 @@ public class cynoria_layer {
     }
 
     public void removeLayers(JSONArray layers, cynoria_callback callback) {
-        new MapApi().submitLayers(layers, callback);
+        new MapApi().removeLayers(layers, callback);
     }
 
     public void resetLayers(cynoria_callback callback) {
-        new MapApi().loadLayerConfig(callback);
+        new MapApi().resetLayers(callback);
     }
 
     public void setFilterFieldOfLayer(String layerId, JSONArray fields, JSONArray filterField, cynoria_callback callback) {
-        new MapApi().queryLayerOverlay(layerId, fields, filterField, callback);
+        new MapApi().setFilterFieldOfLayer(layerId, fields, filterField, callback);
     }
 
     public void setFilterOfLayer(String layerId, JSONArray filter, JSONArray filterValue, cynoria_callback callback) {
-        new MapApi().queryLayer(layerId, filter, filterValue, callback);
+        new MapApi().setFilterOfLayer(layerId, filter, filterValue, callback);
     }
 
     public void setHighLightOptions(JSONArray layers, cynoria_callback callback) {
-        new MapApi().addLayers(layers, callback);
+        new MapApi().setHighLightOptions(layers, callback);
     }
 
     public void setOpacity(double opacity, cynoria_callback callback) {
-        new MapApi().setZoom(opacity, callback);
+        new MapApi().setOpacity(opacity, callback);
     }
 
     public void setVisibilityOfLayer(String layerId, boolean visibility, cynoria_callback callback) {
@@ -49,10 +49,10 @@ public class cynoria_layer {
     }
 
     public void setVisibilityOfLayers(JSONArray layers, boolean visibility, cynoria_callback callback) {
-        new MapApi().setLayerConfig(layers, visibility, callback);
+        new MapApi().setVisibilityOfLayers(layers, visibility, callback);
     }
 
     public void setVisibleOfTerrains(boolean visibility, cynoria_callback callback) {
-        new MapApi().setMapEnabled(visibility, callback);
+        new MapApi().setVisibleOfTerrains(visibility, callback);
     }
 }
