@@ -11,33 +11,33 @@ public class MapApi {
 
 
     //切换图层显示隐藏
-    public void toggleLayer(String message, boolean licenseType, cynoria_callback callback)
+    public void toggleLayer(String layerId, boolean visible, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().setVisibilityOfLayer(message, licenseType, callback);
+        WebViewApi.getInstance().setVisibilityOfLayer(layerId, visible, callback);
     }
 
-    public void setFilterOfLayer(String secret, JSONArray itemNo, JSONArray channelAbility, cynoria_callback callBack)
+    public void setFilterOfLayer(String layerId, JSONArray filter, JSONArray filterValue, cynoria_callback callBack)
     {
         try {
             if (!new LoginGuard().rejectIfNotLoggedIn(callBack)) {
                 return;
             }
-            JSONObject message = SdkConfig.getInstance().getOptions();
-            if (message.isNull(QueryKeys.properties)) {
+            JSONObject options = SdkConfig.getInstance().getOptions();
+            if (options.isNull(QueryKeys.properties)) {
                 if (callBack != null) {
-                    JSONObject caseSensitive = new JSONObject();
-                    caseSensitive.put(ResponseKeys.status, false);
-                    caseSensitive.put(ResponseKeys.message, "图层数据错误！");
-                    callBack.callback(caseSensitive);
+                    JSONObject result = new JSONObject();
+                    result.put(ResponseKeys.status, false);
+                    result.put(ResponseKeys.message, "图层数据错误！");
+                    callBack.callback(result);
                 }
                 return;
             }
-            JSONObject licenseType = message.getJSONObject(QueryKeys.properties);
-            JSONObject isDev = new JSONObject(licenseType.getString(QueryKeys.config));
-            WebViewApi.getInstance().setFilterOfLayer(isDev, secret, itemNo, channelAbility, callBack);
+            JSONObject properties = options.getJSONObject(QueryKeys.properties);
+            JSONObject config = new JSONObject(properties.getString(QueryKeys.config));
+            WebViewApi.getInstance().setFilterOfLayer(config, layerId, filter, filterValue, callBack);
         } catch (JSONException jsonException) {
         }
     }
@@ -50,20 +50,20 @@ public class MapApi {
                 return;
             }
             final LocalDataStore localDataStore = new LocalDataStore();
-            JSONArray parentToken = localDataStore.queryRecords("-1");
-            if (parentToken.length() != 1) {
+            JSONArray rootNodes = localDataStore.queryRecords("-1");
+            if (rootNodes.length() != 1) {
                 if (callback != null)
                     callback.callback(new JSONObject().put(ResponseKeys.status, false));
                 return;
             }
-            JSONObject rows = parentToken.getJSONObject(0);
+            JSONObject rows = rootNodes.getJSONObject(0);
             if (rows.isNull(QueryKeys.nodeId)) {
                 if (callback != null)
                     callback.callback(new JSONObject().put(ResponseKeys.status, false));
                 return;
             }
-            String thirdLevelIdToken = rows.getString(QueryKeys.nodeId);
-            JSONArray categoriesArray = this.buildLayerTree(thirdLevelIdToken, new JSONArray());
+            String rootNodeId = rows.getString(QueryKeys.nodeId);
+            JSONArray categoriesArray = this.buildLayerTree(rootNodeId, new JSONArray());
             if (categoriesArray.length() == 0) {
                 if (callback != null)
                     callback.callback(new JSONObject().put(ResponseKeys.status, false));
@@ -79,12 +79,12 @@ public class MapApi {
         }
     }
 
-    public final JSONArray buildLayerTree(String secret, JSONArray itemNo)
+    public final JSONArray buildLayerTree(String parentId, JSONArray tree)
     {
         try {
             final LocalDataStore localDataStore = new LocalDataStore();
-            JSONArray childrenNodeArray = localDataStore.queryRecords(secret);
-            if (childrenNodeArray.length() == 0) return itemNo;
+            JSONArray childrenNodeArray = localDataStore.queryRecords(parentId);
+            if (childrenNodeArray.length() == 0) return tree;
 
             for (int i = 0; i < childrenNodeArray.length(); ++i) {
                 JSONObject nodeItem = childrenNodeArray.getJSONObject(i);
@@ -93,16 +93,16 @@ public class MapApi {
                 String thirdLevelId = nodeItem.getString(QueryKeys.nodeId);
 
                 JSONArray nodeList = buildLayerTree(thirdLevelId, new JSONArray());
-                JSONObject secretObj = new JSONObject();
-                secretObj.put(QueryKeys.nodeId, thirdLevelId);
-                secretObj.put(QueryKeys.nameKey, nameKey);
-                secretObj.put(QueryKeys.children, nodeList);
-                itemNo.put(secretObj);
+                JSONObject node = new JSONObject();
+                node.put(QueryKeys.nodeId, thirdLevelId);
+                node.put(QueryKeys.nameKey, nameKey);
+                node.put(QueryKeys.children, nodeList);
+                tree.put(node);
             }
 
         } catch(JSONException ignored) {
         }
-        return itemNo;
+        return tree;
     }
 
     public void resetLayers(cynoria_callback callBack)
@@ -111,42 +111,42 @@ public class MapApi {
             if (!new LoginGuard().rejectIfNotLoggedIn(callBack)) {
                 return;
             }
-            JSONObject test = SdkConfig.getInstance().getOptions();
-            if (test.isNull(QueryKeys.properties)) {
+            JSONObject options = SdkConfig.getInstance().getOptions();
+            if (options.isNull(QueryKeys.properties)) {
                 if (callBack != null) {
-                    JSONObject localpart = new JSONObject();
-                    localpart.put(ResponseKeys.status, false);
-                    localpart.put(ResponseKeys.message, "图层数据错误！");
-                    callBack.callback(localpart);
+                    JSONObject result = new JSONObject();
+                    result.put(ResponseKeys.status, false);
+                    result.put(ResponseKeys.message, "图层数据错误！");
+                    callBack.callback(result);
                 }
                 return;
             }
-            JSONObject lastIndexOf = test.getJSONObject(QueryKeys.properties);
-            JSONObject escape = new JSONObject(lastIndexOf.getString(QueryKeys.config));
-            WebViewApi.getInstance().resetLayers(escape, callBack);
+            JSONObject properties = options.getJSONObject(QueryKeys.properties);
+            JSONObject config = new JSONObject(properties.getString(QueryKeys.config));
+            WebViewApi.getInstance().resetLayers(config, callBack);
         } catch (JSONException ignored) {
 
         }
     }
 
-    public void setVisibilityOfLayers(JSONArray itemno, boolean body, cynoria_callback addr) {
+    public void setVisibilityOfLayers(JSONArray layerIds, boolean visible, cynoria_callback callback) {
         try {
-            if (!new LoginGuard().rejectIfNotLoggedIn(addr)) {
+            if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
                 return;
             }
-            JSONObject start = SdkConfig.getInstance().getOptions();
-            if (start.isNull(QueryKeys.properties)) {
-                if (addr != null) {
-                    JSONObject maxResultSize = new JSONObject();
-                    maxResultSize.put(ResponseKeys.status, false);
-                    maxResultSize.put(ResponseKeys.message, "图层数据错误！");
-                    addr.callback(maxResultSize);
+            JSONObject options = SdkConfig.getInstance().getOptions();
+            if (options.isNull(QueryKeys.properties)) {
+                if (callback != null) {
+                    JSONObject result = new JSONObject();
+                    result.put(ResponseKeys.status, false);
+                    result.put(ResponseKeys.message, "图层数据错误！");
+                    callback.callback(result);
                 }
                 return;
             }
-            JSONObject resultEndsWith = start.getJSONObject(QueryKeys.properties);
-            JSONObject callBack0 = new JSONObject(resultEndsWith.getString(QueryKeys.config));
-            WebViewApi.getInstance().setVisibilityOfLayers(callBack0, itemno, body, addr);
+            JSONObject properties = options.getJSONObject(QueryKeys.properties);
+            JSONObject config = new JSONObject(properties.getString(QueryKeys.config));
+            WebViewApi.getInstance().setVisibilityOfLayers(config, layerIds, visible, callback);
         } catch (JSONException ignored) {
         }
     }
@@ -156,55 +156,55 @@ public class MapApi {
         WebViewApi.getInstance().getLayerList(callBack);
     }
 
-    public void setHighLightOptions(JSONArray url, cynoria_callback callBack){
+    public void setHighLightOptions(JSONArray layers, cynoria_callback callBack){
         if (!new LoginGuard().rejectIfNotLoggedIn(callBack)) {
             return;
         }
-        WebViewApi.getInstance().setHighLightOptions(url, callBack);
+        WebViewApi.getInstance().setHighLightOptions(layers, callBack);
     }
 
-    public void setFilterFieldOfLayer(String content, JSONArray array, JSONArray payload, cynoria_callback callback)
+    public void setFilterFieldOfLayer(String layerId, JSONArray fields, JSONArray filterField, cynoria_callback callback)
     {
         try {
             if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
                 return;
             }
-            JSONObject url = SdkConfig.getInstance().getOptions();
-            if (url.isNull(QueryKeys.properties)) {
+            JSONObject options = SdkConfig.getInstance().getOptions();
+            if (options.isNull(QueryKeys.properties)) {
                 if (callback != null) {
-                    JSONObject hash = new JSONObject();
-                    hash.put(ResponseKeys.status, false);
-                    hash.put(ResponseKeys.message, "图层数据错误！");
-                    callback.callback(hash);
+                    JSONObject result = new JSONObject();
+                    result.put(ResponseKeys.status, false);
+                    result.put(ResponseKeys.message, "图层数据错误！");
+                    callback.callback(result);
                 }
                 return;
             }
-            JSONObject addr = url.getJSONObject(QueryKeys.properties);
-            JSONObject mLimit = new JSONObject(addr.getString(QueryKeys.config));
-            WebViewApi.getInstance().setFilterFieldOfLayer(mLimit, content, array, payload, callback);
+            JSONObject properties = options.getJSONObject(QueryKeys.properties);
+            JSONObject config = new JSONObject(properties.getString(QueryKeys.config));
+            WebViewApi.getInstance().setFilterFieldOfLayer(config, layerId, fields, filterField, callback);
         } catch (JSONException ignored) {
         }
     }
 
-    public void setVisibleOfTerrains(boolean data, cynoria_callback callback)
+    public void setVisibleOfTerrains(boolean visible, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().setVisibleOfTerrains(data, callback);
+        WebViewApi.getInstance().setVisibleOfTerrains(visible, callback);
     }
 
-    public void setOpacity(double obj, cynoria_callback cb)
+    public void setOpacity(double opacity, cynoria_callback cb)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(cb)) {
             return;
         }
-        WebViewApi.getInstance().setOpacity(obj, cb);
+        WebViewApi.getInstance().setOpacity(opacity, cb);
     }
 
-    public void removeLayers(JSONArray content, cynoria_callback callback)
+    public void removeLayers(JSONArray layerIds, cynoria_callback callback)
     {
-        WebViewApi.getInstance().removeLayers(content, callback);
+        WebViewApi.getInstance().removeLayers(layerIds, callback);
     }
 
     public  void clearHighLight(cynoria_callback callback)
