@@ -157,18 +157,18 @@ public class MapViewApi {
         }
     }
 
-    /** 设置控件是否可见 */
-    public void setVisible(boolean visible) {
+    /** 设置是否可点击 */
+    public void setEnableClick(boolean enable) {
         LoginGuard loginGuard = new LoginGuard();
         if (!loginGuard.rejectIfNotLoggedIn(null)) {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
-        scene.enableClick(visible, null);
+        scene.enableClick(enable, null);
     }
 
-    /** 查询控件显示状态 */
-    public void queryStatus(final cynoria_callback callback) {
+    /** 获取底图列表 */
+    public void getBaseMapList(final cynoria_callback callback) {
         LoginGuard loginGuard = new LoginGuard();
         if (!loginGuard.rejectIfNotLoggedIn(callback)) {
             return;
@@ -177,14 +177,14 @@ public class MapViewApi {
         scene.getBaseMapList(callback);
     }
 
-    /** 查询控件信息 */
-    public void queryInfo(String param, final cynoria_callback callback) {
+    /** 设置底图 */
+    public void setBaseMap(String baseMapId, final cynoria_callback callback) {
         LoginGuard loginGuard = new LoginGuard();
         if (!loginGuard.rejectIfNotLoggedIn(callback)) {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
-        scene.setBaseMap(param, callback);
+        scene.setBaseMap(baseMapId, callback);
     }
 
     /** 设置图层可见 */

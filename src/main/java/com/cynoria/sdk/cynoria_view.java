@@ -56,7 +56,7 @@ public class cynoria_view extends FrameLayout {
     }
 
     public void setBaseMap(String baseMapId, cynoria_callback callback) {
-        new MapViewApi().queryInfo(baseMapId, callback);
+        new MapViewApi().setBaseMap(baseMapId, callback);
     }
 
     public void setVisibleOfBaseMap(JSONArray visibleLayerIds, JSONArray unvisibleLayerIds, cynoria_callback callback) {
@@ -68,11 +68,11 @@ public class cynoria_view extends FrameLayout {
     }
 
     public void getBaseMapList(cynoria_callback callback) {
-        new MapViewApi().queryStatus(callback);
+        new MapViewApi().getBaseMapList(callback);
     }
 
     public void setEnableClick(boolean isEnable) {
-        new MapViewApi().setVisible(isEnable);
+        new MapViewApi().setEnableClick(isEnable);
     }
 
     public JSONObject setBimMode(String mode, JSONObject option) {
