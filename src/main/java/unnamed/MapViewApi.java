@@ -11,9 +11,9 @@ public class MapViewApi {
     public void openMap(
             JSONObject camera,
             double visibility,
-            boolean showChange,
-            String planTable,
-            JSONArray layers,
+            boolean isOpenBim,
+            String baseMapId,
+            JSONArray links,
             cynoria_callback callback) {
         try {
             JSONObject queryObj = new JSONObject();
@@ -51,7 +51,7 @@ public class MapViewApi {
             if (scale > 1) scale = 1;
             else if (scale < 0) scale = 0;
             config.setScale(scale);
-            camQuery.queryCurrent(new OpenSceneCallback(this, showChange, planTable, layers, callback));
+            camQuery.queryCurrent(new OpenSceneCallback(this, isOpenBim, baseMapId, links, callback));
 
         } catch (JSONException e) {
         }

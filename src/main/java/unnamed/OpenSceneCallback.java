@@ -9,24 +9,24 @@ import org.json.JSONObject;
 public class OpenSceneCallback implements cynoria_callback {
 
     public final MapViewApi mapApi;
-    public final boolean forQuery;
-    public final String recent;
-    public final JSONArray sectionList;
+    public final boolean isOpenBim;
+    public final String baseMapId;
+    public final JSONArray links;
     public final cynoria_callback callback;
 
-    public OpenSceneCallback(MapViewApi mapApi, boolean forQuery, String recent,
-                         JSONArray sectionList, cynoria_callback callback) {
+    public OpenSceneCallback(MapViewApi mapApi, boolean isOpenBim, String baseMapId,
+                         JSONArray links, cynoria_callback callback) {
         this.mapApi = mapApi;
-        this.forQuery = forQuery;
-        this.recent = recent;
-        this.sectionList = sectionList;
+        this.isOpenBim = isOpenBim;
+        this.baseMapId = baseMapId;
+        this.links = links;
         this.callback = callback;
     }
 
     @Override
     public void callback(Object res) {
         try {
-            JSONObject ebsWithProps = new JSONObject(res.toString());
+            JSONObject camera = new JSONObject(res.toString());
             JSONArray layers = SdkConfig.getInstance().getLayers();
             JSONObject props = SdkConfig.getInstance().getOptions();
             // properties.config 中保存的是 JSON 字符串
@@ -38,11 +38,11 @@ public class OpenSceneCallback implements cynoria_callback {
             double zoom = SdkConfig.getInstance().getScale();
             WebViewApi.getInstance().openScene(
                     layers,
-                    ebsWithProps, propValue,
+                    camera, propValue,
                     zoom,
-                    forQuery,
-                    recent,
-                    sectionList,
+                    isOpenBim,
+                    baseMapId,
+                    links,
                     callback);
         } catch (JSONException ignored) {
         }

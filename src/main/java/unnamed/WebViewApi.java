@@ -36,8 +36,8 @@ public class WebViewApi {
         webView.callHandler(WebConstants.JsActions.setBaseMap, new Object[]{baseMapId}, new CallbackWrapper(this, callback));
     }
 
-    public void openScene(JSONArray sceneId, JSONObject sceneOptions, JSONObject param, double progress, boolean top, String arrLayer, JSONArray layerIds, final cynoria_callback callback) {
-        webView.callHandler(WebConstants.JsActions.openScene, new Object[]{sceneId, sceneOptions, param, progress, top, arrLayer, layerIds}, new StatusResultForwarder(this, callback));
+    public void openScene(JSONArray layers, JSONObject camera, JSONObject config, double scale, boolean isOpenBim, String baseMapId, JSONArray links, final cynoria_callback callback) {
+        webView.callHandler(WebConstants.JsActions.openScene, new Object[]{layers, camera, config, scale, isOpenBim, baseMapId, links}, new StatusResultForwarder(this, callback));
     }
 
     public void flyToScale(double v1, double v2, double v3, double v4, double v5, final cynoria_callback callback) {
