@@ -5,7 +5,7 @@ import com.cynoria.sdk.cynoria_callback;
 /**
  * 结果适配器：将结果转交给回调。
  */
-public class AddRouteCallback implements ResultHandler2<Object> {
+public class AddRouteCallback implements ReturnValueHandler<Object> {
     public final WebViewApi owner;
     public final cynoria_callback delegate;
 

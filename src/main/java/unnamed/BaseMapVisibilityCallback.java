@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class BaseMapVisibilityCallback implements ResultHandler2<Object> {
+public class BaseMapVisibilityCallback implements ReturnValueHandler<Object> {
     public final WebViewApi holder;
     public final cynoria_callback listener;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class CallbackAdapter implements ResultHandler2<Object> {
+public class CallbackAdapter implements ReturnValueHandler<Object> {
     public final cynoria_callback callback;
 
     public CallbackAdapter(WebViewApi parent, cynoria_callback cb) {

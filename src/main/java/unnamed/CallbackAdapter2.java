@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class CallbackAdapter2 implements ResultHandler2<Object> {
+public class CallbackAdapter2 implements ReturnValueHandler<Object> {
 
 		    public final WebViewApi source;
 		    public final cynoria_callback callback;

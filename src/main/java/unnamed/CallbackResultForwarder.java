@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class CallbackResultForwarder implements ResultHandler2<Object> {
+public class CallbackResultForwarder implements ReturnValueHandler<Object> {
     public final WebViewApi apiContext;
     public final cynoria_callback delegate;
 

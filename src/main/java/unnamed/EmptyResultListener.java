@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EmptyResultListener implements ResultHandler2<Object> {
+public class EmptyResultListener implements ReturnValueHandler<Object> {
     public final WebViewApi target;
 
     public EmptyResultListener(WebViewApi target) {

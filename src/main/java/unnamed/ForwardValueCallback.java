@@ -5,7 +5,7 @@ import com.cynoria.sdk.cynoria_callback;
 /**
  * 将收到的值转发给回调
  */
-public class ForwardValueCallback implements ResultHandler2<Object> {
+public class ForwardValueCallback implements ReturnValueHandler<Object> {
 
     public final WebViewApi service;
 

@@ -5,7 +5,7 @@ import com.cynoria.sdk.cynoria_callback;
 /**
  * 将收到的结果转发给回调
  */
-public class ForwardVoidCallback implements ResultHandler2<Object> {
+public class ForwardVoidCallback implements ReturnValueHandler<Object> {
 
     public final WebViewApi service;
     public final cynoria_callback callback;

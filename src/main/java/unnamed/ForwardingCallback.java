@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ForwardingCallback implements ResultHandler2<Object> {
+public class ForwardingCallback implements ReturnValueHandler<Object> {
     public final WebViewApi service;
     public final cynoria_callback target;
 

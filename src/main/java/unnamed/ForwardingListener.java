@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ForwardingListener implements ResultHandler2<Object> {
+public class ForwardingListener implements ReturnValueHandler<Object> {
     public final WebViewApi target;
     public final cynoria_callback callback;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ForwardingResultCallback implements ResultHandler2<Object> {
+public class ForwardingResultCallback implements ReturnValueHandler<Object> {
 
     public final WebViewApi owner;
     public final cynoria_callback listener;

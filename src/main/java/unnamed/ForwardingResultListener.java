@@ -5,7 +5,7 @@ import com.cynoria.sdk.cynoria_callback;
 /**
  * 内部回调接口实现，保留外部回调引用
  */
-public class ForwardingResultListener implements ResultHandler2<Object> {
+public class ForwardingResultListener implements ReturnValueHandler<Object> {
     public final WebViewApi holder;
     public final cynoria_callback listener;
 

@@ -5,7 +5,7 @@ import com.cynoria.sdk.cynoria_callback;
 /**
  * 结果适配器：将结果转交给回调。
  */
-public class GpsMarkerCallback implements ResultHandler2<Object> {
+public class GpsMarkerCallback implements ReturnValueHandler<Object> {
     public final WebViewApi owner;
     public final cynoria_callback delegate;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class GraphicLayerFilterCallback implements ResultHandler2<Object> {
+public class GraphicLayerFilterCallback implements ReturnValueHandler<Object> {
     public final WebViewApi bridge;
     public final cynoria_callback callback;
 

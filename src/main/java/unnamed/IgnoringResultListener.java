@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IgnoringResultListener implements ResultHandler2<Object> {
+public class IgnoringResultListener implements ReturnValueHandler<Object> {
     public final WebViewApi service;
 
     public IgnoringResultListener(WebViewApi service) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class LayerFilterFieldCallback implements ResultHandler2<Object> {
+public class LayerFilterFieldCallback implements ReturnValueHandler<Object> {
   public final WebViewApi scene;
   public final cynoria_callback callback;
 

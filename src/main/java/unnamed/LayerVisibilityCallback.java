@@ -6,7 +6,7 @@ import com.cynoria.sdk.cynoria_callback;
  * 结果转发器
  * 将收到的结果直接转发给外部 callback
  */
-public class LayerVisibilityCallback implements ResultHandler2<Object> {
+public class LayerVisibilityCallback implements ReturnValueHandler<Object> {
 
     /** 所属WebViewApi实例 */
     public final WebViewApi owner;

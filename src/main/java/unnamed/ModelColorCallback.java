@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ModelColorCallback implements ResultHandler2<Object> {
+public class ModelColorCallback implements ReturnValueHandler<Object> {
     public final WebViewApi host;
     public final cynoria_callback callback;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 空回调实现
  */
-public class NoOpValueListener implements ResultHandler2<Object> {
+public class NoOpValueListener implements ReturnValueHandler<Object> {
 
     public final WebViewApi service;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Ignores the result.
  */
-public class NoopValueCallback implements ResultHandler2<Object> {
+public class NoopValueCallback implements ReturnValueHandler<Object> {
     public final WebViewApi parent;
 
     public NoopValueCallback(WebViewApi parent) {

@@ -20,7 +20,7 @@ public class ResponseRunnable implements Runnable {
         try {
             int id = message.getInt("id");
             boolean complete = message.getBoolean("complete");
-            ResultHandler2 handler = this.webView.this$0.k.get(id);
+            ReturnValueHandler handler = this.webView.this$0.k.get(id);
             Object data = message.has("data") ? message.get("data") : null;
             if (handler != null) {
                 handler.onResult(data);

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ResultAdapter implements ResultHandler2<Object> {
+public class ResultAdapter implements ReturnValueHandler<Object> {
     public final cynoria_callback callback;
     
     public ResultAdapter(WebViewApi parent, cynoria_callback cb) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ResultForwarder implements ResultHandler2<Object> {
+public class ResultForwarder implements ReturnValueHandler<Object> {
     public final WebViewApi session;
     public final cynoria_callback back;
 

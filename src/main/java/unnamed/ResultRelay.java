@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ResultRelay implements ResultHandler2<Object> {
+public class ResultRelay implements ReturnValueHandler<Object> {
     public final WebViewApi session;
     public final cynoria_callback callback;
 

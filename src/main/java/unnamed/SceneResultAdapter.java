@@ -3,7 +3,7 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 /** 场景适配器 */
-public class SceneResultAdapter implements ResultHandler2<Object> {
+public class SceneResultAdapter implements ReturnValueHandler<Object> {
   public final WebViewApi scene;
   public final cynoria_callback callback;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ScreenDiagonalPointCallback implements ResultHandler2<Object> {
+public class ScreenDiagonalPointCallback implements ReturnValueHandler<Object> {
     public final WebViewApi host;
     public final cynoria_callback callback;
 

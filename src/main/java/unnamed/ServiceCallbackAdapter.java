@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ServiceCallbackAdapter implements ResultHandler2<Object> {
+public class ServiceCallbackAdapter implements ReturnValueHandler<Object> {
     public final WebViewApi owner;
     public final cynoria_callback callback;
 

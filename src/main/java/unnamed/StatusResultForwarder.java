@@ -5,7 +5,7 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StatusResultForwarder implements ResultHandler2<Object> {
+public class StatusResultForwarder implements ReturnValueHandler<Object> {
     public final WebViewApi apiContext;
     public final cynoria_callback delegate;
 

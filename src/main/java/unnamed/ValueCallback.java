@@ -5,7 +5,7 @@ import com.cynoria.sdk.cynoria_callback;
 /**
  * Passes the result on to the callback, if there is one.
  */
-public class ValueCallback implements ResultHandler2<Object> {
+public class ValueCallback implements ReturnValueHandler<Object> {
     public final WebViewApi parent;
     public final cynoria_callback callback;
 

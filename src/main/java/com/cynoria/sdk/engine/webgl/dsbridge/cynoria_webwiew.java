@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ClearJsTask;
 import unnamed.JsEvalTask;
-import unnamed.ResultHandler2;
+import unnamed.ReturnValueHandler;
 import unnamed.UrlLoader;
 import unnamed.WebViewEvalRunnable;
 
@@ -46,7 +46,7 @@ public class cynoria_webwiew extends WebView {
     public static final String FIELD_DATA = "data";
     public static final String FIELD_CODE = "code";
 
-    public final Map<Integer, ResultHandler2<?>> k = new ConcurrentHashMap<>();
+    public final Map<Integer, ReturnValueHandler<?>> k = new ConcurrentHashMap<>();
     private final Map<String, Object> javaScriptNamespaceInterfaces = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ArrayList<CallInfo> callInfoList;
@@ -146,7 +146,7 @@ public class cynoria_webwiew extends WebView {
         }
     }
 
-    public synchronized <T> void callHandler(String method, Object[] args, ResultHandler2<T> handler) {
+    public synchronized <T> void callHandler(String method, Object[] args, ReturnValueHandler<T> handler) {
         CallInfo callInfo = new CallInfo(method, ++callID, args);
         if (handler != null) {
             k.put(callInfo.id, handler);

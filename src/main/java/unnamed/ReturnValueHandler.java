@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ResultHandler2<T> {
+public interface ReturnValueHandler<T> {
     void onResult(T t);
 }
