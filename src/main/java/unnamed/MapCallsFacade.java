@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class MapCallsFacade
 {
 
-    public void moveTo(double x, double y, cynoria_callback callback)
+    public void addGpsMarker(double x, double y, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
@@ -23,7 +23,7 @@ public class MapCallsFacade
         WebViewApi.getInstance().addMarker(x, y, text, offset);
     }
 
-    public void addOverlays(JSONArray jsonArray)
+    public void multiAddMarker(JSONArray jsonArray)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(null)) {
             return;
@@ -31,7 +31,7 @@ public class MapCallsFacade
         WebViewApi.getInstance().multiAddMarker(jsonArray);
     }
 
-    public void addFeature(String str1, String transitionName, String str3, JSONObject view, cynoria_callback callback)
+    public void updateMarker(String str1, String transitionName, String str3, JSONObject view, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
@@ -39,7 +39,7 @@ public class MapCallsFacade
         WebViewApi.getInstance().updateMarker(str1, transitionName, str3, view, callback);
     }
 
-    public void queryFeature(String offset, String message, cynoria_callback callback)
+    public void deleteMarker(String offset, String message, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
@@ -47,7 +47,7 @@ public class MapCallsFacade
         WebViewApi.getInstance().deleteMarker(offset, message, callback);
     }
 
-    public void getView(cynoria_callback callback)
+    public void clearMarker(cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
@@ -55,7 +55,7 @@ public class MapCallsFacade
         WebViewApi.getInstance().clearMarker(callback);
     }
 
-    public void queryByGeometry(String str1, JSONArray jsonArray, JSONArray array2, cynoria_callback cb)
+    public void setFilterFieldOfGraphicLayer(String str1, JSONArray jsonArray, JSONArray array2, cynoria_callback cb)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(cb)) {
             return;
@@ -63,7 +63,7 @@ public class MapCallsFacade
         WebViewApi.getInstance().setFilterFieldOfGraphicLayer(str1, jsonArray, array2, cb);
     }
 
-    public void setFeatureVisible(String str, String str1, boolean flag, cynoria_callback callback)
+    public void setMarkerHighLight(String str, String str1, boolean flag, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
