@@ -23,28 +23,28 @@ public class MapCallsFacade
         WebViewApi.getInstance().addMarker(x, y, text, offset);
     }
 
-    public void multiAddMarker(JSONArray jsonArray)
+    public void multiAddMarker(JSONArray markers)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(null)) {
             return;
         }
-        WebViewApi.getInstance().multiAddMarker(jsonArray);
+        WebViewApi.getInstance().multiAddMarker(markers);
     }
 
-    public void updateMarker(String str1, String transitionName, String str3, JSONObject view, cynoria_callback callback)
+    public void updateMarker(String layerId, String markerId, String style, JSONObject options, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().updateMarker(str1, transitionName, str3, view, callback);
+        WebViewApi.getInstance().updateMarker(layerId, markerId, style, options, callback);
     }
 
-    public void deleteMarker(String offset, String message, cynoria_callback callback)
+    public void deleteMarker(String layerId, String markerId, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().deleteMarker(offset, message, callback);
+        WebViewApi.getInstance().deleteMarker(layerId, markerId, callback);
     }
 
     public void clearMarker(cynoria_callback callback)
@@ -55,19 +55,19 @@ public class MapCallsFacade
         WebViewApi.getInstance().clearMarker(callback);
     }
 
-    public void setFilterFieldOfGraphicLayer(String str1, JSONArray jsonArray, JSONArray array2, cynoria_callback cb)
+    public void setFilterFieldOfGraphicLayer(String layerName, JSONArray fields, JSONArray values, cynoria_callback cb)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(cb)) {
             return;
         }
-        WebViewApi.getInstance().setFilterFieldOfGraphicLayer(str1, jsonArray, array2, cb);
+        WebViewApi.getInstance().setFilterFieldOfGraphicLayer(layerName, fields, values, cb);
     }
 
-    public void setMarkerHighLight(String str, String str1, boolean flag, cynoria_callback callback)
+    public void setMarkerHighLight(String str, String str1, boolean highLight, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().setMarkerHighLight(str, str1, flag, callback);
+        WebViewApi.getInstance().setMarkerHighLight(str, str1, highLight, callback);
     }
 }
