@@ -21,7 +21,7 @@ public class PromptClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (cynoria_webwiew.canHandleDialog(this.webViewClient.this$0)) {
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 this.result.confirm(this.input.getText().toString());
             } else {
                 this.result.cancel();
