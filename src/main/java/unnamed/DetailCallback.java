@@ -18,7 +18,7 @@ public class DetailCallback implements cynoria_callback {
     public final JSONObject header;
     public final JSONObject result;
 
-    public DetailCallback(RecordMerger owner,
+    public DetailCallback(BridgeTouchHandler owner,
                     ApiClient fetcher, JSONObject base, JSONObject ext,
                     String code, String name, JSONObject header,
                    JSONObject result, JSONObject data) {
@@ -33,7 +33,7 @@ public class DetailCallback implements cynoria_callback {
         this.data = data;
     }
 
-    public final RecordMerger owner;
+    public final BridgeTouchHandler owner;
 
     public final JSONObject data;
 

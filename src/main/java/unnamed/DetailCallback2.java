@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 // Fills site, region and alignment info into the result, then fetches the details for the ebs ids
 public class DetailCallback2 implements cynoria_callback {
-    public final LayerDataHandler owner;
+    public final OverpassTouchHandler owner;
     public final ApiClient source;
     public final JSONObject request;
     public final JSONObject response;
@@ -18,7 +18,7 @@ public class DetailCallback2 implements cynoria_callback {
     public final JSONObject result;
     public final JSONObject extra;
 
-    public DetailCallback2(LayerDataHandler owner, ApiClient source, JSONObject request, JSONObject response, String code, String name,
+    public DetailCallback2(OverpassTouchHandler owner, ApiClient source, JSONObject request, JSONObject response, String code, String name,
                           JSONObject config, JSONObject result, JSONObject extra) {
         this.owner = owner;
         this.source = source;

@@ -10,7 +10,7 @@ import unnamed.WebConstants.FieldNames;
 
 public class ItemsLoadCallback implements cynoria_callback {
 
-    public final RouteSubmitter parent;
+    public final TunnelTouchHandler parent;
     public final ApiClient loader;
     public final JSONObject header;
     public final JSONObject detail;
@@ -20,7 +20,7 @@ public class ItemsLoadCallback implements cynoria_callback {
     public final JSONObject summary;
     public final JSONObject profile;
 
-    public ItemsLoadCallback(RouteSubmitter owner, ApiClient loader, JSONObject header, JSONObject detail, String name, String tag, JSONObject extra, JSONObject summary, JSONObject profile) {
+    public ItemsLoadCallback(TunnelTouchHandler owner, ApiClient loader, JSONObject header, JSONObject detail, String name, String tag, JSONObject extra, JSONObject summary, JSONObject profile) {
         this.parent = owner;
         this.loader = loader;
         this.header = header;

@@ -69,19 +69,19 @@ public class MessageRouter {
             String name = res.getString(QueryKeys.enName);
 
             if (name.equals(WebConstants.FieldNames.qiao)) {
-                new RecordMerger().processEntry(data, rArray);
+                new BridgeTouchHandler().handleTouch(data, rArray);
             } else if (name.equals(WebConstants.FieldNames.tianQiao)) {
-                LayerDataHandler ldh = new LayerDataHandler();
+                OverpassTouchHandler handler = new OverpassTouchHandler();
 
-                ldh.handleLayerData(data, rArray);
+                handler.handleTouch(data, rArray);
             } else if (name.equals(WebConstants.FieldNames.handong)) {
-                ProductQueryHandler scn = new ProductQueryHandler();
+                CulvertTouchHandler handler = new CulvertTouchHandler();
 
-                scn.processSettings(data, rArray);
+                handler.handleTouch(data, rArray);
             } else if (name.equals(WebConstants.FieldNames.suiDao)) {
-                RouteSubmitter psa = new RouteSubmitter();
+                TunnelTouchHandler handler = new TunnelTouchHandler();
 
-                psa.submitRequest(data, rArray);
+                handler.handleTouch(data, rArray);
             } else if (name.equals(WebConstants.FieldNames.luJi)
                     || name.equals(WebConstants.FieldNames.luMian)) {
                 QueryService pa = new QueryService();

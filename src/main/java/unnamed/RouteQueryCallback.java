@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RouteQueryCallback implements cynoria_callback {
-    public final ProductQueryHandler manager;
+    public final CulvertTouchHandler manager;
     public final ApiClient updater;
     public final JSONObject startParams;
     public final JSONObject extraParams;
@@ -17,7 +17,7 @@ public class RouteQueryCallback implements cynoria_callback {
     public final JSONObject resultParams;
     public final JSONObject siteParams;
 
-    public RouteQueryCallback(ProductQueryHandler manager,
+    public RouteQueryCallback(CulvertTouchHandler manager,
                               ApiClient updater,
                               JSONObject startParams,
                               JSONObject extraParams,

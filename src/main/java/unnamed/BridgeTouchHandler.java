@@ -4,9 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecordMerger {
+public class BridgeTouchHandler {
 
-    public void processEntry(JSONObject event, JSONObject record) {
+    public void handleTouch(JSONObject event, JSONObject record) {
         try {
             JSONObject emptyScreenPoint = new JSONObject();
             JSONObject emptyMapPoint = new JSONObject();

@@ -3,9 +3,9 @@ package unnamed;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ProductQueryHandler {
+public class CulvertTouchHandler {
 
-    public void processSettings(JSONObject dataObj, JSONObject forceValue) {
+    public void handleTouch(JSONObject dataObj, JSONObject forceValue) {
         try {
             JSONObject targetId = new JSONObject();
             JSONObject targetSink = new JSONObject();

@@ -6,9 +6,9 @@ import org.json.JSONObject;
 
 import unnamed.WebConstants.FieldNames;
 
-public class RouteSubmitter {
+public class TunnelTouchHandler {
 
-    public void submitRequest(JSONObject jsonObject, JSONObject sidProps) {
+    public void handleTouch(JSONObject jsonObject, JSONObject sidProps) {
         try {
             JSONObject screenObj = new JSONObject();
             JSONObject mapObj = new JSONObject();

@@ -4,9 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LayerDataHandler {
+public class OverpassTouchHandler {
 
-    public void handleLayerData(JSONObject currentResult, JSONObject nodeRecord) {
+    public void handleTouch(JSONObject currentResult, JSONObject nodeRecord) {
         try{
             do {
                 JSONObject screenPoint = new JSONObject();
