@@ -21,7 +21,7 @@ public class QueryService {
   }
 
   /** 整理模型信息 */
-  public void processRecord(JSONObject props, JSONObject queryData, String alignment) {
+  public void processRecord(JSONObject props, JSONObject queryData, String typeId) {
     try {
       JSONObject emptyScreenObj = new JSONObject();
       JSONObject emptyMapObj = new JSONObject();
@@ -38,12 +38,12 @@ public class QueryService {
       JSONObject geom = feature.getJSONObject(WebConstants.FieldNames.geometry);
 
       // 库里的基本字段
-      String wbsCode = "";
-      String wbsName = "";
+      String name = "";
+      String enName = "";
       JSONArray wbsCodeArray = new JSONArray();
 
-      if (!queryData.isNull(QueryKeys.nameKey)) wbsCode = queryData.getString(QueryKeys.nameKey);
-      if (!queryData.isNull(QueryKeys.enName)) wbsName = queryData.getString(QueryKeys.enName);
+      if (!queryData.isNull(QueryKeys.nameKey)) name = queryData.getString(QueryKeys.nameKey);
+      if (!queryData.isNull(QueryKeys.enName)) enName = queryData.getString(QueryKeys.enName);
       if (!queryData.isNull(QueryKeys.parentIdNamePath)) {
         wbsCodeArray = new JSONArray(queryData.getString(QueryKeys.parentIdNamePath));
       }
@@ -62,14 +62,14 @@ public class QueryService {
         mileage = alignmentRecord.getString(QueryKeys.stationMark);
         alignName = alignmentRecord.getString(QueryKeys.nameKey);
       }
-      String orgId = attrs.getString(WebConstants.FieldNames.sectionUuid);
+      String sectionUuid = attrs.getString(WebConstants.FieldNames.sectionUuid);
 
       LocalDataRepository org = new LocalDataRepository();
-      JSONObject sectionRecord = org.queryNameRecord(orgId);
+      JSONObject sectionRecord = org.queryNameRecord(sectionUuid);
 
-      String orgNumber = "";
+      String sectionId = "";
       if (!sectionRecord.isNull(QueryKeys.sectionId)) {
-        orgNumber = sectionRecord.getString(QueryKeys.sectionId);
+        sectionId = sectionRecord.getString(QueryKeys.sectionId);
       }
 
       // 求专业、区域
@@ -99,9 +99,9 @@ public class QueryService {
       // 查询节点位置的其它信息
       JSONObject queryParams = new JSONObject();
 
-      queryParams.put(QueryKeys.sectionId, orgNumber);
-      queryParams.put(QueryKeys.nameKey, wbsCode);
-      queryParams.put(QueryKeys.enName, wbsName);
+      queryParams.put(QueryKeys.sectionId, sectionId);
+      queryParams.put(QueryKeys.nameKey, name);
+      queryParams.put(QueryKeys.enName, enName);
       queryParams.put(QueryKeys.parentIdNamePath, wbsCodeArray);
       queryParams.put(QueryKeys.alignmentId, alignId);
       queryParams.put(QueryKeys.alignmentName, alignName);
@@ -113,7 +113,7 @@ public class QueryService {
 
       // 批次
       AlignmentDao accessor = new AlignmentDao();
-      JSONArray batches = accessor.queryByKey(alignment);
+      JSONArray batches = accessor.queryByKey(typeId);
 
       queryNearby(
           alignId,
