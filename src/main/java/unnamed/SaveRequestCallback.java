@@ -23,7 +23,7 @@ public class SaveRequestCallback implements cynoria_callback {
             if (!jobj.isNull(ResponseKeys.data)) {
                 jlayers = jobj.getJSONArray(ResponseKeys.data);
             }
-            new ApiClient().sendTouchEvent(context.properties, context.feature, context.token, context.cache, context._settings, context.options, jlayers, features);
+            new ApiClient().sendTouchEvent(context.screenPoint, context.mapPoint, context.state, context.contentType, context.geometry, context.queryParams, jlayers, features);
         } catch (JSONException ignored) {
         }
     }

@@ -9,40 +9,40 @@ import org.json.JSONObject;
 public class SearchCallback implements cynoria_callback {
 
     public final QueryService service;
-    public final String idx;
-    public final double lng;
-    public final double lat;
-    public final JSONArray businesses;
-    public final JSONObject properties;
-    public final JSONObject feature;
-    public final String token;
-    public final String cache;
-    public final JSONObject _settings;
-    public final JSONObject options;
+    public final String alignmentId;
+    public final double startNumber;
+    public final double endNumber;
+    public final JSONArray batches;
+    public final JSONObject screenPoint;
+    public final JSONObject mapPoint;
+    public final String state;
+    public final String contentType;
+    public final JSONObject geometry;
+    public final JSONObject queryParams;
 
     public SearchCallback(
             QueryService service,
-            String idx,
-            double lng,
-            double lat,
-            JSONArray businesses,
-            JSONObject properties,
-            JSONObject feature,
-            String token,
-            String cache,
-            JSONObject settings,
-            JSONObject options) {
+            String alignmentId,
+            double startNumber,
+            double endNumber,
+            JSONArray batches,
+            JSONObject screenPoint,
+            JSONObject mapPoint,
+            String state,
+            String contentType,
+            JSONObject geometry,
+            JSONObject queryParams) {
         this.service = service;
-        this.idx = idx;
-        this.lng = lng;
-        this.lat = lat;
-        this.businesses = businesses;
-        this.properties = properties;
-        this.feature = feature;
-        this.token = token;
-        this.cache = cache;
-        this._settings = settings;
-        this.options = options;
+        this.alignmentId = alignmentId;
+        this.startNumber = startNumber;
+        this.endNumber = endNumber;
+        this.batches = batches;
+        this.screenPoint = screenPoint;
+        this.mapPoint = mapPoint;
+        this.state = state;
+        this.contentType = contentType;
+        this.geometry = geometry;
+        this.queryParams = queryParams;
     }
 
     @Override
@@ -56,13 +56,13 @@ public class SearchCallback implements cynoria_callback {
 
             QueryService.queryPoints(
                     service,
-                    idx,
-                    lng,
-                    lat,
-                    businesses,
+                    alignmentId,
+                    startNumber,
+                    endNumber,
+                    batches,
                     new SaveRequestCallback(this, ebsInfos));
         } catch (JSONException e) {
-            QueryService.queryPoints(service, idx, lng, lat, businesses, new SaveRequestCallback(this, new JSONArray()));
+            QueryService.queryPoints(service, alignmentId, startNumber, endNumber, batches, new SaveRequestCallback(this, new JSONArray()));
         }
     }
 }
