@@ -12,24 +12,24 @@ public class ItemsLoadCallback implements cynoria_callback {
 
     public final TunnelTouchHandler parent;
     public final ApiClient loader;
-    public final JSONObject header;
-    public final JSONObject detail;
-    public final String name;
-    public final String tag;
-    public final JSONObject extra;
-    public final JSONObject summary;
-    public final JSONObject profile;
+    public final JSONObject screenPoint;
+    public final JSONObject mapPoint;
+    public final String state;
+    public final String contentType;
+    public final JSONObject geometry;
+    public final JSONObject nodeParams;
+    public final JSONObject attributes;
 
-    public ItemsLoadCallback(TunnelTouchHandler owner, ApiClient loader, JSONObject header, JSONObject detail, String name, String tag, JSONObject extra, JSONObject summary, JSONObject profile) {
+    public ItemsLoadCallback(TunnelTouchHandler owner, ApiClient loader, JSONObject screenPoint, JSONObject mapPoint, String state, String contentType, JSONObject geometry, JSONObject nodeParams, JSONObject attributes) {
         this.parent = owner;
         this.loader = loader;
-        this.header = header;
-        this.detail = detail;
-        this.name = name;
-        this.tag = tag;
-        this.extra = extra;
-        this.summary = summary;
-        this.profile = profile;
+        this.screenPoint = screenPoint;
+        this.mapPoint = mapPoint;
+        this.state = state;
+        this.contentType = contentType;
+        this.geometry = geometry;
+        this.nodeParams = nodeParams;
+        this.attributes = attributes;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ItemsLoadCallback implements cynoria_callback {
                 }
             }
             if (ebsIdArray.length() == 0) {
-                this.loader.sendTouchEvent(this.header, this.detail, this.name, this.tag, this.extra, this.summary, msArray, ebsArray);
+                this.loader.sendTouchEvent(this.screenPoint, this.mapPoint, this.state, this.contentType, this.geometry, this.nodeParams, msArray, ebsArray);
                 return;
             }
             String siteCnName = "";
@@ -60,8 +60,8 @@ public class ItemsLoadCallback implements cynoria_callback {
                 if (!result.isNull(QueryKeys.nameKey)) {
                     siteCnName = result.getString(QueryKeys.nameKey);
                 }
-                if (!profile.isNull(FieldNames.siteId)) {
-                    siteId = profile.getString(FieldNames.siteId);
+                if (!attributes.isNull(FieldNames.siteId)) {
+                    siteId = attributes.getString(FieldNames.siteId);
                 }
                 siteType = "SUIDAO";
             }
@@ -70,7 +70,7 @@ public class ItemsLoadCallback implements cynoria_callback {
             site.put(QueryKeys.owerSiteType, siteType);
             site.put(QueryKeys.owerSiteCnName, siteCnName);
 
-            this.summary.put(QueryKeys.site, site);
+            this.nodeParams.put(QueryKeys.site, site);
             this.loader.fetchByIds(ebsIdArray, new ResultChainCallback(this, ebsArray));
         } catch (JSONException e) {
         }

@@ -24,16 +24,16 @@ public class ResultChainCallback implements cynoria_callback {
         array = queryObj.getJSONArray(ResponseKeys.data);
       }
       this.chain.loader.sendTouchEvent(
-          this.chain.header,
-          this.chain.detail,
-          this.chain.name,
-          this.chain.tag,
-          this.chain.extra,
-          this.chain.summary,
+          this.chain.screenPoint,
+          this.chain.mapPoint,
+          this.chain.state,
+          this.chain.contentType,
+          this.chain.geometry,
+          this.chain.nodeParams,
           array,
           this.paths);
     } catch (JSONException e) {
-      this.chain.loader.sendTouchEvent(this.chain.header, this.chain.detail, this.chain.name, this.chain.tag, this.chain.extra, this.chain.summary, new JSONArray(), this.paths);
+      this.chain.loader.sendTouchEvent(this.chain.screenPoint, this.chain.mapPoint, this.chain.state, this.chain.contentType, this.chain.geometry, this.chain.nodeParams, new JSONArray(), this.paths);
     }
   }
 }
