@@ -5,78 +5,78 @@ import org.json.JSONObject;
 
 public class CulvertTouchHandler {
 
-    public void handleTouch(JSONObject dataObj, JSONObject forceValue) {
+    public void handleTouch(JSONObject event, JSONObject record) {
         try {
-            JSONObject targetId = new JSONObject();
-            JSONObject targetSink = new JSONObject();
-            JSONObject optionFields = !dataObj.isNull(WebConstants.FieldNames.screenPoint)
-                    ? dataObj.getJSONObject(ResponseKeys.screenPoint)
-                    : targetId;
-            JSONObject entryNode = !dataObj.isNull(WebConstants.FieldNames.mapPoint)
-                    ? dataObj.getJSONObject(WebConstants.FieldNames.mapPoint)
-                    : targetSink;
-            String approverUuid = !dataObj.isNull(WebConstants.FieldNames.state)
-                    ? dataObj.getString(WebConstants.FieldNames.state)
+            JSONObject emptyScreenPoint = new JSONObject();
+            JSONObject emptyMapPoint = new JSONObject();
+            JSONObject screenPoint = !event.isNull(WebConstants.FieldNames.screenPoint)
+                    ? event.getJSONObject(ResponseKeys.screenPoint)
+                    : emptyScreenPoint;
+            JSONObject mapPoint = !event.isNull(WebConstants.FieldNames.mapPoint)
+                    ? event.getJSONObject(WebConstants.FieldNames.mapPoint)
+                    : emptyMapPoint;
+            String state = !event.isNull(WebConstants.FieldNames.state)
+                    ? event.getString(WebConstants.FieldNames.state)
                     : "";
-            String keyword = !dataObj.isNull(WebConstants.FieldNames.contentType)
-                    ? dataObj.getString(WebConstants.FieldNames.contentType)
+            String contentType = !event.isNull(WebConstants.FieldNames.contentType)
+                    ? event.getString(WebConstants.FieldNames.contentType)
                     : "";
-            JSONObject envelope = dataObj.getJSONObject(WebConstants.FieldNames.feature);
-            if (!envelope.isNull(WebConstants.FieldNames.attributes) && !envelope.isNull(WebConstants.FieldNames.geometry)) {
-                JSONObject buffer = envelope.getJSONObject(WebConstants.FieldNames.attributes);
-                JSONObject word = envelope.getJSONObject(WebConstants.FieldNames.geometry);
+            JSONObject feature = event.getJSONObject(WebConstants.FieldNames.feature);
+            if (!feature.isNull(WebConstants.FieldNames.attributes) && !feature.isNull(WebConstants.FieldNames.geometry)) {
+                JSONObject attributes = feature.getJSONObject(WebConstants.FieldNames.attributes);
+                JSONObject geometry = feature.getJSONObject(WebConstants.FieldNames.geometry);
 
-                if (buffer.isNull(WebConstants.FieldNames.idx))
+                if (attributes.isNull(WebConstants.FieldNames.idx))
                     return;
-                String fromBuilder = buffer.getString(WebConstants.FieldNames.idx);
+                String idx = attributes.getString(WebConstants.FieldNames.idx);
 
-                JSONArray lastModified = new JSONArray();
+                JSONArray idNamePath = new JSONArray();
 
-                String currentApprover = "";
-                if (!forceValue.isNull(QueryKeys.nameKey)) {
-                    currentApprover = forceValue.getString(QueryKeys.nameKey);
+                String name = "";
+                if (!record.isNull(QueryKeys.nameKey)) {
+                    name = record.getString(QueryKeys.nameKey);
                 }
 
-                String indexIter = "";
-                if (!forceValue.isNull(QueryKeys.enName)) {
-                    indexIter = forceValue.getString(QueryKeys.enName);
+                String enName = "";
+                if (!record.isNull(QueryKeys.enName)) {
+                    enName = record.getString(QueryKeys.enName);
                 }
 
-                if (!forceValue.isNull(QueryKeys.parentIdNamePath)) {
-                    lastModified = new JSONArray(forceValue.getString(QueryKeys.parentIdNamePath));
+                if (!record.isNull(QueryKeys.parentIdNamePath)) {
+                    idNamePath = new JSONArray(record.getString(QueryKeys.parentIdNamePath));
                 }
 
-                String lastValue = "";
-                if (!buffer.isNull(WebConstants.FieldNames.sectionUuid)) {
-                    String sd = buffer.getString(WebConstants.FieldNames.sectionUuid);
+                String sectionId = "";
+                if (!attributes.isNull(WebConstants.FieldNames.sectionUuid)) {
+                    String sectionUuid = attributes.getString(WebConstants.FieldNames.sectionUuid);
                     LocalDataRepository repo = new LocalDataRepository();
-                    JSONObject sdInfo = repo.queryNameRecord(sd);
-                    if (!sdInfo.isNull(QueryKeys.sectionId)) {
-                        lastValue = sdInfo.getString(QueryKeys.sectionId);
+                    JSONObject sectionRecord = repo.queryNameRecord(sectionUuid);
+                    if (!sectionRecord.isNull(QueryKeys.sectionId)) {
+                        sectionId = sectionRecord.getString(QueryKeys.sectionId);
                     }
                 }
 
-                JSONObject parentNode = new JSONObject();
-                parentNode.put(QueryKeys.regionTypeDB, "");
-                parentNode.put(QueryKeys.regionId, "");
-                parentNode.put(QueryKeys.regionNameKey, "");
+                JSONObject region = new JSONObject();
+                region.put(QueryKeys.regionTypeDB, "");
+                region.put(QueryKeys.regionId, "");
+                region.put(QueryKeys.regionNameKey, "");
 
-                JSONObject rootNode = new JSONObject();
-                rootNode.put(QueryKeys.siteTypeKey, "");
-                rootNode.put(QueryKeys.siteId, "");
-                rootNode.put(QueryKeys.siteNameKey, "");
+                JSONObject site = new JSONObject();
+                site.put(QueryKeys.siteTypeKey, "");
+                site.put(QueryKeys.siteId, "");
+                site.put(QueryKeys.siteNameKey, "");
 
-                JSONObject attrs = new JSONObject();
-                attrs.put(QueryKeys.nameKey, currentApprover);
-                attrs.put(QueryKeys.enName, indexIter);
-                attrs.put(QueryKeys.parentIdNamePath, lastModified);
-                attrs.put(QueryKeys.sectionId, lastValue);
-                attrs.put(QueryKeys.site, rootNode);
-                attrs.put(QueryKeys.region, parentNode);
+                JSONObject nodeParams = new JSONObject();
+                nodeParams.put(QueryKeys.nameKey, name);
+                nodeParams.put(QueryKeys.enName, enName);
+                nodeParams.put(QueryKeys.parentIdNamePath, idNamePath);
+                nodeParams.put(QueryKeys.sectionId, sectionId);
+                nodeParams.put(QueryKeys.site, site);
+                nodeParams.put(QueryKeys.region, region);
 
                 ApiClient loader = new ApiClient();
 
-                loader.fetchByToken(fromBuilder, new RouteQueryCallback(this, loader, optionFields, entryNode, approverUuid, keyword, word, attrs, buffer));
+                loader.fetchByToken(idx, new RouteQueryCallback(this, loader, screenPoint, mapPoint, state, contentType, geometry, nodeParams, attributes));
             }
 
         } catch (Throwable $ex) {
