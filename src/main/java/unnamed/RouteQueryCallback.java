@@ -9,32 +9,32 @@ import org.json.JSONObject;
 public class RouteQueryCallback implements cynoria_callback {
     public final CulvertTouchHandler manager;
     public final ApiClient updater;
-    public final JSONObject startParams;
-    public final JSONObject extraParams;
-    public final String stationName;
-    public final String lineName;
-    public final JSONObject extentParams;
-    public final JSONObject resultParams;
-    public final JSONObject siteParams;
+    public final JSONObject screenPoint;
+    public final JSONObject mapPoint;
+    public final String state;
+    public final String contentType;
+    public final JSONObject geometry;
+    public final JSONObject nodeParams;
+    public final JSONObject attributes;
 
     public RouteQueryCallback(CulvertTouchHandler manager,
                               ApiClient updater,
-                              JSONObject startParams,
-                              JSONObject extraParams,
-                              String stationName,
-                              String lineName,
-                              JSONObject extentParams,
-                              JSONObject resultParams,
-                              JSONObject siteParams) {
+                              JSONObject screenPoint,
+                              JSONObject mapPoint,
+                              String state,
+                              String contentType,
+                              JSONObject geometry,
+                              JSONObject nodeParams,
+                              JSONObject attributes) {
         this.manager = manager;
         this.updater = updater;
-        this.startParams = startParams;
-        this.extraParams = extraParams;
-        this.stationName = stationName;
-        this.lineName = lineName;
-        this.extentParams = extentParams;
-        this.resultParams = resultParams;
-        this.siteParams = siteParams;
+        this.screenPoint = screenPoint;
+        this.mapPoint = mapPoint;
+        this.state = state;
+        this.contentType = contentType;
+        this.geometry = geometry;
+        this.nodeParams = nodeParams;
+        this.attributes = attributes;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class RouteQueryCallback implements cynoria_callback {
                     ebsIDList = dataJSONObject.getJSONArray(ResponseKeys.ebsIdArray);
             }
             if (ebsIDList.length() == 0) {
-                updater.sendTouchEvent(startParams, extraParams, stationName, lineName, extentParams, resultParams, entitiesJSONArray, dataJSONArray);
+                updater.sendTouchEvent(screenPoint, mapPoint, state, contentType, geometry, nodeParams, entitiesJSONArray, dataJSONArray);
                 return;
             }
 
@@ -76,15 +76,15 @@ public class RouteQueryCallback implements cynoria_callback {
                 if (!siteInfoJSONObject.isNull(QueryKeys.nameKey)) {
                     siteCNName = siteInfoJSONObject.getString(QueryKeys.nameKey);
                 }
-                if (!siteParams.isNull(WebConstants.FieldNames.siteId)) {
-                    siteID = siteParams.getString(WebConstants.FieldNames.siteId);
+                if (!attributes.isNull(WebConstants.FieldNames.siteId)) {
+                    siteID = attributes.getString(WebConstants.FieldNames.siteId);
                 }
             }
             JSONObject site = siteJSONObject;
             site.put(QueryKeys.owerSiteId, siteID);
             site.put(QueryKeys.owerSiteType, siteType);
             site.put(QueryKeys.owerSiteCnName, siteCNName);
-            resultParams.put(QueryKeys.site, site);
+            nodeParams.put(QueryKeys.site, site);
             String regionID2 = "";
             String regionName2 = "";
             String regionCNName2 = "";
@@ -101,15 +101,15 @@ public class RouteQueryCallback implements cynoria_callback {
             region.put(QueryKeys.owerRegionType, regionCNName2);
             region.put(QueryKeys.owerRegionId, regionID2);
             region.put(QueryKeys.owerRegionCnName, regionName2);
-            resultParams.put(QueryKeys.region, region);
+            nodeParams.put(QueryKeys.region, region);
             double endNumber = -1;
             double startNumber = -1;
 
             String alignmentName = "";
             String stationMark = "";
 
-            if (!extentParams.isNull(WebConstants.FieldNames.extent)) {
-                JSONObject extentJSONObject = extentParams.getJSONObject(WebConstants.FieldNames.extent);
+            if (!geometry.isNull(WebConstants.FieldNames.extent)) {
+                JSONObject extentJSONObject = geometry.getJSONObject(WebConstants.FieldNames.extent);
                 if (!extentJSONObject.isNull(WebConstants.FieldNames.xMin) && !extentJSONObject.isNull(WebConstants.FieldNames.yMin)
                         && !extentJSONObject.isNull(WebConstants.FieldNames.xMax) && !extentJSONObject.isNull(WebConstants.FieldNames.yMax)) {
                     double xMin = extentJSONObject.getDouble(WebConstants.FieldNames.xMin);
@@ -153,15 +153,15 @@ public class RouteQueryCallback implements cynoria_callback {
                     }
                 }
             }
-            resultParams.put(QueryKeys.alignmentId, alignmentID);
-            resultParams.put(QueryKeys.alignmentName, alignmentName);
-            resultParams.put(QueryKeys.stationMark, stationMark);
-            resultParams.put(QueryKeys.startNumber, startNumber);
-            resultParams.put(QueryKeys.endNumber, endNumber);
+            nodeParams.put(QueryKeys.alignmentId, alignmentID);
+            nodeParams.put(QueryKeys.alignmentName, alignmentName);
+            nodeParams.put(QueryKeys.stationMark, stationMark);
+            nodeParams.put(QueryKeys.startNumber, startNumber);
+            nodeParams.put(QueryKeys.endNumber, endNumber);
 
             updater.fetchByIds(ebsIDList, new RouteTouchEventCallback(this, dataJSONArray));
         } catch (JSONException e) {
-            updater.sendTouchEvent(startParams, extraParams, stationName, lineName, extentParams, resultParams, new JSONArray(), new JSONArray());
+            updater.sendTouchEvent(screenPoint, mapPoint, state, contentType, geometry, nodeParams, new JSONArray(), new JSONArray());
         }
     }
 }

@@ -23,7 +23,7 @@ public class RouteTouchEventCallback implements cynoria_callback {
             if (!response.isNull(ResponseKeys.data)) {
                 results = response.getJSONArray(ResponseKeys.data);
             }
-            handler.updater.sendTouchEvent(handler.startParams, handler.extraParams, handler.stationName, handler.lineName, handler.extentParams, handler.resultParams, results, layers);
+            handler.updater.sendTouchEvent(handler.screenPoint, handler.mapPoint, handler.state, handler.contentType, handler.geometry, handler.nodeParams, results, layers);
         } catch (JSONException ignored) {}
     }
 }
