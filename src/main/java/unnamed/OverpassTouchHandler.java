@@ -51,10 +51,10 @@ public class OverpassTouchHandler {
                     }
                 }
 
-                JSONObject carRecordData = new JSONObject();
-                carRecordData.put(QueryKeys.owerSiteId, "");
-                carRecordData.put(QueryKeys.owerSiteType, "");
-                carRecordData.put(QueryKeys.owerSiteCnName, "");
+                JSONObject siteObj = new JSONObject();
+                siteObj.put(QueryKeys.owerSiteId, "");
+                siteObj.put(QueryKeys.owerSiteType, "");
+                siteObj.put(QueryKeys.owerSiteCnName, "");
 
                 JSONObject regionObj = new JSONObject();
                 regionObj.put(QueryKeys.owerRegionType, "");
@@ -67,7 +67,7 @@ public class OverpassTouchHandler {
                 regionParameterObj.put(QueryKeys.enName, enName);
                 regionParameterObj.put(QueryKeys.parentIdNamePath, idNamePathArray);
                 regionParameterObj.put(QueryKeys.region, regionObj);
-                regionParameterObj.put(QueryKeys.site, carRecordData);
+                regionParameterObj.put(QueryKeys.site, siteObj);
 
                 final ApiClient apiClient = new ApiClient();
                 apiClient.fetchByToken(token, new DetailCallback2(this, apiClient, screenPoint, mapPoint, state, contentType, geometry, regionParameterObj, attributes));
