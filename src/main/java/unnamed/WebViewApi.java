@@ -20,16 +20,16 @@ public class WebViewApi {
         return instance;
     }
 
-    public void addAcquisitionLand(String sceneUrl, JSONObject header, String payload, String payloadTag, JSONObject payloadHeader, JSONArray chcName) {
-        webView.callHandler(WebConstants.JsActions.addAcquisitionLand, new Object[]{sceneUrl, header, payload, payloadTag, payloadHeader, chcName}, new EmptyResultListener(this));
+    public void addAcquisitionLand(String id, JSONObject data, String text, String type, JSONObject options, JSONArray items) {
+        webView.callHandler(WebConstants.JsActions.addAcquisitionLand, new Object[]{id, data, text, type, options, items}, new EmptyResultListener(this));
     }
 
     public void multiAddAcquisitionLand(JSONObject options, JSONArray items) {
         webView.callHandler(WebConstants.JsActions.multiAddAcquisitionLand, new Object[]{options, items}, new IgnoringResultListener(this));
     }
 
-    public void flyToGPS(double v1, double v2, double v3, double v4, double v5, final cynoria_callback callback) {
-        webView.callHandler(WebConstants.JsActions.flyToGPS, new Object[]{v1, v2, v3, v4, v5}, new CallbackForwarder(this, callback));
+    public void flyToGPS(double longitude, double latitude, double height, double heading, double pitch, final cynoria_callback callback) {
+        webView.callHandler(WebConstants.JsActions.flyToGPS, new Object[]{longitude, latitude, height, heading, pitch}, new CallbackForwarder(this, callback));
     }
 
     public void setBaseMap(String baseMapId, final cynoria_callback callback) {
@@ -40,8 +40,8 @@ public class WebViewApi {
         webView.callHandler(WebConstants.JsActions.openScene, new Object[]{layers, camera, config, scale, isOpenBim, baseMapId, links}, new StatusResultForwarder(this, callback));
     }
 
-    public void flyToScale(double v1, double v2, double v3, double v4, double v5, final cynoria_callback callback) {
-        webView.callHandler(WebConstants.JsActions.flyToScale, new Object[]{v1, v2, v3, v4, v5}, new ForwardingCallback(this, callback));
+    public void flyToScale(double northEastLng, double northEastLat, double southWestLng, double southWestLat, double scaleFactor, final cynoria_callback callback) {
+        webView.callHandler(WebConstants.JsActions.flyToScale, new Object[]{northEastLng, northEastLat, southWestLng, southWestLat, scaleFactor}, new ForwardingCallback(this, callback));
     }
 
     public void clearModelColor(final cynoria_callback callback) {
@@ -148,8 +148,8 @@ public class WebViewApi {
         webView.callHandler(WebConstants.JsActions.compass, new Object[]{}, new CallbackAdapter(this, callback));
     }
 
-    public void updateAcquisitionLand(String acquisitionOption, JSONObject header, String option, String objId, JSONObject objProp, final cynoria_callback callback) {
-        webView.callHandler(WebConstants.JsActions.updateAcquisitionLand, new Object[]{acquisitionOption, header, option, objId, objProp}, new CallbackAdapter2(this, callback));
+    public void updateAcquisitionLand(String id, JSONObject data, String text, String type, JSONObject options, final cynoria_callback callback) {
+        webView.callHandler(WebConstants.JsActions.updateAcquisitionLand, new Object[]{id, data, text, type, options}, new CallbackAdapter2(this, callback));
     }
 
     public void updateAcquisitionLandConfig(JSONArray config, final cynoria_callback callback) {
@@ -224,8 +224,8 @@ public class WebViewApi {
         webView.callHandler(WebConstants.JsActions.camera, new Object[]{}, new JsResultForwarder(this, callback));
     }
 
-    public void flyToCamera(double v1, double v2, double v3, double v4, double v5, final cynoria_callback callback) {
-        webView.callHandler(WebConstants.JsActions.flyToCamera, new Object[]{v1, v2, v3, v4, v5}, new JsResultForwarder(this, callback));
+    public void flyToCamera(double x, double y, double z, double heading, double pitch, final cynoria_callback callback) {
+        webView.callHandler(WebConstants.JsActions.flyToCamera, new Object[]{x, y, z, heading, pitch}, new JsResultForwarder(this, callback));
     }
 
 
