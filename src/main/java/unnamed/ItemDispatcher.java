@@ -73,14 +73,14 @@ public class ItemDispatcher implements cynoria_callback {
                 DataService ds = new DataService();
 
                 ds.analyzeBatch(mType, new JSONArray().put(idKey), r_key_name, items,
-                        new SyncArrayFallbackCallback(this, r_key_name, mType, isLeaf));
+                        new TunnelCollectCallback(this, r_key_name, mType, isLeaf));
             } else if (unitType.equals(ModeKeys.keyedPrimary)) {
 
                 DataService ds = new DataService();
 
                 ds.analyzeUnit("", mType, new JSONArray().put(idKey), r_key_name,
                         items,
-                        new SyncArrayRetryCallback(this, r_key_name, mType, isLeaf));
+                        new BridgeCollectCallback(this, r_key_name, mType, isLeaf));
             } else if (unitType.equals(ModeKeys.keyedSecondary)) {
 
                 DataService ds = new DataService();

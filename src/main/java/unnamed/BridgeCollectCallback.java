@@ -4,13 +4,13 @@ import com.cynoria.sdk.cynoria_callback;
 
 import org.json.JSONArray;
 
-public class SyncArrayFallbackCallback implements cynoria_callback {
+public class BridgeCollectCallback implements cynoria_callback {
     public final ItemDispatcher owner;
     public final JSONArray array;
     public final String name;
     public final boolean flag;
 
-    public SyncArrayFallbackCallback(ItemDispatcher dispatcher, JSONArray array, String name, boolean flag) {
+    public BridgeCollectCallback(ItemDispatcher dispatcher, JSONArray array, String name, boolean flag) {
         this.owner = dispatcher;
         this.array = array;
         this.name = name;

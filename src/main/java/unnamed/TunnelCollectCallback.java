@@ -4,13 +4,13 @@ import com.cynoria.sdk.cynoria_callback;
 
 import org.json.JSONArray;
 
-public class SyncArrayRetryCallback implements cynoria_callback {
+public class TunnelCollectCallback implements cynoria_callback {
     public final ItemDispatcher owner;
     public final JSONArray array;
     public final String name;
     public final boolean flag;
 
-    public SyncArrayRetryCallback(ItemDispatcher dispatcher, JSONArray array, String name, boolean flag) {
+    public TunnelCollectCallback(ItemDispatcher dispatcher, JSONArray array, String name, boolean flag) {
         this.owner = dispatcher;
         this.array = array;
         this.name = name;
