@@ -6,20 +6,20 @@ import org.json.JSONObject;
 
 public class LayerPayload extends JSONObject {
     public final SectionListCallback owner;
-    public final JSONArray layers;
-    public final JSONArray styles;
+    public final JSONArray ebsArray;
+    public final JSONArray ebsIdArray;
 
-    public LayerPayload(SectionListCallback owner, JSONArray layers, JSONArray styles) {
+    public LayerPayload(SectionListCallback owner, JSONArray ebsArray, JSONArray ebsIdArray) {
         this.owner = owner;
-        this.layers = layers;
-        this.styles = styles;
+        this.ebsArray = ebsArray;
+        this.ebsIdArray = ebsIdArray;
         init();
     }
 
     private void init() {
         try {
-            put(ResponseKeys.ebsArray, layers);
-            put(ResponseKeys.ebsIdArray, styles);
+            put(ResponseKeys.ebsArray, ebsArray);
+            put(ResponseKeys.ebsIdArray, ebsIdArray);
         } catch(JSONException ex) {
             throw sneakyThrow(ex);
         }
