@@ -49,14 +49,14 @@ public class MessageRouter {
             }
             String type_id = attributes.getString(WebConstants.FieldNames.typeId);
             LocalDataStore dl = new LocalDataStore();
-            JSONObject rArray = dl.queryFirstRecord(type_id);
-            if (rArray.length() == 0) {
+            JSONObject typeRecord = dl.queryFirstRecord(type_id);
+            if (typeRecord.length() == 0) {
                 return;
             }
-            if (rArray.isNull(QueryKeys.parentIdNamePath)) {
+            if (typeRecord.isNull(QueryKeys.parentIdNamePath)) {
                 return;
             }
-            String rString = rArray.getString(QueryKeys.parentIdNamePath);
+            String rString = typeRecord.getString(QueryKeys.parentIdNamePath);
             JSONArray rJA = new JSONArray(rString);
             int rLength = rJA.length();
             if (rLength < 2) {
@@ -69,24 +69,24 @@ public class MessageRouter {
             String name = res.getString(QueryKeys.enName);
 
             if (name.equals(WebConstants.FieldNames.qiao)) {
-                new BridgeTouchHandler().handleTouch(data, rArray);
+                new BridgeTouchHandler().handleTouch(data, typeRecord);
             } else if (name.equals(WebConstants.FieldNames.tianQiao)) {
                 OverpassTouchHandler handler = new OverpassTouchHandler();
 
-                handler.handleTouch(data, rArray);
+                handler.handleTouch(data, typeRecord);
             } else if (name.equals(WebConstants.FieldNames.handong)) {
                 CulvertTouchHandler handler = new CulvertTouchHandler();
 
-                handler.handleTouch(data, rArray);
+                handler.handleTouch(data, typeRecord);
             } else if (name.equals(WebConstants.FieldNames.suiDao)) {
                 TunnelTouchHandler handler = new TunnelTouchHandler();
 
-                handler.handleTouch(data, rArray);
+                handler.handleTouch(data, typeRecord);
             } else if (name.equals(WebConstants.FieldNames.luJi)
                     || name.equals(WebConstants.FieldNames.luMian)) {
                 QueryService pa = new QueryService();
 
-                pa.processRecord(data, rArray, type_id);
+                pa.processRecord(data, typeRecord, type_id);
             }
 
         } catch (JSONException e) {
