@@ -24,16 +24,16 @@ public class LayerQuery {
                 {
                     bverify = true;
                 } else {
-                    String token = jso.getString(ResponseKeys.TYPE);
+                    String type = jso.getString(ResponseKeys.TYPE);
                     String userData = jso.getString(ResponseKeys.DATA);
-                    if (StringUtils.isNullOrEmpty(token) || userData == null) {
+                    if (StringUtils.isNullOrEmpty(type) || userData == null) {
                         bverify = false;
                     } else {
-                        if (token.equals(projectValue)) {
+                        if (type.equals(projectValue)) {
                             SdkConfig.getInstance().setUserData(userData);
-                        } else if (token.equals(sectionValue)) {
+                        } else if (type.equals(sectionValue)) {
                             SdkConfig.getInstance().setUserData(userData);
-                        } else if (token.equals(customValue)) {
+                        } else if (type.equals(customValue)) {
                             if (!jso.isNull(QueryKeys.DATA)) {
                                 JSONObject location = jso.getJSONObject(QueryKeys.DATA);
                                 if (location != null && location.length() > 0 && !location.isNull(RequestKeys.LONGITUDE) && !location.isNull(RequestKeys.LATITUDE)
@@ -48,7 +48,7 @@ public class LayerQuery {
                         } else {
                             bverify = false;
                         }
-                        SdkConfig.getInstance().setToken(token);
+                        SdkConfig.getInstance().setToken(type);
                     }
                 }
             }
@@ -60,17 +60,17 @@ public class LayerQuery {
 
     public void queryCurrent(cynoria_callback callback) {
         try {
-            String token = SdkConfig.getInstance().getToken();
+            String type = SdkConfig.getInstance().getToken();
             Object userData = SdkConfig.getInstance().getUserData();
-            if (!StringUtils.isNullOrEmpty(token) && projectValue.equals(token)) {
+            if (!StringUtils.isNullOrEmpty(type) && projectValue.equals(type)) {
                 PerspectiveService perspectiveService = new PerspectiveService();
-                perspectiveService.searchAllPerspectives(token, "", new FallbackCallback(this, callback));
-            } else if (!StringUtils.isNullOrEmpty(token) && sectionValue.equals(token)
+                perspectiveService.searchAllPerspectives(type, "", new FallbackCallback(this, callback));
+            } else if (!StringUtils.isNullOrEmpty(type) && sectionValue.equals(type)
                     && userData != null) {
                 PerspectiveService perspectiveService = new PerspectiveService();
-                perspectiveService.searchAllPerspectives(token, userData.toString(),
+                perspectiveService.searchAllPerspectives(type, userData.toString(),
                         new FallbackCallbackAlt(this, callback));
-            } else if (!StringUtils.isNullOrEmpty(token) && customValue.equals(token)
+            } else if (!StringUtils.isNullOrEmpty(type) && customValue.equals(type)
                     && userData != null) {
                 JSONObject respObj = new JSONObject(userData.toString());
                 if (callback != null) {
