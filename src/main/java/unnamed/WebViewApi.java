@@ -104,8 +104,8 @@ public class WebViewApi {
         webView.callHandler(WebConstants.JsActions.addGpsMarker, new Object[]{longitude, latitude}, new GpsMarkerCallback(this, callback));
     }
 
-    public void addRoute(String routeId, String name, boolean flag, JSONArray points, JSONObject options, final cynoria_callback callback) {
-        webView.callHandler(WebConstants.JsActions.addRoute, new Object[]{routeId, name, flag, points, options}, new AddRouteCallback(this, callback));
+    public void addRoute(String routeId, String name, boolean visible, JSONArray points, JSONObject options, final cynoria_callback callback) {
+        webView.callHandler(WebConstants.JsActions.addRoute, new Object[]{routeId, name, visible, points, options}, new AddRouteCallback(this, callback));
     }
 
     public void clearRoute(final cynoria_callback callback) {
@@ -136,8 +136,8 @@ public class WebViewApi {
         webView.callHandler(WebConstants.JsActions.setFilterFieldOfGraphicLayer, new Object[]{layerName, fields, values}, new GraphicLayerFilterCallback(this, callback));
     }
 
-    public void setMarkerHighLight(String iconId, String id, boolean bool, final cynoria_callback callback) {
-        webView.callHandler(WebConstants.JsActions.setMarkerHighLight, new Object[]{iconId, id, bool}, new MarkerHighLightCallback(this, callback));
+    public void setMarkerHighLight(String iconId, String id, boolean highLight, final cynoria_callback callback) {
+        webView.callHandler(WebConstants.JsActions.setMarkerHighLight, new Object[]{iconId, id, highLight}, new MarkerHighLightCallback(this, callback));
     }
 
     public void clearAcquisitionLand(final cynoria_callback callback) {
