@@ -129,7 +129,7 @@ public class WebViewApi {
     }
 
     public void clearMarker(final cynoria_callback callback) {
-        webView.callHandler(WebConstants.JsActions.clearMarker, new Object[]{}, new ForwardVoidCallback(this, callback));
+        webView.callHandler(WebConstants.JsActions.clearMarker, new Object[]{}, new ClearMarkerCallback(this, callback));
     }
 
     public void setFilterFieldOfGraphicLayer(String layerName, JSONArray fields, JSONArray values, final cynoria_callback callback) {
