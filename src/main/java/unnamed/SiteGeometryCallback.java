@@ -11,11 +11,11 @@ import org.json.JSONObject;
  */
 public class SiteGeometryCallback implements cynoria_callback {
     public final UnitTypeDispatchCallback parent;
-    public final JSONObject idxSet;
+    public final JSONObject geometry;
 
-    public SiteGeometryCallback(UnitTypeDispatchCallback parent, JSONObject idxSet) {
+    public SiteGeometryCallback(UnitTypeDispatchCallback parent, JSONObject geometry) {
         this.parent = parent;
-        this.idxSet = idxSet;
+        this.geometry = geometry;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class SiteGeometryCallback implements cynoria_callback {
                     parent.parent.callback.callback(new JSONObject().put(ResponseKeys.status, false));
                 return;
             }
-            parent.parent.owner.analyzeSegment(idxSet, parent.parent.layerB, rows, parent.parent.callback);
+            parent.parent.owner.analyzeSegment(geometry, parent.parent.layerB, rows, parent.parent.callback);
         } catch (JSONException e) {
             HttpHelper.reportError(e.getMessage(), parent.parent.callback);
         }
