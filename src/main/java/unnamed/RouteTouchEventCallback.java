@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 public class RouteTouchEventCallback implements cynoria_callback {
     public final RouteQueryCallback handler;
-    public final JSONArray layers;
+    public final JSONArray ebsArray;
 
-    public RouteTouchEventCallback(RouteQueryCallback handler, JSONArray layers) {
+    public RouteTouchEventCallback(RouteQueryCallback handler, JSONArray ebsArray) {
         this.handler = handler;
-        this.layers = layers;
+        this.ebsArray = ebsArray;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class RouteTouchEventCallback implements cynoria_callback {
             if (!response.isNull(ResponseKeys.data)) {
                 results = response.getJSONArray(ResponseKeys.data);
             }
-            handler.updater.sendTouchEvent(handler.screenPoint, handler.mapPoint, handler.state, handler.contentType, handler.geometry, handler.nodeParams, results, layers);
+            handler.updater.sendTouchEvent(handler.screenPoint, handler.mapPoint, handler.state, handler.contentType, handler.geometry, handler.nodeParams, results, ebsArray);
         } catch (JSONException ignored) {}
     }
 }
