@@ -93,7 +93,7 @@ public class WebViewApi {
     }
 
     public void resetLayers(JSONObject options, final cynoria_callback callback) {
-        webView.callHandler(WebConstants.JsActions.resetLayers, new Object[]{options}, new ValueCallback(this, callback));
+        webView.callHandler(WebConstants.JsActions.resetLayers, new Object[]{options}, new ResetLayersCallback(this, callback));
     }
 
     public void removeLayers(JSONArray layerIds, final cynoria_callback callback) {
