@@ -15,7 +15,7 @@ public class AcquisitionApi {
 
     public void multiAddAcquisitionLand(JSONObject options, JSONArray items) {
         if (!new LoginGuard().rejectIfNotLoggedIn(null)) return;
-        WebViewApi.getInstance().applyOptions(options, items);
+        WebViewApi.getInstance().multiAddAcquisitionLand(options, items);
     }
 
     public void deleteAcquisitionLand(String id, cynoria_callback callback) {

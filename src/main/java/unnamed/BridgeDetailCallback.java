@@ -18,7 +18,7 @@ public class BridgeDetailCallback implements cynoria_callback {
     public final JSONObject geometry;
     public final JSONObject result;
 
-    public BridgeDetailCallback(RecordMerger owner,
+    public BridgeDetailCallback(BridgeTouchHandler owner,
                     ApiClient fetcher, JSONObject screenPoint, JSONObject mapPoint,
                     String state, String contentType, JSONObject geometry,
                    JSONObject result, JSONObject attributes) {
@@ -33,7 +33,7 @@ public class BridgeDetailCallback implements cynoria_callback {
         this.attributes = attributes;
     }
 
-    public final RecordMerger owner;
+    public final BridgeTouchHandler owner;
 
     public final JSONObject attributes;
 

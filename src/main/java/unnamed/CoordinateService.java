@@ -15,7 +15,7 @@ public class CoordinateService {
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
         WebViewApi api = WebViewApi.getInstance();
-        api.invokeFiveValues(longitude, latitude, 0, 0, 19, callback);
+        api.flyToGPS(longitude, latitude, 0, 0, 19, callback);
     }
 
     public void flyToGPS(double longitude, double latitude,
@@ -24,7 +24,7 @@ public class CoordinateService {
         if (!guard.rejectIfNotLoggedIn(callback))
             return;
         WebViewApi api = WebViewApi.getInstance();
-        api.invokeFiveValues(longitude, latitude, altitude, heading, pitch, callback);
+        api.flyToGPS(longitude, latitude, altitude, heading, pitch, callback);
     }
 
     public void flyToModel(double longitude, double latitude,

@@ -333,7 +333,7 @@ public class DataService {
             String unitMap = MiscUtils.unitLabel(unitType);
 
             PileQueryBuilder repo = new PileQueryBuilder();
-            repo.fetchRemoteItems(unitMap, siteId, new ResultForwarder8(this, siteId, callback));
+            repo.fetchRemoteItems(unitMap, siteId, new PairItemsCacheCallback(this, siteId, callback));
         }
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 // Fills site, region and alignment info into the result, then fetches the details for the ebs ids
 public class OverpassDetailCallback implements cynoria_callback {
-    public final LayerDataHandler owner;
+    public final OverpassTouchHandler owner;
     public final ApiClient source;
     public final JSONObject screenPoint;
     public final JSONObject mapPoint;
@@ -18,7 +18,7 @@ public class OverpassDetailCallback implements cynoria_callback {
     public final JSONObject result;
     public final JSONObject attributes;
 
-    public OverpassDetailCallback(LayerDataHandler owner, ApiClient source, JSONObject screenPoint, JSONObject mapPoint, String state, String contentType,
+    public OverpassDetailCallback(OverpassTouchHandler owner, ApiClient source, JSONObject screenPoint, JSONObject mapPoint, String state, String contentType,
                           JSONObject geometry, JSONObject result, JSONObject attributes) {
         this.owner = owner;
         this.source = source;

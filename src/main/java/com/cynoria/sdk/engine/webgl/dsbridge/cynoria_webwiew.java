@@ -28,7 +28,7 @@ import unnamed.DialogConfirmListener;
 import unnamed.JsEvalTask;
 import unnamed.PromptClickListener;
 import unnamed.ResponseRunnable;
-import unnamed.ResultHandler2;
+import unnamed.ReturnValueHandler;
 import unnamed.UrlLoader;
 import unnamed.WebViewEvalRunnable;
 
@@ -57,7 +57,7 @@ public class cynoria_webwiew extends WebView {
     public static final String FIELD_DATA = "data";
     public static final String FIELD_CODE = "code";
 
-    public final Map<Integer, ResultHandler2<?>> handlerMap = new ConcurrentHashMap<>();
+    public final Map<Integer, ReturnValueHandler<?>> handlerMap = new ConcurrentHashMap<>();
     private final Map<String, Object> javaScriptNamespaceInterfaces = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ArrayList<CallInfo> callInfoList;
@@ -253,7 +253,7 @@ public class cynoria_webwiew extends WebView {
         }
     }
 
-    public synchronized <T> void callHandler(String method, Object[] args, ResultHandler2<T> handler) {
+    public synchronized <T> void callHandler(String method, Object[] args, ReturnValueHandler<T> handler) {
         CallInfo callInfo = new CallInfo(method, ++callID, args);
         if (handler != null) {
             handlerMap.put(callInfo.id, handler);

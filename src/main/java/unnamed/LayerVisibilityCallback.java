@@ -6,7 +6,7 @@ import com.cynoria.sdk.cynoria_callback;
  * 结果转发器
  * 将收到的结果直接转发给外部 callback
  */
-public class ResultForwarder4 implements ResultHandler2<Object> {
+public class LayerVisibilityCallback implements ReturnValueHandler<Object> {
 
     /** 所属WebViewApi实例 */
     public final WebViewApi owner;
@@ -14,7 +14,7 @@ public class ResultForwarder4 implements ResultHandler2<Object> {
     /** 实际的回调接口 */
     public final cynoria_callback callback;
 
-    public ResultForwarder4(WebViewApi owner, cynoria_callback callback) {
+    public LayerVisibilityCallback(WebViewApi owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

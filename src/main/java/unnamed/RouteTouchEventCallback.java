@@ -6,13 +6,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchResultCallback2 implements cynoria_callback {
+public class RouteTouchEventCallback implements cynoria_callback {
     public final RouteQueryCallback handler;
-    public final JSONArray layers;
+    public final JSONArray ebsArray;
 
-    public SearchResultCallback2(RouteQueryCallback handler, JSONArray layers) {
+    public RouteTouchEventCallback(RouteQueryCallback handler, JSONArray ebsArray) {
         this.handler = handler;
-        this.layers = layers;
+        this.ebsArray = ebsArray;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class SearchResultCallback2 implements cynoria_callback {
             if (!response.isNull(ResponseKeys.data)) {
                 results = response.getJSONArray(ResponseKeys.data);
             }
-            handler.updater.sendTouchEvent(handler.startParams, handler.extraParams, handler.stationName, handler.lineName, handler.extentParams, handler.resultParams, results, layers);
+            handler.updater.sendTouchEvent(handler.screenPoint, handler.mapPoint, handler.state, handler.contentType, handler.geometry, handler.nodeParams, results, ebsArray);
         } catch (JSONException ignored) {}
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ValueCallbackAdapter5 implements ResultHandler2<Object> {
+public class ClearRouteCallback implements ReturnValueHandler<Object> {
     public final WebViewApi source;
     public final cynoria_callback listener;
 
-    public ValueCallbackAdapter5(WebViewApi source, cynoria_callback listener) {
+    public ClearRouteCallback(WebViewApi source, cynoria_callback listener) {
         this.source = source;
         this.listener = listener;
     }

@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 地图API */
-public class MapApi2 {
+public class MapViewApi {
     public void openMap(
             JSONObject camera,
             double visibility,
-            boolean showChange,
-            String planTable,
-            JSONArray layers,
+            boolean isOpenBim,
+            String baseMapId,
+            JSONArray links,
             cynoria_callback callback) {
         try {
             JSONObject queryObj = new JSONObject();
@@ -51,7 +51,7 @@ public class MapApi2 {
             if (scale > 1) scale = 1;
             else if (scale < 0) scale = 0;
             config.setScale(scale);
-            camQuery.queryCurrent(new SyncCallback2(this, showChange, planTable, layers, callback));
+            camQuery.queryCurrent(new OpenSceneCallback(this, isOpenBim, baseMapId, links, callback));
 
         } catch (JSONException e) {
         }
@@ -157,18 +157,18 @@ public class MapApi2 {
         }
     }
 
-    /** 设置控件是否可见 */
-    public void setVisible(boolean visible) {
+    /** 设置是否可点击 */
+    public void setEnableClick(boolean enable) {
         LoginGuard loginGuard = new LoginGuard();
         if (!loginGuard.rejectIfNotLoggedIn(null)) {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
-        scene.enableClick(visible, null);
+        scene.enableClick(enable, null);
     }
 
-    /** 查询控件显示状态 */
-    public void queryStatus(final cynoria_callback callback) {
+    /** 获取底图列表 */
+    public void getBaseMapList(final cynoria_callback callback) {
         LoginGuard loginGuard = new LoginGuard();
         if (!loginGuard.rejectIfNotLoggedIn(callback)) {
             return;
@@ -177,14 +177,14 @@ public class MapApi2 {
         scene.getBaseMapList(callback);
     }
 
-    /** 查询控件信息 */
-    public void queryInfo(String param, final cynoria_callback callback) {
+    /** 设置底图 */
+    public void setBaseMap(String baseMapId, final cynoria_callback callback) {
         LoginGuard loginGuard = new LoginGuard();
         if (!loginGuard.rejectIfNotLoggedIn(callback)) {
             return;
         }
         WebViewApi scene = WebViewApi.getInstance();
-        scene.invokeString(param, callback);
+        scene.setBaseMap(baseMapId, callback);
     }
 
     /** 设置图层可见 */

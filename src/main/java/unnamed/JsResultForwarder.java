@@ -2,12 +2,12 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ResultForwarder2 implements ResultHandler2<Object> {
+public class JsResultForwarder implements ReturnValueHandler<Object> {
 
     public final WebViewApi owner;
     public final cynoria_callback callback;
 
-    public ResultForwarder2(WebViewApi owner, cynoria_callback callback) {
+    public JsResultForwarder(WebViewApi owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

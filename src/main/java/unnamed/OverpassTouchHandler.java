@@ -4,9 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LayerDataHandler {
+public class OverpassTouchHandler {
 
-    public void handleLayerData(JSONObject currentResult, JSONObject nodeRecord) {
+    public void handleTouch(JSONObject currentResult, JSONObject nodeRecord) {
         try{
             do {
                 JSONObject screenPoint = new JSONObject();
@@ -51,10 +51,10 @@ public class LayerDataHandler {
                     }
                 }
 
-                JSONObject carRecordData = new JSONObject();
-                carRecordData.put(QueryKeys.owerSiteId, "");
-                carRecordData.put(QueryKeys.owerSiteType, "");
-                carRecordData.put(QueryKeys.owerSiteCnName, "");
+                JSONObject siteObj = new JSONObject();
+                siteObj.put(QueryKeys.owerSiteId, "");
+                siteObj.put(QueryKeys.owerSiteType, "");
+                siteObj.put(QueryKeys.owerSiteCnName, "");
 
                 JSONObject regionObj = new JSONObject();
                 regionObj.put(QueryKeys.owerRegionType, "");
@@ -67,7 +67,7 @@ public class LayerDataHandler {
                 regionParameterObj.put(QueryKeys.enName, enName);
                 regionParameterObj.put(QueryKeys.parentIdNamePath, idNamePathArray);
                 regionParameterObj.put(QueryKeys.region, regionObj);
-                regionParameterObj.put(QueryKeys.site, carRecordData);
+                regionParameterObj.put(QueryKeys.site, siteObj);
 
                 final ApiClient apiClient = new ApiClient();
                 apiClient.fetchByIdx(token, new OverpassDetailCallback(this, apiClient, screenPoint, mapPoint, state, contentType, geometry, regionParameterObj, attributes));

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class ResultForwarder3 implements ResultHandler2<Object> {
+public class BaseMapVisibilityCallback implements ReturnValueHandler<Object> {
     public final WebViewApi holder;
     public final cynoria_callback listener;
 
-    public ResultForwarder3(WebViewApi holder, cynoria_callback listener) {
+    public BaseMapVisibilityCallback(WebViewApi holder, cynoria_callback listener) {
         this.holder = holder;
         this.listener = listener;
     }
