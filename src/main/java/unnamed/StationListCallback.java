@@ -24,7 +24,7 @@ public class StationListCallback implements cynoria_callback {
             JSONObject response = new JSONObject(result.toString());
             if (response.getBoolean(ParamKeys.status)) {
                 this.types.add("station");
-                this.service.refreshLocalData(new IntersectionCallback2(this));
+                this.service.refreshLocalData(new IntersectionContinueCallback(this));
             } else {
                 UpdateChecker.checkUpdate(this.owner, "intersection", this.types);
             }

@@ -27,7 +27,7 @@ public class WbsFallbackCallback implements cynoria_callback {
             JSONObject js = new JSONObject(resStr.toString());
             if (js.getBoolean(ResponseKeys.status)) {
                 tableList.add("ebs");
-                model.clearAndSyncTable(new ClearCallback(this));
+                model.clearAndSyncTable(new WbsContinueCallback(this));
             } else {
                 UpdateChecker.checkUpdate(owner, "wbs", tableList);
             }

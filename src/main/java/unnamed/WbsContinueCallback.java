@@ -5,10 +5,10 @@ import com.cynoria.sdk.cynoria_callback;
 /**
  * 刷新完成回调：继续检查 wbs 更新。
  */
-public class ClearCallback implements cynoria_callback {
+public class WbsContinueCallback implements cynoria_callback {
     public final WbsFallbackCallback owner;
 
-    public ClearCallback(WbsFallbackCallback owner) {
+    public WbsContinueCallback(WbsFallbackCallback owner) {
         this.owner = owner;
     }
 

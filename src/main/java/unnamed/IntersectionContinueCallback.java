@@ -2,10 +2,10 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class IntersectionCallback2 implements cynoria_callback {
+public class IntersectionContinueCallback implements cynoria_callback {
     public final StationListCallback owner;
 
-    public IntersectionCallback2(StationListCallback owner) {
+    public IntersectionContinueCallback(StationListCallback owner) {
         this.owner = owner;
     }
 
