@@ -111,7 +111,7 @@ public class AlignmentDao {
 
             WbsModelSearcher ms = new WbsModelSearcher();
 
-            ms.search(args, _pageInfo, new ChangeCheckCallbackAlt(this, _result));
+            ms.search(args, _pageInfo, new ModelMappingPageCallback(this, _result));
         } catch (JSONException e) {
         }
     }

@@ -43,7 +43,7 @@ public class CheckRunner {
             if (sortArray.length() > 0) {
                 options.put(RequestKeys.sort, sortArray);
             }
-            new cynoria_basic().getChains(new JSONObject(), options, new JSONObject(), new ValidateCallback(this, callback));
+            new cynoria_basic().getChains(new JSONObject(), options, new JSONObject(), new ChainPageCallback(this, callback));
         } catch (JSONException ex) {
         }
     }

@@ -28,7 +28,7 @@ public class RegionStore {
             }
             final JSONObject extraParams = new JSONObject();
             cynoria_ebs api = new cynoria_ebs();
-            api.getIntersections(queryParams, options, extraParams, new ValidateCallback2(this, callback));
+            api.getIntersections(queryParams, options, extraParams, new IntersectionPageCallback(this, callback));
         } catch (JSONException ex) {
         }
     }

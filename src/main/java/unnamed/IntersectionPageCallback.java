@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * Stores the received intersection records and queries again while the server total
  * exceeds the local row count; reports status true when done.
  */
-public class ValidateCallback2 implements cynoria_callback {
+public class IntersectionPageCallback implements cynoria_callback {
 
     public final RegionStore service;
     public final cynoria_callback callback;
 
-    public ValidateCallback2(RegionStore service, cynoria_callback callback) {
+    public IntersectionPageCallback(RegionStore service, cynoria_callback callback) {
         this.service = service;
         this.callback = callback;
     }

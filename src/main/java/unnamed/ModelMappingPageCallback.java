@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 写入服务端返回的一页数据，本地仍少于总数时继续拉取. */
-public class ChangeCheckCallbackAlt implements cynoria_callback {
+public class ModelMappingPageCallback implements cynoria_callback {
     public final AlignmentDao dao;
     public final cynoria_callback callback;
 
-    public ChangeCheckCallbackAlt(AlignmentDao dao, cynoria_callback callback) {
+    public ModelMappingPageCallback(AlignmentDao dao, cynoria_callback callback) {
         this.dao = dao;
         this.callback = callback;
     }

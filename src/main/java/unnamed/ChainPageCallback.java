@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * 数据校验回调
  */
-public class ValidateCallback implements cynoria_callback {
+public class ChainPageCallback implements cynoria_callback {
     public final CheckRunner owner;
     public final cynoria_callback downstream;
 
-    public ValidateCallback(CheckRunner owner, cynoria_callback downstream) {
+    public ChainPageCallback(CheckRunner owner, cynoria_callback downstream) {
         this.owner = owner;
         this.downstream = downstream;
     }
