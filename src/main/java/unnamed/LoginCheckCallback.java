@@ -30,7 +30,7 @@ public class LoginCheckCallback implements cynoria_callback {
             }
 
             if (flag) {
-                store.clearAndSyncStation(key, new ClearCallbackAlt(this));
+                store.clearAndSyncStation(key, new EbsStationSyncDoneCallback(this));
             } else {
                 if (next != null) {
                     JSONObject info = new JSONObject();

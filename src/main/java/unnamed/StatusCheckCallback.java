@@ -24,7 +24,7 @@ public class StatusCheckCallback implements cynoria_callback {
             JSONObject json = new JSONObject(value.toString());
             boolean success = json.isNull(ParamKeys.SUCCESS) ? false : json.getBoolean(ParamKeys.SUCCESS);
             if (success) {
-                this.updater.syncStationUnits(this.name, new ClearCallback2(this));
+                this.updater.syncStationUnits(this.name, new WbsStationSyncDoneCallback(this));
             } else if (this.callback != null) {
                 this.callback.callback(new JSONObject());
             }

@@ -4,10 +4,10 @@ import com.cynoria.sdk.cynoria_callback;
 
 import org.json.JSONObject;
 
-public class ClearCallbackAlt implements cynoria_callback {
+public class EbsStationSyncDoneCallback implements cynoria_callback {
     public final LoginCheckCallback parent;
 
-    public ClearCallbackAlt(LoginCheckCallback parent) {
+    public EbsStationSyncDoneCallback(LoginCheckCallback parent) {
         this.parent = parent;
     }
 

@@ -4,10 +4,10 @@ import com.cynoria.sdk.cynoria_callback;
 
 import org.json.JSONObject;
 
-public class ClearCallback2 implements cynoria_callback {
+public class WbsStationSyncDoneCallback implements cynoria_callback {
     public final StatusCheckCallback parent;
 
-    public ClearCallback2(StatusCheckCallback parent) {
+    public WbsStationSyncDoneCallback(StatusCheckCallback parent) {
         this.parent = parent;
     }
 
