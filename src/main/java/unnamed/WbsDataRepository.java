@@ -393,7 +393,7 @@ public class WbsDataRepository {
             conditionObj.put(QueryKeys.idPathArray, unitId);
 
             httpClient.search(conditionObj, new JSONObject().put(FilterValues.size, 1),
-                    new CountCheckCallback2(this, unitId, listener));
+                    new WbsLeafCountCheckCallback(this, unitId, listener));
 
         } catch (JSONException e) {
             // 忽略

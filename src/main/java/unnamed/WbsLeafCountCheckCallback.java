@@ -11,12 +11,12 @@ import org.json.JSONObject;
 /**
  * 比较远端记录总数与本地记录数，判断是否有变化
  */
-public class CountCheckCallback2 implements cynoria_callback {
+public class WbsLeafCountCheckCallback implements cynoria_callback {
     public final WbsDataRepository owner;
     public final String recordKey;
     public final cynoria_callback nextCallback;
 
-    public CountCheckCallback2(WbsDataRepository owner, String recordKey, cynoria_callback nextCallback) {
+    public WbsLeafCountCheckCallback(WbsDataRepository owner, String recordKey, cynoria_callback nextCallback) {
         this.owner = owner;
         this.recordKey = recordKey;
         this.nextCallback = nextCallback;
