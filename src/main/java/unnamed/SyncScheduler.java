@@ -108,7 +108,7 @@ public class SyncScheduler {
                     }
                 }
                 SdkConfig.getInstance().setCacheEnabled(false);
-                syncNextItem(0, keys, values, new EnableFlagCallback(this));
+                syncNextItem(0, keys, values, new CacheEnableCallback(this));
             }
         } catch (JSONException e) {
         }
@@ -221,7 +221,7 @@ public class SyncScheduler {
                 }
             }
             SdkConfig.getInstance().setVerbose(false);
-            syncNextKey(0, keys, new EnableFlagCallback2(this));
+            syncNextKey(0, keys, new VerboseEnableCallback(this));
         }
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class EnableFlagCallback implements cynoria_callback {
+public class CacheEnableCallback implements cynoria_callback {
     public final SyncScheduler owner;
 
-    public EnableFlagCallback(SyncScheduler owner) {
+    public CacheEnableCallback(SyncScheduler owner) {
         this.owner = owner;
     }
 

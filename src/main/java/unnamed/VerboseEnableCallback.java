@@ -2,10 +2,10 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class EnableFlagCallback2 implements cynoria_callback {
+public class VerboseEnableCallback implements cynoria_callback {
     public final SyncScheduler owner;
 
-    public EnableFlagCallback2(SyncScheduler cynoria) {
+    public VerboseEnableCallback(SyncScheduler cynoria) {
         this.owner = cynoria;
     }
 
