@@ -15,11 +15,11 @@ public class ChainedFetchCallback implements cynoria_callback {
     @Override
     public void callback(Object result) {
         CynoriaDataHandler.forwardSyncWbs(this.owner.parent.parent.request.owner,
-                this.owner.parent.parent.request.key,
+                this.owner.parent.parent.request.unitId,
                 this.owner.parent.parent.tag,
-                this.owner.parent.parent.request.field1,
-                this.owner.parent.parent.request.field2,
-                this.owner.parent.parent.request.field3,
+                this.owner.parent.parent.request.extensionId,
+                this.owner.parent.parent.request.unitType,
+                this.owner.parent.parent.request.siteId,
                 new NextPageCallback(this));
     }
 }

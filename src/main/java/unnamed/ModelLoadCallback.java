@@ -12,6 +12,6 @@ public class ModelLoadCallback implements cynoria_callback {
     @Override
     public void callback(Object obj) {
         SyncRequest syncRequest = this.parent.parent.request;
-        CynoriaDataHandler.forwardQueryNearby(syncRequest.owner, syncRequest.field2, syncRequest.field3, syncRequest.field4, syncRequest.latitude, syncRequest.longitude, new ChainedFetchCallback(this));
+        CynoriaDataHandler.forwardQueryNearby(syncRequest.owner, syncRequest.unitType, syncRequest.siteId, syncRequest.alignmentId, syncRequest.startNumber, syncRequest.endNumber, new ChainedFetchCallback(this));
     }
 }

@@ -12,6 +12,6 @@ public class ModelRefreshCallback implements cynoria_callback {
     @Override
     public void callback(Object obj) {
         SyncRequest syncRequest = this.parent.request;
-        CynoriaDataHandler.forwardLoadStationData(syncRequest.owner, syncRequest.field1, new ModelLoadCallback(this));
+        CynoriaDataHandler.forwardLoadStationData(syncRequest.owner, syncRequest.extensionId, new ModelLoadCallback(this));
     }
 }

@@ -14,6 +14,6 @@ public class NextPageCallback implements cynoria_callback {
     public void callback(Object result) {
         // Continue with the next record.
         SyncRequest req = owner.owner.parent.parent.request;
-        req.owner.processNextRecord(req.retryCount + 1, req.records, req.callback);
+        req.owner.processNextRecord(req.recordIndex + 1, req.records, req.callback);
     }
 }

@@ -9,36 +9,36 @@ import org.json.JSONArray;
  */
 public class SyncRequest implements cynoria_callback {
     public final CynoriaDataHandler owner;
-    public final int retryCount;
+    public final int recordIndex;
     public final JSONArray records;
     public final cynoria_callback callback;
-    public final String key;
-    public final String field1;
-    public final String field2;
-    public final String field3;
-    public final String field4;
-    public final double latitude;
-    public final double longitude;
+    public final String unitId;
+    public final String extensionId;
+    public final String unitType;
+    public final String siteId;
+    public final String alignmentId;
+    public final double startNumber;
+    public final double endNumber;
 
-    public SyncRequest(CynoriaDataHandler owner, int retryCount, JSONArray records, cynoria_callback callback, String key, String field1, String field2, String field3, String field4, double latitude, double longitude) {
+    public SyncRequest(CynoriaDataHandler owner, int recordIndex, JSONArray records, cynoria_callback callback, String unitId, String extensionId, String unitType, String siteId, String alignmentId, double startNumber, double endNumber) {
         this.owner = owner;
-        this.retryCount = retryCount;
+        this.recordIndex = recordIndex;
         this.records = records;
         this.callback = callback;
-        this.key = key;
-        this.field1 = field1;
-        this.field2 = field2;
-        this.field3 = field3;
-        this.field4 = field4;
-        this.latitude = latitude;
-        this.longitude = longitude;
+        this.unitId = unitId;
+        this.extensionId = extensionId;
+        this.unitType = unitType;
+        this.siteId = siteId;
+        this.alignmentId = alignmentId;
+        this.startNumber = startNumber;
+        this.endNumber = endNumber;
     }
 
     @Override
     public void callback(Object resStr) {
         String response = resStr.toString();
         if (StringUtils.isNullOrEmpty(response)) {
-            owner.processNextRecord(retryCount + 1, records, callback);
+            owner.processNextRecord(recordIndex + 1, records, callback);
             return;
         }
         CynoriaDataHandler.forwardLoadWbsData(owner, response, new SyncRetryCallback(this, response));

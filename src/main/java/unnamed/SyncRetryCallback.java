@@ -23,10 +23,10 @@ public class SyncRetryCallback implements cynoria_callback {
             JSONObject js = new JSONObject(resStr.toString());
             boolean failed = js.isNull(ResponseKeys.status) || !js.getBoolean(ResponseKeys.status);
             if (failed) {
-                request.owner.processNextRecord(request.retryCount + 1, request.records, request.callback);
+                request.owner.processNextRecord(request.recordIndex + 1, request.records, request.callback);
                 return;
             }
-            CynoriaDataHandler.forwardLoadWbsRepositoryData(request.owner, request.key, new ModelRefreshCallback(this));
+            CynoriaDataHandler.forwardLoadWbsRepositoryData(request.owner, request.unitId, new ModelRefreshCallback(this));
         } catch (JSONException e) {
             HttpHelper.reportError(e.getMessage(), request.callback);
         }
