@@ -29,7 +29,7 @@ public class AlignmentDao {
                     _data.getString(QueryKeys.modifyTime));
             values.put(QueryKeys.sort, _data.getString(QueryKeys.sort));
             String _tableName = DatabaseSchema.WbsModelMappingTable.tableName;
-            long _rt = new DatabaseHelper().insert2(_tableName, values);
+            long _rt = new DatabaseHelper().insert(_tableName, values);
 
             return _rt > 0;
         } catch (Throwable throwable) {

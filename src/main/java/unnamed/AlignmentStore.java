@@ -194,7 +194,7 @@ public class AlignmentStore {
 
 
             String tableName = DatabaseSchema.AlignmentTable.tableName;
-            long rowId = new DatabaseHelper().insert2(tableName, cv);
+            long rowId = new DatabaseHelper().insert(tableName, cv);
             if (rowId > 0) {
                 return true;
             }

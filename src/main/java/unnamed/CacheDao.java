@@ -29,7 +29,7 @@ public class CacheDao {
             values.put(QueryKeys.wbsId, idxValue);
             values.put(QueryKeys.modifyTime, lastTime);
             String sql = DatabaseSchema.ProgressTable.tableName;
-            long rc = new DatabaseHelper().insert2(sql, values);
+            long rc = new DatabaseHelper().insert(sql, values);
             if (rc > 0L) {
                 return true;
             }

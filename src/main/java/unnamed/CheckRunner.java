@@ -71,7 +71,7 @@ public class CheckRunner {
             values.put(QueryKeys.sumShort, record.isNull(QueryKeys.sumShort) ? 0 : record.getDouble(QueryKeys.sumShort));
             values.put(QueryKeys.modifyTime, modifyTime);
             values.put(QueryKeys.sort, sort);
-            return new DatabaseHelper().insert2(DatabaseSchema.ChainTable.tableName, values) > 0;
+            return new DatabaseHelper().insert(DatabaseSchema.ChainTable.tableName, values) > 0;
         } catch (JSONException ex) {
             return false;
         }

@@ -18,7 +18,7 @@ public class DatabaseHelper {
      * @param table 表名
      * @param data  数据
      */
-    public long insert2(String table, ContentValues data) {
+    public long insert(String table, ContentValues data) {
         SQLiteDatabase mSQLiteDatabase = AppDatabaseConfig.getInstance().getDatabase();
         return mSQLiteDatabase.insert(table, null, data);
     }

@@ -150,7 +150,7 @@ public class LocalDataRepository {
             contentValues.put(QueryKeys.modifyTime, modifyTime);
             contentValues.put(QueryKeys.sort, sort);
             String tableName = DatabaseSchema.SectionTable.tableName;
-            return new DatabaseHelper().insert2(tableName, contentValues) > 0;
+            return new DatabaseHelper().insert(tableName, contentValues) > 0;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -47,7 +47,7 @@ public class LocalDataStore {
             contentValues.put(JsonKeys.PATH, json.getString(JsonKeys.PATH));
             contentValues.put(JsonKeys.LOOKUP_KEY, json.getString(JsonKeys.LOOKUP_KEY));
             contentValues.put(JsonKeys.VERSION, json.getString(JsonKeys.VERSION));
-            return new DatabaseHelper().insert2(DatabaseSchema.TypeStructureTreeTable.tableName, contentValues) > 0L;
+            return new DatabaseHelper().insert(DatabaseSchema.TypeStructureTreeTable.tableName, contentValues) > 0L;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -32,7 +32,7 @@ public class LocalRecordStore {
         initialValues.put(QueryKeys.CREATE_TIME, timestamp);
 
         DatabaseHelper db = new DatabaseHelper();
-        long iid = db.insert2(DatabaseSchema.EbsWbsRelationTable.tableName, initialValues);
+        long iid = db.insert(DatabaseSchema.EbsWbsRelationTable.tableName, initialValues);
         iresult = iid <= 0 ? false : true;
         return iresult;
     }

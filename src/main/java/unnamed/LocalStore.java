@@ -60,7 +60,7 @@ public class LocalStore {
         cv.put(QueryKeys.modifyTime, curTime);
         cv.put(QueryKeys.isFinish, synced ? "1" : "0");
         String table = DatabaseSchema.StationTable.tableName;
-        return new DatabaseHelper().insert2(table, cv) > 0;
+        return new DatabaseHelper().insert(table, cv) > 0;
     }
 
     public final JSONObject buildStatusJson() {

@@ -270,7 +270,7 @@ public class PileQueryBuilder {
             cv.put(QueryKeys.sort, sort);
 
             String tableName = DatabaseSchema.LayerStorageTable.tableName;
-            long rowId = new DatabaseHelper().insert2(tableName, cv);
+            long rowId = new DatabaseHelper().insert(tableName, cv);
             if (rowId > 0) {
                 return true;
             }

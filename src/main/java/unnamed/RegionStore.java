@@ -177,7 +177,7 @@ public class RegionStore {
             values.put(QueryKeys.maxY, maxY);
             DatabaseHelper helper = new DatabaseHelper();
             String tableName = DatabaseSchema.IntersectionTable.tableName;
-            long insertedId = helper.insert2(tableName, values);
+            long insertedId = helper.insert(tableName, values);
             if (insertedId <= 0) {
                 return false;
             }

@@ -338,7 +338,7 @@ public class StationRepository {
 
             // 3. 执行站点数据插入操作。
             DatabaseHelper databaseHelper = new DatabaseHelper();
-            return 0 < databaseHelper.insert2(DatabaseSchema.EbsTable.tableName, values);
+            return 0 < databaseHelper.insert(DatabaseSchema.EbsTable.tableName, values);
 
         } catch (JSONException e) {
             return false;
@@ -462,7 +462,7 @@ public class StationRepository {
 
             // 3. 执行站点数据插入操作。
             DatabaseHelper databaseHelper = new DatabaseHelper();
-            success = 0 < databaseHelper.insert2(DatabaseSchema.EbsIsLeafTable.tableName, values);
+            success = 0 < databaseHelper.insert(DatabaseSchema.EbsIsLeafTable.tableName, values);
         } catch (JSONException e) {
 
         }

@@ -172,7 +172,7 @@ public class WbsDao {
             values.put(QueryKeys.modifyTime, modifyTime);
             values.put(QueryKeys.sort, sort);
             String sql = DatabaseSchema.PlanTable.tableName;
-            long code = new DatabaseHelper().insert2(sql, values);
+            long code = new DatabaseHelper().insert(sql, values);
             if (code > 0L) {
                 return true;
             }

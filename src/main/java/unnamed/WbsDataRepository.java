@@ -309,7 +309,7 @@ public class WbsDataRepository {
 
             DatabaseHelper databaseOperation = new DatabaseHelper();
             String tableName = DatabaseSchema.WbsTable.tableName;
-            long rowId = databaseOperation.insert2(tableName, contentValues);
+            long rowId = databaseOperation.insert(tableName, contentValues);
 
             if (rowId > 0) {
                 return true;
@@ -490,7 +490,7 @@ public class WbsDataRepository {
 
             DatabaseHelper databaseOperation = new DatabaseHelper();
             String tableName = DatabaseSchema.WbsIsLeafTable.tableName;
-            long rowId = databaseOperation.insert2(tableName, contentValues);
+            long rowId = databaseOperation.insert(tableName, contentValues);
 
             if (rowId > 0) {
                 return true;

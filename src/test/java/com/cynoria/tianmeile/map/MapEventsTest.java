@@ -50,7 +50,7 @@ public class MapEventsTest {
             culvert.put("enName", "handong");
             culvert.put("nodeId", "T-HD");
             culvert.put("parentIdNamePath", "[{\"id\":\"N0\",\"enName\":\"HanDong\"},{\"id\":\"T-HD\",\"enName\":\"handong\"}]");
-            new DatabaseHelper().insert2("tb_typeStructureTree", culvert);
+            new DatabaseHelper().insert("tb_typeStructureTree", culvert);
             page.raise("attribute", new JSONObject("{\"state\":\"loading\"}"));
             Js.until(() -> js.events.size() == 5);
             assertEquals(Arrays.asList(Js.plain("{\"state\":\"loading\"}")), js.events("bimTouch"));

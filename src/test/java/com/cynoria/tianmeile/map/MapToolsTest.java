@@ -92,7 +92,7 @@ public class MapToolsTest {
         row.put("name", name);
         row.put("nodeId", nodeId);
         row.put("parentIdNamePath", parentIdNamePath);
-        new DatabaseHelper().insert2("tb_typeStructureTree", row);
+        new DatabaseHelper().insert("tb_typeStructureTree", row);
     }
 
     @Test
@@ -264,7 +264,7 @@ public class MapToolsTest {
         row.put("projectId", AppDatabaseConfig.getInstance().getDeviceId());
         row.put("ebsId", "H-1");
         row.put("regionId", "IC-1");
-        new DatabaseHelper().insert2("tb_ebs", row);
+        new DatabaseHelper().insert("tb_ebs", row);
         List<String> sent = new ArrayList<>();
         ApiClient client = new ApiClient() {
             @Override
