@@ -309,7 +309,7 @@ public class CynoriaDataHandler {
 
     public final void loadStationData(String primaryId, cynoria_callback callback) {
         StationRepository repository = new StationRepository();
-        repository.requestByStation(primaryId, new LoginCheckCallback(this, repository, primaryId, callback));
+        repository.requestByStation(primaryId, new EbsStationCheckCallback(this, repository, primaryId, callback));
     }
 
     public final void loadWbsData(String ebsId, cynoria_callback callback) {
@@ -319,7 +319,7 @@ public class CynoriaDataHandler {
 
     public final void loadWbsRepositoryData(String ebsId, cynoria_callback callback) {
         WbsDataRepository repository = new WbsDataRepository();
-        repository.fetchStationRecords(ebsId, new StatusCheckCallback(this, repository, ebsId, callback));
+        repository.fetchStationRecords(ebsId, new WbsStationCheckCallback(this, repository, ebsId, callback));
     }
 
     // Static forwarders to the instance methods.

@@ -5,9 +5,9 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONObject;
 
 public class EbsStationSyncDoneCallback implements cynoria_callback {
-    public final LoginCheckCallback parent;
+    public final EbsStationCheckCallback parent;
 
-    public EbsStationSyncDoneCallback(LoginCheckCallback parent) {
+    public EbsStationSyncDoneCallback(EbsStationCheckCallback parent) {
         this.parent = parent;
     }
 

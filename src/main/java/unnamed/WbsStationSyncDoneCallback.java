@@ -5,9 +5,9 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONObject;
 
 public class WbsStationSyncDoneCallback implements cynoria_callback {
-    public final StatusCheckCallback parent;
+    public final WbsStationCheckCallback parent;
 
-    public WbsStationSyncDoneCallback(StatusCheckCallback parent) {
+    public WbsStationSyncDoneCallback(WbsStationCheckCallback parent) {
         this.parent = parent;
     }
 

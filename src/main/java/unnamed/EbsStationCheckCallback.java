@@ -5,13 +5,13 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginCheckCallback implements cynoria_callback {
+public class EbsStationCheckCallback implements cynoria_callback {
     public final CynoriaDataHandler owner;
     public final StationRepository store;
     public final String key;
     public final cynoria_callback next;
 
-    public LoginCheckCallback(CynoriaDataHandler owner, StationRepository store, String key, cynoria_callback next) {
+    public EbsStationCheckCallback(CynoriaDataHandler owner, StationRepository store, String key, cynoria_callback next) {
         this.owner = owner;
         this.store = store;
         this.key = key;

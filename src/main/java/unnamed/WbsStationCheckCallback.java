@@ -5,13 +5,13 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StatusCheckCallback implements cynoria_callback {
+public class WbsStationCheckCallback implements cynoria_callback {
     public final CynoriaDataHandler owner;
     public final WbsDataRepository updater;
     public final String name;
     public final cynoria_callback callback;
 
-    public StatusCheckCallback(CynoriaDataHandler handler, WbsDataRepository repository, String name, cynoria_callback callback) {
+    public WbsStationCheckCallback(CynoriaDataHandler handler, WbsDataRepository repository, String name, cynoria_callback callback) {
         this.owner = handler;
         this.updater = repository;
         this.name = name;
