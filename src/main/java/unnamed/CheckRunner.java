@@ -24,7 +24,7 @@ public class CheckRunner {
 
     public void runCheck(cynoria_callback callback) {
         try {
-            new cynoria_basic().getChains(new JSONObject(), new JSONObject().put(RequestKeys.size, 1), new JSONObject(), new ExistenceCheckCallback(this, callback));
+            new cynoria_basic().getChains(new JSONObject(), new JSONObject().put(RequestKeys.size, 1), new JSONObject(), new ChainChangeCheckCallback(this, callback));
         } catch (JSONException ex) {
         }
     }

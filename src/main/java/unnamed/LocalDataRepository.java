@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class LocalDataRepository {
     public void fetchSections(cynoria_callback cynoriaCallback) {
         try {
-            new cynoria_basic().getSections(new JSONObject(),new JSONObject().put(RequestKeys.size,1),new JSONObject(),new ChangeFlagCallback(this, cynoriaCallback));
+            new cynoria_basic().getSections(new JSONObject(),new JSONObject().put(RequestKeys.size,1),new JSONObject(),new SectionChangeCheckCallback(this, cynoriaCallback));
         } catch (JSONException e) {
         }
     }

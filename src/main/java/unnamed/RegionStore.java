@@ -49,7 +49,7 @@ public class RegionStore {
             options.put(RequestKeys.size, 1);
             final JSONObject extraParams = new JSONObject();
             cynoria_ebs api = new cynoria_ebs();
-            api.getIntersections(queryParams, options, extraParams, new PerspectiveExistsCallback(this, callback));
+            api.getIntersections(queryParams, options, extraParams, new IntersectionChangeCheckCallback(this, callback));
         } catch (JSONException ex) {
         }
     }

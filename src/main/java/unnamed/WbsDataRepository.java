@@ -76,7 +76,7 @@ public class WbsDataRepository {
             conditionObj.put(QueryKeys.level, "unit");
 
             httpClient.search(conditionObj, new JSONObject().put(FilterValues.size, 1),
-                    new DuplicateCheckCallback(this, listener));
+                    new WbsChangeCheckCallback(this, listener));
 
         } catch (JSONException e) {
             // 忽略

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * Reports status true when the server total is positive and differs from the local
  * intersection count for the latest modify time.
  */
-public class PerspectiveExistsCallback implements cynoria_callback {
+public class IntersectionChangeCheckCallback implements cynoria_callback {
     public final RegionStore service;
     public final cynoria_callback callback;
 
-    public PerspectiveExistsCallback(RegionStore service, cynoria_callback callback) {
+    public IntersectionChangeCheckCallback(RegionStore service, cynoria_callback callback) {
         this.service = service;
         this.callback = callback;
     }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * 数据一致性验证回调
  */
-public class ExistenceCheckCallback implements cynoria_callback {
+public class ChainChangeCheckCallback implements cynoria_callback {
     public final CheckRunner owner;
     public final cynoria_callback downstream;
 
-    public ExistenceCheckCallback(CheckRunner owner, cynoria_callback downstream) {
+    public ChainChangeCheckCallback(CheckRunner owner, cynoria_callback downstream) {
         this.owner = owner;
         this.downstream = downstream;
     }

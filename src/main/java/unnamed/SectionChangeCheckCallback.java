@@ -6,11 +6,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChangeFlagCallback implements cynoria_callback {
+public class SectionChangeCheckCallback implements cynoria_callback {
     public final LocalDataRepository owner;
     public final cynoria_callback callback;
 
-    public ChangeFlagCallback(LocalDataRepository owner, cynoria_callback callback) {
+    public SectionChangeCheckCallback(LocalDataRepository owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -6,12 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DuplicateCheckCallback implements cynoria_callback {
+public class WbsChangeCheckCallback implements cynoria_callback {
 
     public final WbsDataRepository owner;
     public final cynoria_callback resultCallback;
 
-    public DuplicateCheckCallback(WbsDataRepository owner, cynoria_callback resultCallback) {
+    public WbsChangeCheckCallback(WbsDataRepository owner, cynoria_callback resultCallback) {
         this.owner = owner;
         this.resultCallback = resultCallback;
     }
