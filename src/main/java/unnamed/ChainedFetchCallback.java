@@ -3,7 +3,7 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 /**
- * One step in the sync chain; forwards the request and continues with {@link NextPageCallback}.
+ * One step in the sync chain; forwards the request and continues with {@link NextRecordCallback}.
  */
 public class ChainedFetchCallback implements cynoria_callback {
     public final ModelLoadCallback owner;
@@ -20,6 +20,6 @@ public class ChainedFetchCallback implements cynoria_callback {
                 this.owner.parent.parent.request.extensionId,
                 this.owner.parent.parent.request.unitType,
                 this.owner.parent.parent.request.siteId,
-                new NextPageCallback(this));
+                new NextRecordCallback(this));
     }
 }

@@ -32,7 +32,7 @@ public class WbsDao {
                 searchAfter.put(RequestKeys.sort, sortArr);
             }
             PlanSearch planSearch = new PlanSearch();
-            planSearch.search(planParam, searchAfter, new CheckRecordCountCallback(this, listener, code));
+            planSearch.search(planParam, searchAfter, new PlanPageCallback(this, listener, code));
         } catch (JSONException e) {
         }
     }

@@ -6,12 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CheckRecordCountCallback implements cynoria_callback {
+public class PlanPageCallback implements cynoria_callback {
   public final WbsDao tracker;
   public final cynoria_callback callback;
   public final String recordId;
 
-  public CheckRecordCountCallback(WbsDao tracker, cynoria_callback callback, String recordId) {
+  public PlanPageCallback(WbsDao tracker, cynoria_callback callback, String recordId) {
     this.tracker = tracker;
     this.callback = callback;
     this.recordId = recordId;

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class NextPageCallback implements cynoria_callback {
+public class NextRecordCallback implements cynoria_callback {
 
     public final ChainedFetchCallback owner;
 
-    public NextPageCallback(ChainedFetchCallback owner) {
+    public NextRecordCallback(ChainedFetchCallback owner) {
         this.owner = owner;
     }
 
