@@ -24,7 +24,7 @@ public class ChainChangeCheckCallback implements cynoria_callback {
         try {
             JSONObject resp = new JSONObject(args.toString());
             int totalCount = resp.isNull(ResponseKeys.total) ? 0 : resp.getInt(ResponseKeys.total);
-            int changedCount = 0;
+            int localCount = 0;
             if (totalCount > 0 && !resp.isNull(ResponseKeys.data)) {
                 JSONArray arr = resp.getJSONArray(ResponseKeys.data);
                 if (arr.length() > 0) {
@@ -32,11 +32,11 @@ public class ChainChangeCheckCallback implements cynoria_callback {
                     if (!first.isNull(QueryKeys.modifyTime)) {
                         String updateTime = first.getString(QueryKeys.modifyTime);
                         DatabaseHelper dbHelper = new DatabaseHelper();
-                        changedCount = dbHelper.countMatching(DatabaseSchema.ChainTable.tableName, updateTime);
+                        localCount = dbHelper.countMatching(DatabaseSchema.ChainTable.tableName, updateTime);
                     }
                 }
             }
-            boolean hasChange = (totalCount != changedCount) && totalCount > 0;
+            boolean hasChange = (totalCount != localCount) && totalCount > 0;
             result.put(ResponseKeys.status, hasChange);
         } catch (JSONException ignored) {
             // ignore

@@ -19,7 +19,7 @@ public class WbsChangeCheckCallback implements cynoria_callback {
     @Override
     public void callback(Object result) {
         JSONObject resultObj = new JSONObject();
-        boolean isDuplicate = false;
+        boolean hasChange = false;
         try {
             JSONObject data = new JSONObject(result.toString());
             int total = 0;
@@ -38,9 +38,9 @@ public class WbsChangeCheckCallback implements cynoria_callback {
                 }
             }
             if (total != localCount && total > 0) {
-                isDuplicate = true;
+                hasChange = true;
             }
-            resultObj.put(ResponseKeys.status, isDuplicate);
+            resultObj.put(ResponseKeys.status, hasChange);
         } catch (JSONException e) {
             HttpHelper.reportError(e.getMessage(), resultCallback);
             return;

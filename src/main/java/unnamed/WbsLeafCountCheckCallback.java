@@ -28,7 +28,7 @@ public class WbsLeafCountCheckCallback implements cynoria_callback {
         try {
             JSONObject resp = new JSONObject(args.toString());
             int totalCount = resp.isNull(ResponseKeys.total) ? 0 : resp.getInt(ResponseKeys.total);
-            int changedCount = 0;
+            int localCount = 0;
             if (totalCount > 0 && !resp.isNull(ResponseKeys.data)) {
                 JSONArray arr = resp.getJSONArray(ResponseKeys.data);
                 if (arr.length() > 0) {
@@ -37,11 +37,11 @@ public class WbsLeafCountCheckCallback implements cynoria_callback {
                         String updateTime = first.getString(QueryKeys.modifyTime);
                         String extra = " AND " + QueryKeys.unitId + "=" + DatabaseUtils.sqlEscapeString(recordKey);
                         DatabaseHelper dbHelper = new DatabaseHelper();
-                        changedCount = dbHelper.deleteIfPresent(DatabaseSchema.WbsIsLeafTable.tableName, updateTime, extra);
+                        localCount = dbHelper.deleteIfPresent(DatabaseSchema.WbsIsLeafTable.tableName, updateTime, extra);
                     }
                 }
             }
-            boolean hasChange = (totalCount != changedCount) && totalCount > 0;
+            boolean hasChange = (totalCount != localCount) && totalCount > 0;
             result.put(ResponseKeys.status, hasChange);
         } catch (JSONException ignored) {
             // ignore
