@@ -241,7 +241,7 @@ public class DatabaseHelper {
      * @return 条数
      */
 
-    public int deleteIfPresent(String table, String value, String likeString) {
+    public int countMatchingWhere(String table, String value, String likeString) {
         int count = 0;
         try {
             String deviceId = AppDatabaseConfig.getInstance().getDeviceId();

@@ -32,7 +32,7 @@ public class HasNewerRecordCallback implements cynoria_callback {
             if (!record.isNull(QueryKeys.modifyTime)) {
               String modifyTime = record.getString(QueryKeys.modifyTime);
               String where = " AND " + QueryKeys.unitId + "='" + String.valueOf(recordId).replace("'", "''") + "'";
-              localCount = new DatabaseHelper().deleteIfPresent(DatabaseSchema.PlanTable.tableName, modifyTime, where);
+              localCount = new DatabaseHelper().countMatchingWhere(DatabaseSchema.PlanTable.tableName, modifyTime, where);
             }
           }
         }

@@ -37,7 +37,7 @@ public class LeafCountCheckCallback implements cynoria_callback {
                             String st = std.getString(QueryKeys.modifyTime);
                             String like = " AND " + QueryKeys.unitId + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(userId));
                             DatabaseHelper db = new DatabaseHelper();
-                            remote = db.deleteIfPresent(DatabaseSchema.EbsIsLeafTable.tableName, st, like);
+                            remote = db.countMatchingWhere(DatabaseSchema.EbsIsLeafTable.tableName, st, like);
                         }
                     }
                 }

@@ -62,7 +62,7 @@ public class ModifyTimeCheck implements cynoria_callback {
                                 endNumber
                         );
 
-                        dbCount = new DatabaseHelper().deleteIfPresent(
+                        dbCount = new DatabaseHelper().countMatchingWhere(
                                 DatabaseSchema.LayerStorageTable.tableName,
                                 modifyTime,
                                 condition

@@ -37,7 +37,7 @@ public class WbsLeafCountCheckCallback implements cynoria_callback {
                         String updateTime = first.getString(QueryKeys.modifyTime);
                         String extra = " AND " + QueryKeys.unitId + "=" + DatabaseUtils.sqlEscapeString(recordKey);
                         DatabaseHelper dbHelper = new DatabaseHelper();
-                        localCount = dbHelper.deleteIfPresent(DatabaseSchema.WbsIsLeafTable.tableName, updateTime, extra);
+                        localCount = dbHelper.countMatchingWhere(DatabaseSchema.WbsIsLeafTable.tableName, updateTime, extra);
                     }
                 }
             }
