@@ -9,22 +9,22 @@ public class ChainCheckCallback implements cynoria_callback {
 
     public final CynoriaDataHandler owner;
     public final PileQueryBuilder client;
-    public final String projectId;
-    public final String name;
     public final String type;
-    public final double latitude;
-    public final double longitude;
+    public final String siteId;
+    public final String alignmentId;
+    public final double startPile;
+    public final double endPile;
     public final cynoria_callback callback;
 
-    public ChainCheckCallback(CynoriaDataHandler owner, PileQueryBuilder client, String projectId, String name,
-                       String type, double latitude, double longitude, cynoria_callback callback) {
+    public ChainCheckCallback(CynoriaDataHandler owner, PileQueryBuilder client, String type, String siteId,
+                       String alignmentId, double startPile, double endPile, cynoria_callback callback) {
         this.owner = owner;
         this.client = client;
-        this.projectId = projectId;
-        this.name = name;
         this.type = type;
-        this.latitude = latitude;
-        this.longitude = longitude;
+        this.siteId = siteId;
+        this.alignmentId = alignmentId;
+        this.startPile = startPile;
+        this.endPile = endPile;
         this.callback = callback;
     }
 
@@ -34,7 +34,7 @@ public class ChainCheckCallback implements cynoria_callback {
             JSONObject resultObj = new JSONObject(result.toString());
             boolean status = !resultObj.isNull(ResponseKeys.status) && resultObj.getBoolean(ResponseKeys.status);
             if (status) {
-                client.deleteItems(projectId, name, type, latitude, longitude, new EmptyResultCallback(this));
+                client.deleteItems(type, siteId, alignmentId, startPile, endPile, new EmptyResultCallback(this));
             } else if (callback != null) {
                 callback.callback(new JSONObject());
             }

@@ -121,10 +121,10 @@ public class CynoriaDataHandler {
         }
     }
 
-    public final void queryNearby(String unitType, String alignmentId, String stationIdx, double longitude, double latitude, cynoria_callback callback) {
+    public final void queryNearby(String unitType, String siteId, String alignmentId, double startNumber, double endNumber, cynoria_callback callback) {
         String tableName = MiscUtils.unitLabel(unitType);
         PileQueryBuilder repository = new PileQueryBuilder();
-        repository.fetchItems(tableName, alignmentId, stationIdx, longitude, latitude, new ChainCheckCallback(this, repository, tableName, alignmentId, stationIdx, longitude, latitude, callback));
+        repository.fetchItems(tableName, siteId, alignmentId, startNumber, endNumber, new ChainCheckCallback(this, repository, tableName, siteId, alignmentId, startNumber, endNumber, callback));
     }
 
     public final void syncWbsRecords(String projectId, String extensionId, String fileName, String batchId, String dirId, cynoria_callback callback) {
@@ -323,8 +323,8 @@ public class CynoriaDataHandler {
     }
 
     // Static forwarders to the instance methods.
-    public static void forwardQueryNearby(CynoriaDataHandler handler, String unitType, String alignmentId, String stationIdx, double longitude, double latitude, cynoria_callback callback) {
-        handler.queryNearby(unitType, alignmentId, stationIdx, longitude, latitude, callback);
+    public static void forwardQueryNearby(CynoriaDataHandler handler, String unitType, String siteId, String alignmentId, double startNumber, double endNumber, cynoria_callback callback) {
+        handler.queryNearby(unitType, siteId, alignmentId, startNumber, endNumber, callback);
     }
 
     public static void forwardSyncWbs(CynoriaDataHandler handler, String projectId, String extensionId, String fileName, String batchId, String dirId, cynoria_callback callback) {

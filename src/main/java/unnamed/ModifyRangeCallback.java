@@ -9,29 +9,29 @@ import org.json.JSONObject;
 public class ModifyRangeCallback implements cynoria_callback {
     public final PileQueryBuilder queryBuilder;
     public final cynoria_callback callback;
-    public final String tableName;
+    public final String condition;
+    public final String type;
+    public final String siteId;
     public final String alignmentId;
-    public final String stationMark;
-    public final String sectionId;
     public final double startNumber;
     public final double endNumber;
 
     public ModifyRangeCallback(
             PileQueryBuilder queryBuilder,
             cynoria_callback callback,
-            String tableName,
+            String condition,
+            String type,
+            String siteId,
             String alignmentId,
-            String stationMark,
-            String sectionId,
             double startNumber,
             double endNumber
     ) {
         this.queryBuilder = queryBuilder;
         this.callback = callback;
-        this.tableName = tableName;
+        this.condition = condition;
+        this.type = type;
+        this.siteId = siteId;
         this.alignmentId = alignmentId;
-        this.stationMark = stationMark;
-        this.sectionId = sectionId;
         this.startNumber = startNumber;
         this.endNumber = endNumber;
     }
@@ -78,12 +78,12 @@ public class ModifyRangeCallback implements cynoria_callback {
                 return;
             }
 
-            int localCount = new DatabaseHelper().countWhere(DatabaseSchema.LayerStorageTable.tableName, tableName);
+            int localCount = new DatabaseHelper().countWhere(DatabaseSchema.LayerStorageTable.tableName, condition);
             if (serverCount > localCount) {
                 queryBuilder.queryItems(
+                        type,
+                        siteId,
                         alignmentId,
-                        stationMark,
-                        sectionId,
                         startNumber,
                         endNumber,
                         callback
