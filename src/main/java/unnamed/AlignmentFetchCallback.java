@@ -40,8 +40,8 @@ public class AlignmentFetchCallback implements cynoria_callback {
                 }
             }
 
-            boolean exists = (total!=localCount) && (total>0);
-            result.put(ResponseKeys.status, exists);
+            boolean hasChange = (total!=localCount) && (total>0);
+            result.put(ResponseKeys.status, hasChange);
         } catch (JSONException e) { HttpHelper.reportError(e.getMessage(), callback); return; }
         if (callback != null) callback.callback(result);
     }
