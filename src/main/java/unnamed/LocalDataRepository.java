@@ -32,7 +32,7 @@ public class LocalDataRepository {
                 params.put(RequestKeys.sort, sort);
             }
             JSONObject extras = new JSONObject();
-            new cynoria_basic().getSections(conditions, params, extras, new ValidateRequestCallback(this, cynoriaCallback));
+            new cynoria_basic().getSections(conditions, params, extras, new SectionPageCallback(this, cynoriaCallback));
         } catch (JSONException e) {
         }
     }

@@ -20,7 +20,7 @@ public class LocalDataStore {
         int countRows = new DatabaseHelper().countRows(DatabaseSchema.TypeStructureTreeTable.tableName);
         // 每页100条，从本地已有数据之后的页开始拉取
         int page = (countRows > 0 ? 1 + (countRows / 100) : 1);
-        zoneStore.fetchPage(page, 100, new SyncCheckCallback(this, callback));
+        zoneStore.fetchPage(page, 100, new TypeTreePageCallback(this, callback));
     }
 
     public void refreshAll(cynoria_callback callback) {

@@ -49,7 +49,7 @@ public class PileQueryBuilder {
             }
 
             LayerSearchService s = new LayerSearchService();
-            s.queryLayerStorage(params, options, new ModifyRangeCallback(this, callback, condition, type, siteId, alignmentId, startPile, endPile));
+            s.queryLayerStorage(params, options, new LayerStoragePageCallback(this, callback, condition, type, siteId, alignmentId, startPile, endPile));
 
 
         } catch (JSONException e) {

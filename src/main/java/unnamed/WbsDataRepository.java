@@ -52,7 +52,7 @@ public class WbsDataRepository {
             }
 
             new ItemsRequest().search(conditionObj, paramsObj,
-                    new ItemValidationCallback(this, listener));
+                    new WbsPageCallback(this, listener));
 
         } catch (JSONException e) {
             // 忽略
@@ -370,7 +370,7 @@ public class WbsDataRepository {
             }
 
             new ItemsRequest().search(conditionObj, paramsObj,
-                    new RecordVerifyCallback(this, listener, unitId, filter));
+                    new WbsLeafPageCallback(this, listener, unitId, filter));
 
         } catch (JSONException e) {
             // 忽略

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * 同步检查回调：逐条写入返回数据，本地条数少于总数时继续同步。
  */
-public class SyncCheckCallback implements cynoria_callback {
+public class TypeTreePageCallback implements cynoria_callback {
     public final LocalDataStore owner;
     public final cynoria_callback delegate;
 
-    public SyncCheckCallback(LocalDataStore owner, cynoria_callback delegate) {
+    public TypeTreePageCallback(LocalDataStore owner, cynoria_callback delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }

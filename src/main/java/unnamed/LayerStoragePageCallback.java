@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ModifyRangeCallback implements cynoria_callback {
+public class LayerStoragePageCallback implements cynoria_callback {
     public final PileQueryBuilder queryBuilder;
     public final cynoria_callback callback;
     public final String condition;
@@ -16,7 +16,7 @@ public class ModifyRangeCallback implements cynoria_callback {
     public final double startNumber;
     public final double endNumber;
 
-    public ModifyRangeCallback(
+    public LayerStoragePageCallback(
             PileQueryBuilder queryBuilder,
             cynoria_callback callback,
             String condition,

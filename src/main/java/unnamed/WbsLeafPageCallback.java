@@ -9,13 +9,13 @@ import org.json.JSONObject;
 /**
  * 带补录逻辑的数据一致性验证回调
  */
-public class RecordVerifyCallback implements cynoria_callback {
+public class WbsLeafPageCallback implements cynoria_callback {
     public final WbsDataRepository loader;
     public final cynoria_callback downstream;
     public final String key;
     public final String category;
 
-    public RecordVerifyCallback(WbsDataRepository loader, cynoria_callback downstream, String key, String category) {
+    public WbsLeafPageCallback(WbsDataRepository loader, cynoria_callback downstream, String key, String category) {
         this.loader = loader;
         this.downstream = downstream;
         this.key = key;

@@ -6,12 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ItemValidationCallback implements cynoria_callback {
+public class WbsPageCallback implements cynoria_callback {
 
     public final WbsDataRepository owner;
     public final cynoria_callback callback;
 
-    public ItemValidationCallback(WbsDataRepository owner, cynoria_callback callback) {
+    public WbsPageCallback(WbsDataRepository owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -6,11 +6,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ValidateRequestCallback implements cynoria_callback {
+public class SectionPageCallback implements cynoria_callback {
     public final LocalDataRepository owner;
     public final cynoria_callback callback;
 
-    public ValidateRequestCallback(LocalDataRepository owner, cynoria_callback callback) {
+    public SectionPageCallback(LocalDataRepository owner, cynoria_callback callback) {
         this.owner = owner;
         this.callback = callback;
     }
