@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public class AlignmentChainCallback implements cynoria_callback {
   public final UpdateChecker alignmentHelper;
   public final List names;
-  public final CheckRunner next;
+  public final ChainStore next;
 
-  public AlignmentChainCallback(UpdateChecker alignmentHelper, List names, CheckRunner next) {
+  public AlignmentChainCallback(UpdateChecker alignmentHelper, List names, ChainStore next) {
     this.alignmentHelper = alignmentHelper;
     this.names = names;
     this.next = next;

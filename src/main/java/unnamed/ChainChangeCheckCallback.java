@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * 数据一致性验证回调
  */
 public class ChainChangeCheckCallback implements cynoria_callback {
-    public final CheckRunner owner;
+    public final ChainStore owner;
     public final cynoria_callback downstream;
 
-    public ChainChangeCheckCallback(CheckRunner owner, cynoria_callback downstream) {
+    public ChainChangeCheckCallback(ChainStore owner, cynoria_callback downstream) {
         this.owner = owner;
         this.downstream = downstream;
     }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * 数据校验回调
  */
 public class ChainPageCallback implements cynoria_callback {
-    public final CheckRunner owner;
+    public final ChainStore owner;
     public final cynoria_callback downstream;
 
-    public ChainPageCallback(CheckRunner owner, cynoria_callback downstream) {
+    public ChainPageCallback(ChainStore owner, cynoria_callback downstream) {
         this.owner = owner;
         this.downstream = downstream;
     }
@@ -41,7 +41,7 @@ public class ChainPageCallback implements cynoria_callback {
             boolean checkFailed = false;
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject item = arr.getJSONObject(i);
-                if (!CheckRunner.checkRecord(owner, item)) {
+                if (!ChainStore.checkRecord(owner, item)) {
                     checkFailed = true;
                     break;
                 }
@@ -56,7 +56,7 @@ public class ChainPageCallback implements cynoria_callback {
             int localCount = dbHelper.countRows(DatabaseSchema.ChainTable.tableName);
             boolean hasChange = totalCount > localCount;
             if (hasChange) {
-                CheckRunner.runCheck(owner, downstream);
+                ChainStore.runCheck(owner, downstream);
             } else {
                 if (downstream != null) {
                     downstream.callback(new JSONObject().put(ResponseKeys.status, true));

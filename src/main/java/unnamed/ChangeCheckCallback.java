@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 /** 比较服务端总数与本地匹配数，判断是否需要更新. */
 public class ChangeCheckCallback implements cynoria_callback {
-    public final AlignmentDao dao;
+    public final ModelMappingDao dao;
     public final cynoria_callback callback;
 
-    public ChangeCheckCallback(AlignmentDao dao, cynoria_callback callback) {
+    public ChangeCheckCallback(ModelMappingDao dao, cynoria_callback callback) {
         this.dao = dao;
         this.callback = callback;
     }

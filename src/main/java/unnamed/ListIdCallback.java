@@ -32,7 +32,7 @@ public class ListIdCallback implements cynoria_callback {
                 return;
             }
 
-            AlignmentDao dao = new AlignmentDao();
+            ModelMappingDao dao = new ModelMappingDao();
             JSONArray listArray = dao.queryByKeys(dataList, QueryKeys.typeId);
             if (listArray.length() == 0) {
                 if (parent.parent.callback != null)

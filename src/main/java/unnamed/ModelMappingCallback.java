@@ -13,9 +13,9 @@ import org.json.JSONObject;
 public class ModelMappingCallback implements cynoria_callback {
     public final UpdateChecker owner;
     public final List tableList;
-    public final AlignmentDao mapper;
+    public final ModelMappingDao mapper;
 
-    public ModelMappingCallback(UpdateChecker owner, List tableList, AlignmentDao mapper) {
+    public ModelMappingCallback(UpdateChecker owner, List tableList, ModelMappingDao mapper) {
         this.owner = owner;
         this.tableList = tableList;
         this.mapper = mapper;

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 /** 写入服务端返回的一页数据，本地仍少于总数时继续拉取. */
 public class ModelMappingPageCallback implements cynoria_callback {
-    public final AlignmentDao dao;
+    public final ModelMappingDao dao;
     public final cynoria_callback callback;
 
-    public ModelMappingPageCallback(AlignmentDao dao, cynoria_callback callback) {
+    public ModelMappingPageCallback(ModelMappingDao dao, cynoria_callback callback) {
         this.dao = dao;
         this.callback = callback;
     }

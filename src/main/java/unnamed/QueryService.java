@@ -112,7 +112,7 @@ public class QueryService {
       queryParams.put(QueryKeys.site, siteObj);
 
       // 批次
-      AlignmentDao accessor = new AlignmentDao();
+      ModelMappingDao accessor = new ModelMappingDao();
       JSONArray batches = accessor.queryByKey(alignment);
 
       queryNearby(

@@ -55,7 +55,7 @@ public class RoadAlignmentLocator {
 						JSONObject posInfoData = new JSONObject(posInfo.get(ResponseKeys.data).toString());
 						if (!posInfoData.isNull(QueryKeys.station)) {
 							double station = posInfoData.getDouble(QueryKeys.station);
-							CheckRunner checkRunner = new CheckRunner();
+							ChainStore checkRunner = new ChainStore();
 							JSONObject sums = checkRunner.computeSums(alignmentId, station);       //矫正数据
 							double sumShort = sums.isNull(QueryKeys.sumShort) ? 0 : sums.getDouble(QueryKeys.sumShort);
 							double sumLong = sums.isNull(QueryKeys.sumLong) ? 0 : sums.getDouble(QueryKeys.sumLong);

@@ -63,8 +63,8 @@ public class UpdateChecker {
                 LocalDataRepository localRepo = new LocalDataRepository();
                 localRepo.fetchSections(new ChainCallback(this, errUsers, localRepo));
             } else if (step.equals("chain")) {
-                CheckRunner checkRunner = new CheckRunner();
-                checkRunner.runCheck(new AlignmentChainCallback(this, errUsers, checkRunner));
+                ChainStore chainStore = new ChainStore();
+                chainStore.runCheck(new AlignmentChainCallback(this, errUsers, chainStore));
             } else if (step.equals("alignment")) {
                 AlignmentStore store = new AlignmentStore();
                 store.fetchRemoteAlignments(new StationCheckCallback(this, errUsers, store));
@@ -78,7 +78,7 @@ public class UpdateChecker {
                 LocalDataStore localStore = new LocalDataStore();
                 localStore.countRecords(new MappingSyncCallback(this, errUsers, localStore));
             } else if (step.equals("wbsModelMapping")) {
-                AlignmentDao dao = new AlignmentDao();
+                ModelMappingDao dao = new ModelMappingDao();
                 dao.fetchAll(new ModelMappingCallback(this, errUsers, dao));
             } else if (step.equals("ebs")) {
                 StationRepository wsNet = new StationRepository();

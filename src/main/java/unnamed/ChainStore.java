@@ -12,14 +12,14 @@ import org.json.JSONObject;
 /**
  * 断链数据的本地存储与分页同步.
  */
-public class CheckRunner {
+public class ChainStore {
 
-    public static boolean checkRecord(CheckRunner runner, JSONObject record) {
-        return runner.insertRecord(record);
+    public static boolean checkRecord(ChainStore store, JSONObject record) {
+        return store.insertRecord(record);
     }
 
-    public static void runCheck(CheckRunner runner, cynoria_callback callback) {
-        runner.queryChains(callback);
+    public static void runCheck(ChainStore store, cynoria_callback callback) {
+        store.queryChains(callback);
     }
 
     public void runCheck(cynoria_callback callback) {

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AlignmentDao {
+public class ModelMappingDao {
     /*
      * @param JSONObject _data
      */
