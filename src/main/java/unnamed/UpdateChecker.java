@@ -54,40 +54,40 @@ public class UpdateChecker {
     /**
      * 执行指定的台账更新步骤.
      * @param step 当前步骤标识
-     * @param errUsers 已更新项列表
+     * @param updatedSteps 已更新项列表
      */
-    public final void checkUpdate(String step, List<String> errUsers) {
+    public final void checkUpdate(String step, List<String> updatedSteps) {
         try {
             if (step.equals("section")) {
                 Log.i(tag, "检查更新...");
                 LocalDataRepository localRepo = new LocalDataRepository();
-                localRepo.fetchSections(new ChainCallback(this, errUsers, localRepo));
+                localRepo.fetchSections(new ChainCallback(this, updatedSteps, localRepo));
             } else if (step.equals("chain")) {
                 ChainStore chainStore = new ChainStore();
-                chainStore.runCheck(new AlignmentChainCallback(this, errUsers, chainStore));
+                chainStore.runCheck(new AlignmentChainCallback(this, updatedSteps, chainStore));
             } else if (step.equals("alignment")) {
                 AlignmentStore store = new AlignmentStore();
-                store.fetchRemoteAlignments(new StationCheckCallback(this, errUsers, store));
+                store.fetchRemoteAlignments(new StationCheckCallback(this, updatedSteps, store));
             } else if (step.equals("station")) {
                 LocalStore local = new LocalStore();
-                local.loadStatus(new StationListCallback(this, errUsers, local));
+                local.loadStatus(new StationListCallback(this, updatedSteps, local));
             } else if (step.equals("intersection")) {
                 RegionStore regionStore = new RegionStore();
-                regionStore.fetchAllIntersections(new TypeTreeStepCallback(this, errUsers, regionStore));
+                regionStore.fetchAllIntersections(new TypeTreeStepCallback(this, updatedSteps, regionStore));
             } else if (step.equals("typeStructureTree")) {
                 LocalDataStore localStore = new LocalDataStore();
-                localStore.countRecords(new MappingSyncCallback(this, errUsers, localStore));
+                localStore.countRecords(new MappingSyncCallback(this, updatedSteps, localStore));
             } else if (step.equals("wbsModelMapping")) {
                 ModelMappingDao dao = new ModelMappingDao();
-                dao.fetchAll(new ModelMappingCallback(this, errUsers, dao));
+                dao.fetchAll(new ModelMappingCallback(this, updatedSteps, dao));
             } else if (step.equals("ebs")) {
                 StationRepository wsNet = new StationRepository();
-                wsNet.requestNewest(new WbsFallbackCallback(this, errUsers, wsNet));
+                wsNet.requestNewest(new WbsFallbackCallback(this, updatedSteps, wsNet));
             } else if (step.equals("wbs")) {
                 WbsDataRepository wbsRepo = new WbsDataRepository();
-                wbsRepo.checkUnits(new ExportCheckCallback(this, errUsers, wbsRepo));
+                wbsRepo.checkUnits(new ExportCheckCallback(this, updatedSteps, wbsRepo));
             } else if (step.equals("finish")) {
-                if (errUsers.size() == 0) {
+                if (updatedSteps.size() == 0) {
                     Log.i(tag, "没有更新");
                 } else {
                     Log.i(tag, "更新完成");
