@@ -26,7 +26,7 @@ public class AlignmentChainCallback implements cynoria_callback {
       boolean status = queryObj.getBoolean(ResponseKeys.status);
       if (status) {
         this.names.add("chain");
-        this.next.check(new AlignmentSaveCallback(this));
+        this.next.check(new AlignmentContinueCallback(this));
       } else {
         UpdateChecker.checkUpdate(this.alignmentHelper, "alignment", this.names);
       }

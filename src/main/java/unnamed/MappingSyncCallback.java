@@ -23,7 +23,7 @@ public class MappingSyncCallback implements cynoria_callback {
         try {
             if (new JSONObject(obj.toString()).getBoolean(ResponseKeys.status)) {
                 this.tableList.add("typeStructureTree");
-                this.tree.refreshAll(new WbsMappingCallback(this));
+                this.tree.refreshAll(new WbsModelMappingContinueCallback(this));
             } else {
                 UpdateChecker.checkUpdate(this.dbHelper, "wbsModelMapping", this.tableList);
             }

@@ -27,7 +27,7 @@ public class ModelMappingCallback implements cynoria_callback {
             JSONObject js = new JSONObject(resStr.toString());
             if (js.getBoolean(ResponseKeys.status)) {
                 tableList.add("wbsModelMapping");
-                mapper.refreshCache(new TreeMappingCallback(this));
+                mapper.refreshCache(new EbsContinueCallback(this));
             } else {
                 UpdateChecker.checkUpdate(owner, "ebs", tableList);
             }

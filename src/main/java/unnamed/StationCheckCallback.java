@@ -25,7 +25,7 @@ public class StationCheckCallback implements cynoria_callback {
             boolean status = jsonObject.getBoolean(ResponseKeys.status);
             if (status) {
                 types.add("alignment");
-                next.clearAndFetchAlignments(new StationAlignmentCallback(this));
+                next.clearAndFetchAlignments(new StationContinueCallback(this));
             } else {
                 UpdateChecker.checkUpdate(owner, "station", types);
             }

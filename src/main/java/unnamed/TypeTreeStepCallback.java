@@ -24,7 +24,7 @@ public class TypeTreeStepCallback implements cynoria_callback {
             JSONObject response = new JSONObject(result.toString());
             if (response.getBoolean(ParamKeys.status)) {
                 this.types.add("intersection");
-                this.service.refreshIntersections(new TypeTreeCallback(this));
+                this.service.refreshIntersections(new TypeStructureTreeContinueCallback(this));
             } else {
                 UpdateChecker.checkUpdate(this.owner, "typeStructureTree", this.types);
             }

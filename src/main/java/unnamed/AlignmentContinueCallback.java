@@ -3,10 +3,10 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 /** chain 检查完成后，以 alignment 调用 checkUpdate */
-public class AlignmentSaveCallback implements cynoria_callback {
+public class AlignmentContinueCallback implements cynoria_callback {
     public final AlignmentChainCallback chain;
 
-    public AlignmentSaveCallback(AlignmentChainCallback chain) {
+    public AlignmentContinueCallback(AlignmentChainCallback chain) {
         this.chain = chain;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 /** 检查完成后，以 station 调用 checkUpdate */
-public class StationAlignmentCallback implements cynoria_callback {
+public class StationContinueCallback implements cynoria_callback {
     public final StationCheckCallback owner;
 
-    public StationAlignmentCallback(StationCheckCallback owner) {
+    public StationContinueCallback(StationCheckCallback owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class WbsMappingCallback implements cynoria_callback {
+public class WbsModelMappingContinueCallback implements cynoria_callback {
     public final MappingSyncCallback callback;
 
-    public WbsMappingCallback(MappingSyncCallback callback) {
+    public WbsModelMappingContinueCallback(MappingSyncCallback callback) {
         this.callback = callback;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class TreeMappingCallback implements cynoria_callback {
+public class EbsContinueCallback implements cynoria_callback {
     public final ModelMappingCallback owner;
 
-    public TreeMappingCallback(ModelMappingCallback modelMappingCallback) {
+    public EbsContinueCallback(ModelMappingCallback modelMappingCallback) {
         this.owner = modelMappingCallback;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.cynoria.sdk.cynoria_callback;
 
-public class TypeTreeCallback implements cynoria_callback {
+public class TypeStructureTreeContinueCallback implements cynoria_callback {
     public final TypeTreeStepCallback owner;
 
-    public TypeTreeCallback(TypeTreeStepCallback owner) {
+    public TypeStructureTreeContinueCallback(TypeTreeStepCallback owner) {
         this.owner = owner;
     }
 
