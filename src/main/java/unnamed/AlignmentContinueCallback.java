@@ -4,9 +4,9 @@ import com.cynoria.sdk.cynoria_callback;
 
 /** chain 检查完成后，以 alignment 调用 checkUpdate */
 public class AlignmentContinueCallback implements cynoria_callback {
-    public final AlignmentChainCallback chain;
+    public final ChainStepCallback chain;
 
-    public AlignmentContinueCallback(AlignmentChainCallback chain) {
+    public AlignmentContinueCallback(ChainStepCallback chain) {
         this.chain = chain;
     }
 

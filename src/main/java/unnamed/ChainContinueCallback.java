@@ -4,9 +4,9 @@ import com.cynoria.sdk.cynoria_callback;
 
 public class ChainContinueCallback implements cynoria_callback {
 
-    public final ChainCallback cc;
+    public final SectionStepCallback cc;
 
-    public ChainContinueCallback(ChainCallback cc) {
+    public ChainContinueCallback(SectionStepCallback cc) {
         this.cc = cc;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 public class EbsContinueCallback implements cynoria_callback {
-    public final ModelMappingCallback owner;
+    public final WbsModelMappingStepCallback owner;
 
-    public EbsContinueCallback(ModelMappingCallback modelMappingCallback) {
+    public EbsContinueCallback(WbsModelMappingStepCallback modelMappingCallback) {
         this.owner = modelMappingCallback;
     }
 

@@ -3,15 +3,15 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 public class FinishCallback implements cynoria_callback {
-    public final ExportCheckCallback parent;
+    public final WbsStepCallback parent;
 
-    public FinishCallback(ExportCheckCallback parent) {
+    public FinishCallback(WbsStepCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void callback(Object apiResponse) {
-        final ExportCheckCallback root = parent;
+        final WbsStepCallback root = parent;
         UpdateChecker.checkUpdate(root.owner, "finish", root.pending);
     }
 }

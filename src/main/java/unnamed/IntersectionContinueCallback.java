@@ -3,9 +3,9 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 public class IntersectionContinueCallback implements cynoria_callback {
-    public final StationListCallback owner;
+    public final StationStepCallback owner;
 
-    public IntersectionContinueCallback(StationListCallback owner) {
+    public IntersectionContinueCallback(StationStepCallback owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.cynoria.sdk.cynoria_callback;
 
 /** 检查完成后，以 station 调用 checkUpdate */
 public class StationContinueCallback implements cynoria_callback {
-    public final StationCheckCallback owner;
+    public final AlignmentStepCallback owner;
 
-    public StationContinueCallback(StationCheckCallback owner) {
+    public StationContinueCallback(AlignmentStepCallback owner) {
         this.owner = owner;
     }
 

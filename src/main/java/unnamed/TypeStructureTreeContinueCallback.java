@@ -3,16 +3,16 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 public class TypeStructureTreeContinueCallback implements cynoria_callback {
-    public final TypeTreeStepCallback owner;
+    public final IntersectionStepCallback owner;
 
-    public TypeStructureTreeContinueCallback(TypeTreeStepCallback owner) {
+    public TypeStructureTreeContinueCallback(IntersectionStepCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public void callback(Object result) {
         /* result ignored; continue the update chain. */
-        TypeTreeStepCallback step = this.owner;
+        IntersectionStepCallback step = this.owner;
         UpdateChecker.checkUpdate(step.owner, "typeStructureTree", step.types);
     }
 }

@@ -61,31 +61,31 @@ public class UpdateChecker {
             if (step.equals("section")) {
                 Log.i(tag, "检查更新...");
                 LocalDataRepository localRepo = new LocalDataRepository();
-                localRepo.fetchSections(new ChainCallback(this, updatedSteps, localRepo));
+                localRepo.fetchSections(new SectionStepCallback(this, updatedSteps, localRepo));
             } else if (step.equals("chain")) {
                 ChainStore chainStore = new ChainStore();
-                chainStore.runCheck(new AlignmentChainCallback(this, updatedSteps, chainStore));
+                chainStore.runCheck(new ChainStepCallback(this, updatedSteps, chainStore));
             } else if (step.equals("alignment")) {
                 AlignmentStore store = new AlignmentStore();
-                store.fetchRemoteAlignments(new StationCheckCallback(this, updatedSteps, store));
+                store.fetchRemoteAlignments(new AlignmentStepCallback(this, updatedSteps, store));
             } else if (step.equals("station")) {
                 LocalStore local = new LocalStore();
-                local.loadStatus(new StationListCallback(this, updatedSteps, local));
+                local.loadStatus(new StationStepCallback(this, updatedSteps, local));
             } else if (step.equals("intersection")) {
                 RegionStore regionStore = new RegionStore();
-                regionStore.fetchAllIntersections(new TypeTreeStepCallback(this, updatedSteps, regionStore));
+                regionStore.fetchAllIntersections(new IntersectionStepCallback(this, updatedSteps, regionStore));
             } else if (step.equals("typeStructureTree")) {
                 LocalDataStore localStore = new LocalDataStore();
-                localStore.countRecords(new MappingSyncCallback(this, updatedSteps, localStore));
+                localStore.countRecords(new TypeStructureTreeStepCallback(this, updatedSteps, localStore));
             } else if (step.equals("wbsModelMapping")) {
                 ModelMappingDao dao = new ModelMappingDao();
-                dao.fetchAll(new ModelMappingCallback(this, updatedSteps, dao));
+                dao.fetchAll(new WbsModelMappingStepCallback(this, updatedSteps, dao));
             } else if (step.equals("ebs")) {
                 StationRepository wsNet = new StationRepository();
-                wsNet.requestNewest(new WbsFallbackCallback(this, updatedSteps, wsNet));
+                wsNet.requestNewest(new EbsStepCallback(this, updatedSteps, wsNet));
             } else if (step.equals("wbs")) {
                 WbsDataRepository wbsRepo = new WbsDataRepository();
-                wbsRepo.checkUnits(new ExportCheckCallback(this, updatedSteps, wbsRepo));
+                wbsRepo.checkUnits(new WbsStepCallback(this, updatedSteps, wbsRepo));
             } else if (step.equals("finish")) {
                 if (updatedSteps.size() == 0) {
                     Log.i(tag, "没有更新");

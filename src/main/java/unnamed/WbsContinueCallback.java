@@ -6,9 +6,9 @@ import com.cynoria.sdk.cynoria_callback;
  * 刷新完成回调：继续检查 wbs 更新。
  */
 public class WbsContinueCallback implements cynoria_callback {
-    public final WbsFallbackCallback owner;
+    public final EbsStepCallback owner;
 
-    public WbsContinueCallback(WbsFallbackCallback owner) {
+    public WbsContinueCallback(EbsStepCallback owner) {
         this.owner = owner;
     }
 

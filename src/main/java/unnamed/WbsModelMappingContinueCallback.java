@@ -3,15 +3,15 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 public class WbsModelMappingContinueCallback implements cynoria_callback {
-    public final MappingSyncCallback callback;
+    public final TypeStructureTreeStepCallback callback;
 
-    public WbsModelMappingContinueCallback(MappingSyncCallback callback) {
+    public WbsModelMappingContinueCallback(TypeStructureTreeStepCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void callback(Object obj) {
-        MappingSyncCallback mappingSyncCallback = this.callback;
+        TypeStructureTreeStepCallback mappingSyncCallback = this.callback;
         UpdateChecker.checkUpdate(mappingSyncCallback.dbHelper, "wbsModelMapping", mappingSyncCallback.tableList);
     }
 }

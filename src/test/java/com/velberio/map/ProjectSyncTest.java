@@ -29,7 +29,7 @@ import unnamed.AppDatabaseConfig;
 import unnamed.CoordinateService;
 import unnamed.CynoriaDataHandler;
 import unnamed.DatabaseHelper;
-import unnamed.ExportCheckCallback;
+import unnamed.WbsStepCallback;
 import unnamed.LocationSearchCallback;
 import unnamed.LocationSearchWideCallback;
 import unnamed.MercatorProjection;
@@ -239,7 +239,7 @@ public class ProjectSyncTest {
     @Test
     public void syncStepsGoOnAfterAReplyWithoutTotalOrStatus() throws Exception {
         assertFalse(sdk(cb -> new AlignmentSearchCallback(null, cb).callback("{status:true}")).getBoolean("status"));
-        new ExportCheckCallback(UpdateChecker.getInstance(), new ArrayList<>(), null).callback("{}");
+        new WbsStepCallback(UpdateChecker.getInstance(), new ArrayList<>(), null).callback("{}");
         Js.waitSync("没有更新");
     }
 

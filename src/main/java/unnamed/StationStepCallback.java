@@ -7,12 +7,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StationListCallback implements cynoria_callback {
+public class StationStepCallback implements cynoria_callback {
     public final UpdateChecker owner;
     public final List types;
     public final LocalStore service;
 
-    public StationListCallback(UpdateChecker owner, List types, LocalStore service) {
+    public StationStepCallback(UpdateChecker owner, List types, LocalStore service) {
         this.owner = owner;
         this.types = types;
         this.service = service;

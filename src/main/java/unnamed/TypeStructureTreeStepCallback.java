@@ -7,12 +7,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MappingSyncCallback implements cynoria_callback {
+public class TypeStructureTreeStepCallback implements cynoria_callback {
     public final UpdateChecker dbHelper;
     public final List tableList;
     public final LocalDataStore tree;
 
-    public MappingSyncCallback(UpdateChecker updateChecker, List list, LocalDataStore localDataStore) {
+    public TypeStructureTreeStepCallback(UpdateChecker updateChecker, List list, LocalDataStore localDataStore) {
         this.dbHelper = updateChecker;
         this.tableList = list;
         this.tree = localDataStore;

@@ -10,12 +10,12 @@ import org.json.JSONObject;
 /**
  * ebs 检查回调：需要更新时记录 ebs 并刷新数据，否则继续检查 wbs。
  */
-public class WbsFallbackCallback implements cynoria_callback {
+public class EbsStepCallback implements cynoria_callback {
     public final UpdateChecker owner;
     public final List tableList;
     public final StationRepository model;
 
-    public WbsFallbackCallback(UpdateChecker owner, List tableList, StationRepository model) {
+    public EbsStepCallback(UpdateChecker owner, List tableList, StationRepository model) {
         this.owner = owner;
         this.tableList = tableList;
         this.model = model;

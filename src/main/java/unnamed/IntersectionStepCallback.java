@@ -7,12 +7,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TypeTreeStepCallback implements cynoria_callback {
+public class IntersectionStepCallback implements cynoria_callback {
     public final UpdateChecker owner;
     public final List types;
     public final RegionStore service;
 
-    public TypeTreeStepCallback(UpdateChecker owner, List types, RegionStore service) {
+    public IntersectionStepCallback(UpdateChecker owner, List types, RegionStore service) {
         this.owner = owner;
         this.types = types;
         this.service = service;

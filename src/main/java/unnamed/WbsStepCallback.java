@@ -7,12 +7,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExportCheckCallback implements cynoria_callback {
+public class WbsStepCallback implements cynoria_callback {
     public final UpdateChecker owner;
     public final List pending;
     public final WbsDataRepository sender;
 
-    public ExportCheckCallback(UpdateChecker owner, List pending, WbsDataRepository sender) {
+    public WbsStepCallback(UpdateChecker owner, List pending, WbsDataRepository sender) {
         this.owner = owner;
         this.pending = pending;
         this.sender = sender;

@@ -7,12 +7,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StationCheckCallback implements cynoria_callback {
+public class AlignmentStepCallback implements cynoria_callback {
     public final UpdateChecker owner;
     public final List types;
     public final AlignmentStore next;
 
-    public StationCheckCallback(UpdateChecker owner, List types, AlignmentStore next) {
+    public AlignmentStepCallback(UpdateChecker owner, List types, AlignmentStore next) {
         this.owner = owner;
         this.types = types;
         this.next = next;

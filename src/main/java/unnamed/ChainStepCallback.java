@@ -8,12 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 成功时追加 chain 并继续检查，否则直接以 alignment 调用 checkUpdate */
-public class AlignmentChainCallback implements cynoria_callback {
+public class ChainStepCallback implements cynoria_callback {
   public final UpdateChecker alignmentHelper;
   public final List names;
   public final ChainStore next;
 
-  public AlignmentChainCallback(UpdateChecker alignmentHelper, List names, ChainStore next) {
+  public ChainStepCallback(UpdateChecker alignmentHelper, List names, ChainStore next) {
     this.alignmentHelper = alignmentHelper;
     this.names = names;
     this.next = next;

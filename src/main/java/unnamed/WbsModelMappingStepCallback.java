@@ -10,12 +10,12 @@ import org.json.JSONObject;
 /**
  * 模型映射回调：需要更新时记录 wbsModelMapping 并刷新映射，否则继续检查 ebs。
  */
-public class ModelMappingCallback implements cynoria_callback {
+public class WbsModelMappingStepCallback implements cynoria_callback {
     public final UpdateChecker owner;
     public final List tableList;
     public final ModelMappingDao mapper;
 
-    public ModelMappingCallback(UpdateChecker owner, List tableList, ModelMappingDao mapper) {
+    public WbsModelMappingStepCallback(UpdateChecker owner, List tableList, ModelMappingDao mapper) {
         this.owner = owner;
         this.tableList = tableList;
         this.mapper = mapper;

@@ -7,13 +7,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChainCallback implements cynoria_callback {
+public class SectionStepCallback implements cynoria_callback {
 
     public final UpdateChecker scheduler;
     public final List chain;
     public final LocalDataRepository loader;
 
-    public ChainCallback(UpdateChecker scheduler, List chain, LocalDataRepository loader) {
+    public SectionStepCallback(UpdateChecker scheduler, List chain, LocalDataRepository loader) {
         this.scheduler = scheduler;
         this.chain = chain;
         this.loader = loader;
