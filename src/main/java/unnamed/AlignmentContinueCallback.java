@@ -13,6 +13,6 @@ public class AlignmentContinueCallback implements cynoria_callback {
     public void callback(Object response) {
 
         UpdateChecker.checkUpdate(
-                chain.alignmentHelper, "alignment", chain.names);
+                chain.owner, "alignment", chain.names);
     }
 };

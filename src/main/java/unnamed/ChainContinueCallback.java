@@ -4,14 +4,14 @@ import com.cynoria.sdk.cynoria_callback;
 
 public class ChainContinueCallback implements cynoria_callback {
 
-    public final SectionStepCallback cc;
+    public final SectionStepCallback step;
 
-    public ChainContinueCallback(SectionStepCallback cc) {
-        this.cc = cc;
+    public ChainContinueCallback(SectionStepCallback step) {
+        this.step = step;
     }
 
     @Override
     public void callback(Object res) {
-        UpdateChecker.checkUpdate(cc.scheduler, "chain", cc.chain);
+        UpdateChecker.checkUpdate(step.owner, "chain", step.types);
     }
 }

@@ -9,12 +9,12 @@ import org.json.JSONObject;
 
 /** 成功时追加 chain 并继续检查，否则直接以 alignment 调用 checkUpdate */
 public class ChainStepCallback implements cynoria_callback {
-  public final UpdateChecker alignmentHelper;
+  public final UpdateChecker owner;
   public final List names;
   public final ChainStore next;
 
-  public ChainStepCallback(UpdateChecker alignmentHelper, List names, ChainStore next) {
-    this.alignmentHelper = alignmentHelper;
+  public ChainStepCallback(UpdateChecker owner, List names, ChainStore next) {
+    this.owner = owner;
     this.names = names;
     this.next = next;
   }
@@ -28,7 +28,7 @@ public class ChainStepCallback implements cynoria_callback {
         this.names.add("chain");
         this.next.check(new AlignmentContinueCallback(this));
       } else {
-        UpdateChecker.checkUpdate(this.alignmentHelper, "alignment", this.names);
+        UpdateChecker.checkUpdate(this.owner, "alignment", this.names);
       }
     } catch (JSONException e) {
     }

@@ -9,13 +9,13 @@ import org.json.JSONObject;
 
 public class SectionStepCallback implements cynoria_callback {
 
-    public final UpdateChecker scheduler;
-    public final List chain;
+    public final UpdateChecker owner;
+    public final List types;
     public final LocalDataRepository loader;
 
-    public SectionStepCallback(UpdateChecker scheduler, List chain, LocalDataRepository loader) {
-        this.scheduler = scheduler;
-        this.chain = chain;
+    public SectionStepCallback(UpdateChecker owner, List types, LocalDataRepository loader) {
+        this.owner = owner;
+        this.types = types;
         this.loader = loader;
     }
 
@@ -25,10 +25,10 @@ public class SectionStepCallback implements cynoria_callback {
             JSONObject response = new JSONObject(res.toString());
             if (response.getBoolean(ResponseKeys.status)) {
                 // 将 "section" 加入链中，刷新后再继续检查
-                chain.add("section");
+                types.add("section");
                 loader.refreshSections(new ChainContinueCallback(this));
             } else {
-                UpdateChecker.checkUpdate(scheduler, "chain", chain);
+                UpdateChecker.checkUpdate(owner, "chain", types);
             }
         } catch (JSONException ignored) {
         }

@@ -8,12 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TypeStructureTreeStepCallback implements cynoria_callback {
-    public final UpdateChecker dbHelper;
+    public final UpdateChecker owner;
     public final List tableList;
     public final LocalDataStore tree;
 
     public TypeStructureTreeStepCallback(UpdateChecker updateChecker, List list, LocalDataStore localDataStore) {
-        this.dbHelper = updateChecker;
+        this.owner = updateChecker;
         this.tableList = list;
         this.tree = localDataStore;
     }
@@ -25,7 +25,7 @@ public class TypeStructureTreeStepCallback implements cynoria_callback {
                 this.tableList.add("typeStructureTree");
                 this.tree.refreshAll(new WbsModelMappingContinueCallback(this));
             } else {
-                UpdateChecker.checkUpdate(this.dbHelper, "wbsModelMapping", this.tableList);
+                UpdateChecker.checkUpdate(this.owner, "wbsModelMapping", this.tableList);
             }
         } catch (JSONException e) {
         }

@@ -3,15 +3,15 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 public class WbsModelMappingContinueCallback implements cynoria_callback {
-    public final TypeStructureTreeStepCallback callback;
+    public final TypeStructureTreeStepCallback owner;
 
-    public WbsModelMappingContinueCallback(TypeStructureTreeStepCallback callback) {
-        this.callback = callback;
+    public WbsModelMappingContinueCallback(TypeStructureTreeStepCallback owner) {
+        this.owner = owner;
     }
 
     @Override
     public void callback(Object obj) {
-        TypeStructureTreeStepCallback mappingSyncCallback = this.callback;
-        UpdateChecker.checkUpdate(mappingSyncCallback.dbHelper, "wbsModelMapping", mappingSyncCallback.tableList);
+        TypeStructureTreeStepCallback step = this.owner;
+        UpdateChecker.checkUpdate(step.owner, "wbsModelMapping", step.tableList);
     }
 }
