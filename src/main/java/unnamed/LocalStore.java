@@ -66,9 +66,9 @@ public class LocalStore {
     public final JSONObject buildStatusJson() {
         JSONObject data = new JSONObject();
         try {
-            String unitId = AppDatabaseConfig.getInstance().getDeviceId();
+            String projectId = AppDatabaseConfig.getInstance().getDeviceId();
             String pileTable = DatabaseSchema.StationTable.tableName;
-            String sql = "SELECT " + QueryKeys.modifyTime + ",count(*) FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + unitId + "' AND " + QueryKeys.isFinish + " ='1'";
+            String sql = "SELECT " + QueryKeys.modifyTime + ",count(*) FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + projectId + "' AND " + QueryKeys.isFinish + " ='1'";
             JSONArray ja = new DatabaseHelper().query(sql);
             boolean existed = false;
             if (ja.length() > 0) {
@@ -87,9 +87,9 @@ public class LocalStore {
 
     public JSONArray queryNearby(double x, double y, int limit, int distance) {
         double v = distance;
-        String unitId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
         String pileTable = DatabaseSchema.StationTable.tableName;
-        String sql = "SELECT " + QueryKeys.alignmentId + ",MIN(((" + x + "-" + QueryKeys.xKey + ")*(" + x + "-" + QueryKeys.xKey + "))+((" + y + "-" + QueryKeys.yKey + ")*(" + y + "-" + QueryKeys.yKey + "))) AS " + QueryKeys.distance + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + unitId + "' GROUP BY " + QueryKeys.alignmentId;
+        String sql = "SELECT " + QueryKeys.alignmentId + ",MIN(((" + x + "-" + QueryKeys.xKey + ")*(" + x + "-" + QueryKeys.xKey + "))+((" + y + "-" + QueryKeys.yKey + ")*(" + y + "-" + QueryKeys.yKey + "))) AS " + QueryKeys.distance + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + projectId + "' GROUP BY " + QueryKeys.alignmentId;
         sql = distance <= 0 ? sql : sql + " HAVING " + QueryKeys.distance + " <= " + Math.pow(v, 2.0d);
         sql = sql + " ORDER BY " + QueryKeys.distance;
         sql = limit <= 0 ? sql : sql + " LIMIT " + limit;
@@ -98,10 +98,10 @@ public class LocalStore {
 
     public JSONArray queryNearbyByName(double x, double y, String name, int limit, int distance) {
         double v = distance;
-        String unitId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
         String pileTable = DatabaseSchema.StationTable.tableName;
         String sql = "SELECT " + QueryKeys.alignmentId + "," + QueryKeys.station + "," + QueryKeys.xKey + "," + QueryKeys.yKey + "," + QueryKeys.data + ",(((" + x + "-" + QueryKeys.xKey + ")*(" + x + "-" + QueryKeys.xKey + "))+((" + y + "-" + QueryKeys.yKey + ")*(" + y + "-" + QueryKeys.yKey + "))) AS " + QueryKeys.distance;
-        sql = sql + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + unitId + "'";
+        sql = sql + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + projectId + "'";
         // 单引号转义，避免名称破坏 SQL 语句
         sql = StringUtils.isNullOrEmpty(name) ? sql : sql + " AND " + QueryKeys.alignmentId + "='" + name.replace("'", "''") + "'";
         sql = distance <= 0 ? sql : sql + " AND " + QueryKeys.distance + " <= " + Math.pow(v, 2.0d);
@@ -111,9 +111,9 @@ public class LocalStore {
     }
 
     public JSONArray queryNearbyByDistance(double station, String name, int limit, int distance) {
-        String unitId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
         String pileTable = DatabaseSchema.StationTable.tableName;
-        String sql = "SELECT " + QueryKeys.alignmentId + "," + QueryKeys.station + "," + QueryKeys.xKey + "," + QueryKeys.yKey + "," + QueryKeys.data + ",abs(" + station + "-" + QueryKeys.station + ") AS " + QueryKeys.distance + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + unitId + "'";
+        String sql = "SELECT " + QueryKeys.alignmentId + "," + QueryKeys.station + "," + QueryKeys.xKey + "," + QueryKeys.yKey + "," + QueryKeys.data + ",abs(" + station + "-" + QueryKeys.station + ") AS " + QueryKeys.distance + " FROM " + pileTable + " WHERE " + QueryKeys.projectId + "='" + projectId + "'";
         // 单引号转义，避免名称破坏 SQL 语句
         sql = StringUtils.isNullOrEmpty(name) ? sql : sql + " AND " + QueryKeys.alignmentId + "='" + name.replace("'", "''") + "'";
         sql = distance <= 0 ? sql : sql + " AND " + QueryKeys.distance + " <= " + distance;
