@@ -36,7 +36,7 @@ public class LocalStore {
 
     public void refreshLocalData(cynoria_callback callback) {
         new DatabaseHelper().deleteForUser(DatabaseSchema.StationTable.tableName);
-        saveLocalUpdate(new AuthCheckCallback(this, callback));
+        saveLocalUpdate(new StationResyncCallback(this, callback));
     }
 
     public final void loadByName(String timeStr, cynoria_callback callback) {

@@ -5,11 +5,11 @@ import com.cynoria.sdk.cynoria_callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthCheckCallback implements cynoria_callback {
+public class StationResyncCallback implements cynoria_callback {
     public final LocalStore owner;
     public final cynoria_callback callback;
 
-    public AuthCheckCallback(LocalStore localStore, cynoria_callback cynoriaCallback) {
+    public StationResyncCallback(LocalStore localStore, cynoria_callback cynoriaCallback) {
         this.owner = localStore;
         this.callback = cynoriaCallback;
     }
