@@ -18,18 +18,18 @@ public class CacheDao {
             return res;
         } else {
             long lastTime = MiscUtils.currentTimeMillis();
-            String cId = AppDatabaseConfig.getInstance().getDeviceId();
+            String projectId = AppDatabaseConfig.getInstance().getDeviceId();
             ContentValues values = new ContentValues();
             values.put(QueryKeys.idKey, key.toString());
-            values.put(QueryKeys.projectId, cId);
+            values.put(QueryKeys.projectId, projectId);
             values.put(QueryKeys.ebsId, unitId);
             values.put(QueryKeys.unitType, type);
             values.put(QueryKeys.layerName, nodeParaId);
             values.put(QueryKeys.gisId, gisObj.toString());
             values.put(QueryKeys.wbsId, idxValue);
             values.put(QueryKeys.modifyTime, lastTime);
-            String sql = DatabaseSchema.ProgressTable.tableName;
-            long rc = new DatabaseHelper().insert(sql, values);
+            String tableName = DatabaseSchema.ProgressTable.tableName;
+            long rc = new DatabaseHelper().insert(tableName, values);
             if (rc > 0L) {
                 return true;
             }
@@ -41,26 +41,26 @@ public class CacheDao {
 
         StringBuilder where = new StringBuilder();
         where.append(" AND ").append(QueryKeys.idKey).append("=").append("'").append(escapeSql(code)).append("'");
-        String sql = DatabaseSchema.ProgressTable.tableName;
-        int count = new DatabaseHelper().countWhere(sql, where.toString());
+        String tableName = DatabaseSchema.ProgressTable.tableName;
+        int count = new DatabaseHelper().countWhere(tableName, where.toString());
         return count > 0;
     }
 
     public final boolean updateValue(String key, JSONObject para) {
-        String sql = DatabaseSchema.ProgressTable.tableName;
+        String tableName = DatabaseSchema.ProgressTable.tableName;
         List<String> fieldArr = new ArrayList<>();
         fieldArr.add(QueryKeys.idKey);
         List<String> valueArr = new ArrayList<>();
         valueArr.add(key);
         ContentValues values = new ContentValues();
         values.put(QueryKeys.gisId, para.toString());
-        int code = new DatabaseHelper().updateWhere(sql, values, fieldArr, valueArr);
-        return code > 0;
+        int updated = new DatabaseHelper().updateWhere(tableName, values, fieldArr, valueArr);
+        return updated > 0;
     }
 
     public JSONArray queryByKeys(List<String> queryArray, String selectList) {
-        String cId = AppDatabaseConfig.getInstance().getDeviceId();
-        String sql = DatabaseSchema.ProgressTable.tableName;
+        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
+        String tableName = DatabaseSchema.ProgressTable.tableName;
         if (StringUtils.isNullOrEmpty(selectList)) {
             selectList = "*";
         }
@@ -74,8 +74,8 @@ public class CacheDao {
             }
         }
         StringBuilder querySql = new StringBuilder();
-        querySql.append("SELECT ").append(selectList).append(" FROM ").append(sql);
-        querySql.append(" WHERE ").append(QueryKeys.projectId).append(" = '").append(escapeSql(cId)).append("'");
+        querySql.append("SELECT ").append(selectList).append(" FROM ").append(tableName);
+        querySql.append(" WHERE ").append(QueryKeys.projectId).append(" = '").append(escapeSql(projectId)).append("'");
         querySql.append(" AND ").append(QueryKeys.ebsId).append(" IN ").append("(").append(innerStr).append(")");
         JSONArray array = new DatabaseHelper().query(querySql.toString());
         return array;

@@ -171,9 +171,9 @@ public class WbsDao {
             values.put(QueryKeys.state, state);
             values.put(QueryKeys.modifyTime, modifyTime);
             values.put(QueryKeys.sort, sort);
-            String sql = DatabaseSchema.PlanTable.tableName;
-            long code = new DatabaseHelper().insert(sql, values);
-            if (code > 0L) {
+            String tableName = DatabaseSchema.PlanTable.tableName;
+            long rowId = new DatabaseHelper().insert(tableName, values);
+            if (rowId > 0L) {
                 return true;
             }
         } catch (JSONException e) {
@@ -184,13 +184,13 @@ public class WbsDao {
     public int countByCode(String code) {
         StringBuilder where = new StringBuilder();
         where.append(" AND ").append(QueryKeys.unitId).append("=").append("'").append(escapeSql(code)).append("'");
-        String sql = DatabaseSchema.PlanTable.tableName;
-        int count = new DatabaseHelper().countWhere(sql, where.toString());
+        String tableName = DatabaseSchema.PlanTable.tableName;
+        int count = new DatabaseHelper().countWhere(tableName, where.toString());
         return count;
     }
 
     public JSONArray queryRecords(String searchText, String verifyCode, String type) {
-        String cId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
 
         StringBuilder primarySql = new StringBuilder();
         primarySql.append("A.").append(QueryKeys.wbsId).append(",").append(QueryKeys.unitType).append(",").append(QueryKeys.state).append(",").append(QueryKeys.jsonSources).append(",").append(QueryKeys.interval).append(",").append(QueryKeys.completedGroups);
@@ -202,7 +202,7 @@ public class WbsDao {
         StringBuilder querySql = new StringBuilder();
         querySql.append("SELECT ").append(primarySql.toString());
         querySql.append(" FROM ((SELECT ").append(subSql.toString()).append(" FROM ").append(DatabaseSchema.PlanTable.tableName);
-        querySql.append(" WHERE ").append(QueryKeys.projectId).append(" ='").append(escapeSql(cId)).append("'");
+        querySql.append(" WHERE ").append(QueryKeys.projectId).append(" ='").append(escapeSql(projectId)).append("'");
         querySql.append(" AND ").append(QueryKeys.unitId).append("=").append("'").append(escapeSql(verifyCode)).append("'");
         querySql.append(" AND ").append(QueryKeys.type).append("=").append("'").append(escapeSql(type)).append("'");
         querySql.append(") A LEFT JOIN (SELECT ").append(innerSql.toString()).append(" FROM ").append(DatabaseSchema.WbsIsLeafTable.tableName).append(") B ON A.wbsId=B.wbsId) ");
