@@ -30,7 +30,7 @@ public class HourlyScheduleTask implements Runnable {
         // 启动新的定时任务
         ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
         ScheduledFuture<?> newTask = scheduler.scheduleAtFixedRate(
-                new SectionTask(this),
+                new UpdateCheckTask(this),
                 0,
                 periodHours,
                 TimeUnit.HOURS

@@ -24,7 +24,7 @@ public class PeriodicRefreshTask implements Runnable {
     ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
 
     Runnable periodicRunnable =
-        new DispatchTask(this);
+        new ModelProgressSyncTask(this);
 
     // 启动定时任务
     SyncScheduler.setCleanupTask(

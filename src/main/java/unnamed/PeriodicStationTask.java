@@ -25,7 +25,7 @@ public class PeriodicStationTask implements Runnable {
 
     // 每隔一段时间执行一次任务
     Runnable periodicRunnable =
-        new ScheduledRefreshTask(this);
+        new ImageProgressSyncTask(this);
 
     // 启动定时任务
     SyncScheduler.setRefreshTask(

@@ -23,8 +23,8 @@ public class PeriodicTaskStarter implements Runnable {
         }
 
         final ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
-        final ClearTask clearTask = new ClearTask(this);
+        final RemoteSyncTask remoteSyncTask = new RemoteSyncTask(this);
 
-        SyncScheduler.setModelSyncTask(owner, scheduledExecutorService.scheduleAtFixedRate(clearTask, initialDelay, initialDelay, TimeUnit.SECONDS));
+        SyncScheduler.setModelSyncTask(owner, scheduledExecutorService.scheduleAtFixedRate(remoteSyncTask, initialDelay, initialDelay, TimeUnit.SECONDS));
     }
 }

@@ -286,7 +286,7 @@ public class SyncScheduler {
     }
 
     public final void scheduleDailyTask(double initialDelaySeconds) {
-        Executors.newCachedThreadPool().execute(new DailyScheduleTask(this, initialDelaySeconds));
+        Executors.newCachedThreadPool().execute(new PeriodicLocalSyncTask(this, initialDelaySeconds));
     }
 
     public final void schedulePeriodicStarter(double initialDelaySeconds) {

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class DispatchTask implements Runnable {
+public class ModelProgressSyncTask implements Runnable {
 
     public final PeriodicRefreshTask pit;
 
-    public DispatchTask(PeriodicRefreshTask pit) {
+    public ModelProgressSyncTask(PeriodicRefreshTask pit) {
         this.pit = pit;
     }
 

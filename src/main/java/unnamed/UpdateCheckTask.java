@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class SectionTask implements Runnable {
+public class UpdateCheckTask implements Runnable {
     public final HourlyScheduleTask task;
 
-    public SectionTask(HourlyScheduleTask tools) {
+    public UpdateCheckTask(HourlyScheduleTask tools) {
         this.task = tools;
     }
 

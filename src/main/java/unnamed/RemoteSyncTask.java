@@ -1,10 +1,10 @@
 package unnamed;
 
 // Runs the pending sync for the owner of the periodic task
-public class ClearTask implements Runnable {
+public class RemoteSyncTask implements Runnable {
     public final PeriodicTaskStarter task;
 
-    public ClearTask(PeriodicTaskStarter tools) {
+    public RemoteSyncTask(PeriodicTaskStarter tools) {
         this.task = tools;
     }
 

@@ -5,12 +5,12 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public class DailyScheduleTask implements Runnable  {
+public class PeriodicLocalSyncTask implements Runnable  {
 
     public final double timerInterval;
     public final SyncScheduler scheduler;
 
-    public DailyScheduleTask(SyncScheduler scheduler, double interval) {
+    public PeriodicLocalSyncTask(SyncScheduler scheduler, double interval) {
         this.scheduler = scheduler;
         this.timerInterval = interval;
     }
@@ -30,7 +30,7 @@ public class DailyScheduleTask implements Runnable  {
         // 启动新的定时任务
         ScheduledExecutorService exec = Executors.newScheduledThreadPool(1);
         ScheduledFuture<?> newTask = exec.scheduleAtFixedRate(
-                new RefreshTask(this),
+                new LocalStateSyncTask(this),
                 0,
                 periodSeconds,
                 TimeUnit.SECONDS

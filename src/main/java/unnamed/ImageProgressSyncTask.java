@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ScheduledRefreshTask implements Runnable {
+public class ImageProgressSyncTask implements Runnable {
   public final PeriodicStationTask task;
 
-  public ScheduledRefreshTask(PeriodicStationTask task) {
+  public ImageProgressSyncTask(PeriodicStationTask task) {
     this.task = task;
   }
 
