@@ -8,10 +8,10 @@ import java.util.concurrent.TimeUnit;
 public class HourlyScheduleTask implements Runnable {
 
     public final double timerInterval;
-    public final UpdateChecker sectionTaskHolder;
+    public final UpdateChecker checker;
 
     public HourlyScheduleTask(UpdateChecker holder, double interval) {
-        this.sectionTaskHolder = holder;
+        this.checker = holder;
         this.timerInterval = interval;
     }
 
@@ -21,10 +21,10 @@ public class HourlyScheduleTask implements Runnable {
         long periodHours = new Double(this.timerInterval).longValue();
 
         // 清理旧任务
-        ScheduledFuture<?> oldTask = UpdateChecker.getTask(sectionTaskHolder);
+        ScheduledFuture<?> oldTask = UpdateChecker.getTask(checker);
         if (oldTask != null) {
             oldTask.cancel(false); // 不中断正在运行的任务
-            UpdateChecker.setTask(sectionTaskHolder, null);
+            UpdateChecker.setTask(checker, null);
         }
 
         // 启动新的定时任务
@@ -36,6 +36,6 @@ public class HourlyScheduleTask implements Runnable {
                 TimeUnit.HOURS
         );
 
-        UpdateChecker.setTask(sectionTaskHolder, newTask);
+        UpdateChecker.setTask(checker, newTask);
     }
 }

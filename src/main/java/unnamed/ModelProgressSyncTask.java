@@ -2,14 +2,14 @@ package unnamed;
 
 public class ModelProgressSyncTask implements Runnable {
 
-    public final PeriodicRefreshTask pit;
+    public final PeriodicRefreshTask owner;
 
-    public ModelProgressSyncTask(PeriodicRefreshTask pit) {
-        this.pit = pit;
+    public ModelProgressSyncTask(PeriodicRefreshTask owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
-        pit.scheduler.syncModelProgress();
+        owner.scheduler.syncModelProgress();
     }
 }

@@ -4,8 +4,8 @@ package unnamed;
 public class RemoteSyncTask implements Runnable {
     public final PeriodicTaskStarter task;
 
-    public RemoteSyncTask(PeriodicTaskStarter tools) {
-        this.task = tools;
+    public RemoteSyncTask(PeriodicTaskStarter task) {
+        this.task = task;
     }
 
 

@@ -285,21 +285,21 @@ public class SyncScheduler {
         schedulePeriodicStation(15.0d);
     }
 
-    public final void scheduleDailyTask(double initialDelaySeconds) {
-        Executors.newCachedThreadPool().execute(new PeriodicLocalSyncTask(this, initialDelaySeconds));
+    public final void scheduleDailyTask(double periodSeconds) {
+        Executors.newCachedThreadPool().execute(new PeriodicLocalSyncTask(this, periodSeconds));
     }
 
-    public final void schedulePeriodicStarter(double initialDelaySeconds) {
-        Executors.newCachedThreadPool().execute(new PeriodicTaskStarter(this, initialDelaySeconds));
+    public final void schedulePeriodicStarter(double periodSeconds) {
+        Executors.newCachedThreadPool().execute(new PeriodicTaskStarter(this, periodSeconds));
     }
 
-    public final void schedulePeriodicStation(double initialDelaySeconds) {
-        Executors.newCachedThreadPool().execute(new PeriodicStationTask(this, initialDelaySeconds));
+    public final void schedulePeriodicStation(double periodSeconds) {
+        Executors.newCachedThreadPool().execute(new PeriodicStationTask(this, periodSeconds));
     }
 
     // Schedule PeriodicRefreshTask
-    public final void schedulePeriodicRefresh(double initialDelaySeconds) {
-        Executors.newCachedThreadPool().execute(new PeriodicRefreshTask(this, initialDelaySeconds));
+    public final void schedulePeriodicRefresh(double periodSeconds) {
+        Executors.newCachedThreadPool().execute(new PeriodicRefreshTask(this, periodSeconds));
     }
 
     // Rethrows checked exceptions without declaring them

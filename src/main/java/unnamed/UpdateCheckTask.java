@@ -5,12 +5,12 @@ import java.util.ArrayList;
 public class UpdateCheckTask implements Runnable {
     public final HourlyScheduleTask task;
 
-    public UpdateCheckTask(HourlyScheduleTask tools) {
-        this.task = tools;
+    public UpdateCheckTask(HourlyScheduleTask task) {
+        this.task = task;
     }
 
     @Override
     public void run() {
-        UpdateChecker.checkUpdate(task.sectionTaskHolder, "section", new ArrayList<String>());
+        UpdateChecker.checkUpdate(task.checker, "section", new ArrayList<String>());
     }
 }
