@@ -280,12 +280,12 @@ public class SyncScheduler {
             return;
         }
         schedulePeriodicStarter(30.0d);
-        scheduleDailyTask(10.0d);
+        scheduleLocalStateSync(10.0d);
         schedulePeriodicRefresh(30.0d);
         schedulePeriodicStation(15.0d);
     }
 
-    public final void scheduleDailyTask(double periodSeconds) {
+    public final void scheduleLocalStateSync(double periodSeconds) {
         Executors.newCachedThreadPool().execute(new PeriodicLocalSyncTask(this, periodSeconds));
     }
 
