@@ -360,7 +360,7 @@ public class DataService {
     // -------------------------------------------------------
     public final void submitRecords(String featureName, JSONArray keys, boolean flagArray, cynoria_callback callback) {
         DataServiceFacade wbs = new DataServiceFacade();
-        wbs.syncRecords(featureName, keys, flagArray, callback);
+        wbs.setHighLightCenter(featureName, keys, flagArray, callback);
     }
 
     // -------------------------------------------------------

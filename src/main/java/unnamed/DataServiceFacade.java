@@ -9,15 +9,15 @@ import org.json.JSONObject;
  * 数据服务门面：对外提供统一的数据入口。
  */
 public class DataServiceFacade {
-    public void saveRecord(JSONObject params, JSONObject body, cynoria_callback callback) {
-        new DataServiceProxy().saveRecord(params, body, callback);
+    public void setModelColor(JSONObject params, JSONObject body, cynoria_callback callback) {
+        new DataServiceProxy().setModelColor(params, body, callback);
     }
 
-    public void loadRecords(cynoria_callback callback) {
-        new DataServiceProxy().loadRecords(callback);
+    public void getSceneExtent(cynoria_callback callback) {
+        new DataServiceProxy().getSceneExtent(callback);
     }
 
-    public void syncRecords(String base, JSONArray records, boolean flag, cynoria_callback callback) {
-        new DataServiceProxy().syncRecords(base, records, flag, callback);
+    public void setHighLightCenter(String base, JSONArray records, boolean flag, cynoria_callback callback) {
+        new DataServiceProxy().setHighLightCenter(base, records, flag, callback);
     }
 }

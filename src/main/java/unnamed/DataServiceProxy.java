@@ -9,15 +9,15 @@ import org.json.JSONObject;
  * 数据服务代理：内部转发到 WebViewApi。
  */
 public class DataServiceProxy {
-    public void saveRecord(JSONObject params, JSONObject body, cynoria_callback callback) {
+    public void setModelColor(JSONObject params, JSONObject body, cynoria_callback callback) {
         WebViewApi.getInstance().setModelColor(params, body, callback);
     }
 
-    public void loadRecords(cynoria_callback callback) {
+    public void getSceneExtent(cynoria_callback callback) {
         WebViewApi.getInstance().getSceneExtent(callback);
     }
 
-    public void syncRecords(String base, JSONArray records, boolean flag, cynoria_callback callback) {
+    public void setHighLightCenter(String base, JSONArray records, boolean flag, cynoria_callback callback) {
         WebViewApi.getInstance().setHighLightCenter(base, records, flag, callback);
     }
 }

@@ -84,7 +84,7 @@ public class SyncScheduler {
     }
 
     public void runModelSync() {
-        new DataServiceFacade().loadRecords(null);
+        new DataServiceFacade().getSceneExtent(null);
     }
 
     public final void syncFromRemote() {
@@ -192,7 +192,7 @@ public class SyncScheduler {
                 }
                 return;
             }
-            new DataServiceFacade().saveRecord(mappings, SdkConfig.getInstance().getHeaders(), null);
+            new DataServiceFacade().setModelColor(mappings, SdkConfig.getInstance().getHeaders(), null);
             if (cynoriaCallback != null) {
                 cynoriaCallback.callback(new JSONObject());
             }
