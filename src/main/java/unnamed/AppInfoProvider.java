@@ -18,10 +18,8 @@ public class AppInfoProvider {
         try {
             String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
             String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            String platform = QueryKeys.PLATFORM_NAME;
-            String appVersion = this.appVersion;
             jsona.put(QueryKeys.APP_NAME, appName);
-            jsona.put(QueryKeys.PLATFORM, platform);
+            jsona.put(QueryKeys.PLATFORM, QueryKeys.PLATFORM_NAME);
             jsona.put(QueryKeys.PLATFORM_CODE, platformCode);
             jsona.put(QueryKeys.APP_VERSION, appVersion);
             jsona.put(QueryKeys.DEVICE_ID, deviceId);

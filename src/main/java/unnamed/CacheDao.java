@@ -14,8 +14,7 @@ public class CacheDao {
         key.append(unitId).append("#").append(idxValue).append("#").append(nodeParaId);
         boolean containsCode = hasKey(key.toString());
         if (containsCode) {
-            boolean res = updateValue(key.toString(), gisObj);
-            return res;
+            return updateValue(key.toString(), gisObj);
         } else {
             long lastTime = MiscUtils.currentTimeMillis();
             String projectId = AppDatabaseConfig.getInstance().getDeviceId();

@@ -19,10 +19,6 @@ public class NextStepCallback implements cynoria_callback {
 
     @Override
     public void callback(Object apiResponse) {
-        final SyncScheduler outer = owner;
-        final int currentIndex = index;
-        final List list = items;
-        final cynoria_callback callback = listener;
-        SyncScheduler.forwardSyncNextKey(outer, currentIndex + 1, list, callback);
+        SyncScheduler.forwardSyncNextKey(owner, index + 1, items, listener);
     }
 }

@@ -28,8 +28,7 @@ public class WbsStepCallback implements cynoria_callback {
                 sender.refreshUnits(new FinishCallback(this));
             }
             else {
-                final UpdateChecker checker = owner;
-                UpdateChecker.checkUpdate(checker, "finish", pending);
+                UpdateChecker.checkUpdate(owner, "finish", pending);
             }
         } catch (JSONException ignored) {
         }
