@@ -252,35 +252,35 @@ public class WbsDataRepository {
             JSONObject endData = coordEnd.getJSONObject(ResponseKeys.data);
 
             // 将经纬度转换为墨卡托坐标（minX/minY/maxX/maxY）
-            double[] startLngLat = MercatorProjection.lonLatToMercator(
+            double[] startMercator = MercatorProjection.lonLatToMercator(
                     startData.getDouble(ResponseKeys.longitude), startData.getDouble(ResponseKeys.latitude));
-            double[] endLngLat = MercatorProjection.lonLatToMercator(
+            double[] endMercator = MercatorProjection.lonLatToMercator(
                     endData.getDouble(ResponseKeys.longitude), endData.getDouble(ResponseKeys.latitude));
 
-            if (startLngLat.length != 2 || endLngLat.length != 2) {
+            if (startMercator.length != 2 || endMercator.length != 2) {
                 return false;
             }
 
             // 保证 minX <= maxX，minY <= maxY
-            double d7 = startLngLat[0];
-            double d8 = startLngLat[1];
-            double d9 = endLngLat[0];
-            double d10 = endLngLat[1];
+            double startX = startMercator[0];
+            double startY = startMercator[1];
+            double endX = endMercator[0];
+            double endY = endMercator[1];
 
             double minXValue, maxXValue, minYValue, maxYValue;
-            if (d7 > d9) {
-                minXValue = d9;
-                maxXValue = d7;
+            if (startX > endX) {
+                minXValue = endX;
+                maxXValue = startX;
             } else {
-                minXValue = d7;
-                maxXValue = d9;
+                minXValue = startX;
+                maxXValue = endX;
             }
-            if (d10 > d8) {
-                minYValue = d8;
-                maxYValue = d10;
+            if (endY > startY) {
+                minYValue = startY;
+                maxYValue = endY;
             } else {
-                minYValue = d10;
-                maxYValue = d8;
+                minYValue = endY;
+                maxYValue = startY;
             }
 
             // ---- 写入数据库 ----
