@@ -503,7 +503,7 @@ public class WbsDataRepository {
         return false;
     }
 
-    public void queryRecords(JSONArray stationIdArray, JSONArray unitIdArray,
+    public void queryRecords(JSONArray stationIdArray, JSONArray records,
                              final cynoria_callback listener) {
         try {
             JSONArray sourceArray = new JSONArray();
@@ -518,15 +518,15 @@ public class WbsDataRepository {
             paramsObj.put(FilterValues.size, 500);
 
             // 以最后一条记录的 sort 作为分页起点
-            if (unitIdArray.length() > 0) {
-                JSONObject lastRecord = unitIdArray.getJSONObject(unitIdArray.length() - 1);
+            if (records.length() > 0) {
+                JSONObject lastRecord = records.getJSONObject(records.length() - 1);
                 if (!lastRecord.isNull(QueryKeys.sort)) {
                     paramsObj.put(FilterValues.sort, lastRecord.get(QueryKeys.sort));
                 }
             }
 
             new ItemsRequest().search(conditionObj, paramsObj,
-                    new QueryRecordsCallback(this, listener, unitIdArray, stationIdArray));
+                    new QueryRecordsCallback(this, listener, records, stationIdArray));
 
         } catch (JSONException e) {
             // 忽略

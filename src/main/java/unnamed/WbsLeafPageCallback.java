@@ -12,14 +12,14 @@ import org.json.JSONObject;
 public class WbsLeafPageCallback implements cynoria_callback {
     public final WbsDataRepository loader;
     public final cynoria_callback downstream;
-    public final String key;
-    public final String category;
+    public final String unitId;
+    public final String filter;
 
-    public WbsLeafPageCallback(WbsDataRepository loader, cynoria_callback downstream, String key, String category) {
+    public WbsLeafPageCallback(WbsDataRepository loader, cynoria_callback downstream, String unitId, String filter) {
         this.loader = loader;
         this.downstream = downstream;
-        this.key = key;
-        this.category = category;
+        this.unitId = unitId;
+        this.filter = filter;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class WbsLeafPageCallback implements cynoria_callback {
             boolean saveFailed = false;
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject item = arr.getJSONObject(i);
-                if (!WbsDataRepository.saveStationOf(loader, key, item)) {
+                if (!WbsDataRepository.saveStationOf(loader, unitId, item)) {
                     saveFailed = true;
                     break;
                 }
@@ -57,10 +57,10 @@ public class WbsLeafPageCallback implements cynoria_callback {
                 return;
             }
             DatabaseHelper dbHelper = new DatabaseHelper();
-            int localCount = dbHelper.countWhere(DatabaseSchema.WbsIsLeafTable.tableName, category);
+            int localCount = dbHelper.countWhere(DatabaseSchema.WbsIsLeafTable.tableName, filter);
             boolean hasChange = totalCount > localCount;
             if (hasChange) {
-                WbsDataRepository.syncStationRecordsOf(loader, key, downstream);
+                WbsDataRepository.syncStationRecordsOf(loader, unitId, downstream);
             } else {
                 if (downstream != null) {
                     downstream.callback(new JSONObject().put(ResponseKeys.status, true));
