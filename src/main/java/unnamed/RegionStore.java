@@ -271,7 +271,7 @@ public class RegionStore {
         return result;
     }
 
-    public JSONArray queryByZoomLevel(double zoomLevel) {
+    public JSONArray queryContaining(double station) {
         String projectId = AppDatabaseConfig.getInstance().getDeviceId();
         String tableName = DatabaseSchema.IntersectionTable.tableName;
         String columns = QueryKeys.nameKey + ","
@@ -279,8 +279,8 @@ public class RegionStore {
                 + QueryKeys.startNumber + "," + QueryKeys.endNumber + "," + QueryKeys.modelType + "," + QueryKeys.sectionId;
         String sql = "SELECT " + columns + " FROM " + tableName
                 + " WHERE " + QueryKeys.projectId + " = '" + projectId + "'"
-                + " AND " + QueryKeys.startNumber + "<=" + zoomLevel
-                + " AND " + QueryKeys.endNumber + " >=" + zoomLevel;
+                + " AND " + QueryKeys.startNumber + "<=" + station
+                + " AND " + QueryKeys.endNumber + " >=" + station;
         return new DatabaseHelper().query(sql);
     }
 

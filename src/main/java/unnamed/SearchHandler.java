@@ -40,7 +40,7 @@ public class SearchHandler {
 
                 // search intersection array
                 RegionStore eventDb = new RegionStore();
-                interactionArray = eventDb.queryByZoomLevel(keyDouble);
+                interactionArray = eventDb.queryContaining(keyDouble);
             } else {
                 // search eb array
                 StationRepository search = new StationRepository();
