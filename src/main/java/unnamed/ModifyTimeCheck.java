@@ -8,26 +8,26 @@ import org.json.JSONObject;
 
 public class ModifyTimeCheck implements cynoria_callback {
     public final PileQueryBuilder queryBuilder;
-    public final String tableName;
+    public final String type;
+    public final String siteId;
     public final String alignmentId;
-    public final String stationMark;
     public final double startNumber;
     public final double endNumber;
     public final cynoria_callback callback;
 
     public ModifyTimeCheck(
             PileQueryBuilder queryBuilder,
-            String tableName,
+            String type,
+            String siteId,
             String alignmentId,
-            String stationMark,
             double startNumber,
             double endNumber,
             cynoria_callback callback
     ) {
         this.queryBuilder = queryBuilder;
-        this.tableName = tableName;
+        this.type = type;
+        this.siteId = siteId;
         this.alignmentId = alignmentId;
-        this.stationMark = stationMark;
         this.startNumber = startNumber;
         this.endNumber = endNumber;
         this.callback = callback;
@@ -55,9 +55,9 @@ public class ModifyTimeCheck implements cynoria_callback {
                         String modifyTime = latest.getString(JsonKeys.modifyTime);
 
                         String condition = " AND " + queryBuilder.buildCondition(
-                                tableName,
+                                type,
+                                siteId,
                                 alignmentId,
-                                stationMark,
                                 startNumber,
                                 endNumber
                         );
