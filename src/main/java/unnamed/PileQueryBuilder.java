@@ -11,13 +11,12 @@ import org.json.JSONObject;
 public class PileQueryBuilder {
 
     public final String buildCondition(String type, String siteId, String alignmentId, double startPile, double endPile) {
-        QueryKeys.StructureTypes st = null;
         String condition = "";
-        if (type.equals(st.qiao) || type.equals(st.handong) || type.equals(st.tianqiao)) {
+        if (type.equals(QueryKeys.StructureTypes.qiao) || type.equals(QueryKeys.StructureTypes.handong) || type.equals(QueryKeys.StructureTypes.tianqiao)) {
             condition = QueryKeys.siteId + "='" + escapeSql(siteId) + "'";
-        } else if (type.equals(st.suiDao)) {
+        } else if (type.equals(QueryKeys.StructureTypes.suiDao)) {
             condition = QueryKeys.siteId + "='" + escapeSql(siteId) + "' AND " + QueryKeys.alignmentId + "='" + escapeSql(alignmentId) + "' AND " + QueryKeys.startNumber + "<" + startPile + " AND " + QueryKeys.endNumber + ">" + endPile;
-        } else if (type.equals(st.lumian)) {
+        } else if (type.equals(QueryKeys.StructureTypes.lumian)) {
             condition = QueryKeys.alignmentId + "='" + escapeSql(alignmentId) + "' AND " + QueryKeys.startNumber + "<" + startPile + " AND " + QueryKeys.endNumber + ">" + endPile;
         }
 
@@ -114,8 +113,6 @@ public class PileQueryBuilder {
     public void submitItems(final String type, final String siteId, final String alignmentId, final double startPile, final double endPile, JSONArray originalArray, final cynoria_callback callback) {
         try {
 
-            final JSONArray layerStorageArray = originalArray;
-
             JSONObject params = new JSONObject();
             params.put(QueryKeys.type, type);
             params.put(QueryKeys.siteId, siteId);
@@ -128,7 +125,7 @@ public class PileQueryBuilder {
             options.put(RequestKeys.type, RequestKeys.next);
 
             LayerSearchService s = new LayerSearchService();
-            s.queryLayerStorage(params, options, new SubmitItemsCallback(this, layerStorageArray, callback, type, siteId, alignmentId, startPile, endPile));
+            s.queryLayerStorage(params, options, new SubmitItemsCallback(this, originalArray, callback, type, siteId, alignmentId, startPile, endPile));
 
 
         } catch (JSONException e) {
