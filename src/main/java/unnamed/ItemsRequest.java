@@ -133,12 +133,12 @@ public class ItemsRequest {
                 parameters.put(QueryKeys.sourceField, object.getJSONArray(RequestKeys.sourceArray));
             }
 
-            RequestBuilder flagger = new RequestBuilder();
+            RequestBuilder requestBuilder = new RequestBuilder();
             JSONObject body = new JSONObject();
             body.put(QueryKeys.projectId, config.getDeviceId());
-            body.put(QueryKeys.query, flagger.putTrackTotalHits(parameters).toString());
+            body.put(QueryKeys.query, requestBuilder.putTrackTotalHits(parameters).toString());
 
-            HttpHelper.postAsync("/wbs-server/v1/wbs/wbsitemservice/search", flagger.putOutSdk(body, true).toString(), new RequestResultListener(this, callback));
+            HttpHelper.postAsync("/wbs-server/v1/wbs/wbsitemservice/search", requestBuilder.putOutSdk(body, true).toString(), new RequestResultListener(this, callback));
         } catch (JSONException e) {
         }
     }

@@ -22,9 +22,9 @@ public class WbsModelSearcher {
             JSONArray searchAfterArray = new JSONArray();
             JSONArray filterArray = new JSONArray();
 
-            int i = appDatabaseConfig.getPageSize();
+            int size = appDatabaseConfig.getPageSize();
             if(!_paramsObj.isNull(FilterValues.size)){
-                i = _paramsObj.getInt(FilterValues.size);
+                size = _paramsObj.getInt(FilterValues.size);
             }
 
             if(!_paramsObj.isNull(FilterValues.type) && !_paramsObj.isNull(FilterValues.sort)) {
@@ -45,15 +45,15 @@ public class WbsModelSearcher {
             sortArray.put(sortObj2);
 
             JSONObject queryObj = new JSONObject();
-            queryObj.put(QueryKeys.size, i);
+            queryObj.put(QueryKeys.size, size);
             queryObj.put(QueryKeys.sort, sortArray);
 
             JSONObject boolObj = new JSONObject();
             boolObj.put(QueryKeys.filter, filterArray);
-            JSONObject cloneOfObj = new JSONObject();
-            cloneOfObj.put(QueryKeys.bool, boolObj);
+            JSONObject boolQueryObj = new JSONObject();
+            boolQueryObj.put(QueryKeys.bool, boolObj);
 
-            queryObj.put(QueryKeys.query, cloneOfObj);
+            queryObj.put(QueryKeys.query, boolQueryObj);
             if( searchAfterArray.length() > 0) {
                 queryObj.put(QueryKeys.searchAfter, searchAfterArray);
             }
@@ -63,12 +63,12 @@ public class WbsModelSearcher {
                 queryObj.put(QueryKeys.sourceField, sourceObj);
             }
 
-            RequestBuilder requestFlagger = new RequestBuilder();
-            JSONObject queryObj2 = requestFlagger.putTrackTotalHits(queryObj);
+            RequestBuilder requestBuilder = new RequestBuilder();
+            JSONObject queryObj2 = requestBuilder.putTrackTotalHits(queryObj);
 
             requestParam.put(QueryKeys.projectId, appDatabaseConfig.getDeviceId());
             requestParam.put(QueryKeys.query, queryObj2.toString());
-            requestParam = requestFlagger.putOutSdk(requestParam, true);
+            requestParam = requestBuilder.putOutSdk(requestParam, true);
 
             HttpHelper.postAsync("/wbs-server/v1/wbs/wbsmodelmappingservice/search", requestParam.toString(), new SearchResultCallback(this, _callback));
 
