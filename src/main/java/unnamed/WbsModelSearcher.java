@@ -28,8 +28,7 @@ public class WbsModelSearcher {
             }
 
             if(!_paramsObj.isNull(FilterValues.type) && !_paramsObj.isNull(FilterValues.sort)) {
-                JSONArray paramsSortArray = new JSONArray(_paramsObj.get(FilterValues.sort).toString());
-                searchAfterArray = paramsSortArray;
+                searchAfterArray = new JSONArray(_paramsObj.get(FilterValues.sort).toString());
             }
 
             JSONObject sortObj1 = new JSONObject();
