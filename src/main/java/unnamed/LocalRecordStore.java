@@ -6,7 +6,7 @@ import org.json.JSONArray;
 
 public class LocalRecordStore {
 
-    public boolean saveRecord(String structuralType, String structuralIdType,
+    public boolean saveRecord(String structuralId, String structuralType,
             String projectId, String alignmentId, double stakeStart, double stakeEnd, String ebsId) {
         boolean iresult = true;
         String entiId = projectId + "#" + ebsId;
@@ -21,8 +21,8 @@ public class LocalRecordStore {
         ContentValues initialValues = new ContentValues();
         initialValues.put(QueryKeys.ID, entiId);
         initialValues.put(QueryKeys.USER_ID, userId);
-        initialValues.put(QueryKeys.STRUCTURAL_ID, structuralType);
-        initialValues.put(QueryKeys.STRUCTURAL_TYPE, structuralIdType);
+        initialValues.put(QueryKeys.STRUCTURAL_ID, structuralId);
+        initialValues.put(QueryKeys.STRUCTURAL_TYPE, structuralType);
 
         initialValues.put(QueryKeys.PROJECT_ID, projectId);
         initialValues.put(QueryKeys.ALIGNMENT_ID, alignmentId);
@@ -54,8 +54,8 @@ public class LocalRecordStore {
         String query = "SELECT " + selColumns + " FROM " + table
                 + " WHERE " + QueryKeys.USER_ID + " ='" + escapeSql(userId) + "' AND "
                 + QueryKeys.PROJECT_ID + "='" + escapeSql(projectId) + "'";
-        JSONArray jArrayRole = db.query(query);
-        return jArrayRole;
+        JSONArray records = db.query(query);
+        return records;
     }
 
     // Doubles single quotes so a value cannot end the SQL string literal early.
