@@ -15,7 +15,7 @@ public class MapBoundsHelper {
     }
 
     public void fetchScreenBounds(cynoria_callback outerCallback) {
-        queryScreenDiagonal(new NearbyEaSearchCallback(this, outerCallback));
+        queryScreenDiagonal(new NearbyIntersectionSearchCallback(this, outerCallback));
     }
 
     public void queryScreenDiagonal(cynoria_callback outerCallback) {

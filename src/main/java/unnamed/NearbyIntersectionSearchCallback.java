@@ -6,11 +6,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NearbyEaSearchCallback implements cynoria_callback {
+public class NearbyIntersectionSearchCallback implements cynoria_callback {
     public final MapBoundsHelper owner;
     public final cynoria_callback listener;
 
-    public NearbyEaSearchCallback(MapBoundsHelper owner, cynoria_callback listener) {
+    public NearbyIntersectionSearchCallback(MapBoundsHelper owner, cynoria_callback listener) {
         this.owner = owner;
         this.listener = listener;
     }
