@@ -12,32 +12,32 @@ public class BatchInsertCallback implements cynoria_callback {
 
     public final int index;
 
-    public final List items;
+    public final List keys;
 
-    public final List results;
+    public final List values;
 
     public final cynoria_callback callback;
 
     public final JSONObject record;
 
-    public final String recordKey;
+    public final String ebsId;
 
-    public BatchInsertCallback(SyncScheduler cynoria, int index, List items, List results, cynoria_callback callback, JSONObject record, String recordKey) {
+    public BatchInsertCallback(SyncScheduler cynoria, int index, List keys, List values, cynoria_callback callback, JSONObject record, String ebsId) {
         this.scheduler = cynoria;
         this.index = index;
-        this.items = items;
-        this.results = results;
+        this.keys = keys;
+        this.values = values;
         this.callback = callback;
         this.record = record;
-        this.recordKey = recordKey;
+        this.ebsId = ebsId;
     }
 
     @Override
     public void callback(Object result) {
         try {
-            List<String> strings = (List) result;
-            if (strings.size() == 0) {
-                SyncScheduler.forwardSyncNextItem(this.scheduler, this.index + 1, this.items, this.results, this.callback);
+            List<String> wbsIds = (List) result;
+            if (wbsIds.size() == 0) {
+                SyncScheduler.forwardSyncNextItem(this.scheduler, this.index + 1, this.keys, this.values, this.callback);
                 return;
             }
 
@@ -47,15 +47,15 @@ public class BatchInsertCallback implements cynoria_callback {
             double startNumber = this.record.getDouble(JsonKeys.startNumber);
             double endNumber = this.record.getDouble(JsonKeys.endNumber);
 
-            for (int i = 0; i < strings.size(); i++) {
-                String str = strings.get(i);
-                new LocalRecordStore().saveRecord(siteId, unitType, this.recordKey, alignmentId, startNumber, endNumber, str);
+            for (int i = 0; i < wbsIds.size(); i++) {
+                String wbsId = wbsIds.get(i);
+                new LocalRecordStore().saveRecord(siteId, unitType, this.ebsId, alignmentId, startNumber, endNumber, wbsId);
             }
 
             SyncScheduler.forwardSyncNextItem(this.scheduler,
                 this.index + 1,
-                this.items,
-                this.results,
+                this.keys,
+                this.values,
                 this.callback
             );
         } catch (JSONException e) {

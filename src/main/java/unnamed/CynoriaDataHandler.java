@@ -14,12 +14,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CynoriaDataHandler {
-    public void sendRequest(String alignmentId, cynoria_callback callback) {
+    public void sendRequest(String ebsId, cynoria_callback callback) {
         try {
             JSONArray sourceArray = new JSONArray();
             sourceArray.put(QueryKeys.cache + "." + QueryKeys.idPathArray);
             JSONObject requestData = new JSONObject();
-            requestData.put(RequestKeys.ebsId, alignmentId);
+            requestData.put(RequestKeys.ebsId, ebsId);
             requestData.put(RequestKeys.sourceArray, sourceArray);
             JSONObject extraParams = new JSONObject();
             extraParams.put(RequestKeys.size, 200);

@@ -7,28 +7,28 @@ import org.json.JSONArray;
 public class LocalRecordStore {
 
     public boolean saveRecord(String structuralId, String structuralType,
-            String projectId, String alignmentId, double stakeStart, double stakeEnd, String ebsId) {
+            String ebsId, String alignmentId, double stakeStart, double stakeEnd, String wbsId) {
         boolean iresult = true;
-        String entiId = projectId + "#" + ebsId;
+        String entiId = ebsId + "#" + wbsId;
 
         // 逻辑存在则不保存
         if (existsRecord(entiId)) {
             return iresult;
         }
         long timestamp = MiscUtils.currentTimeMillis();
-        String userId = AppDatabaseConfig.getInstance().getDeviceId();
+        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
 
         ContentValues initialValues = new ContentValues();
         initialValues.put(QueryKeys.ID, entiId);
-        initialValues.put(QueryKeys.USER_ID, userId);
+        initialValues.put(QueryKeys.USER_ID, projectId);
         initialValues.put(QueryKeys.STRUCTURAL_ID, structuralId);
         initialValues.put(QueryKeys.STRUCTURAL_TYPE, structuralType);
 
-        initialValues.put(QueryKeys.PROJECT_ID, projectId);
+        initialValues.put(QueryKeys.PROJECT_ID, ebsId);
         initialValues.put(QueryKeys.ALIGNMENT_ID, alignmentId);
         initialValues.put(QueryKeys.STAKE_START, stakeStart);
         initialValues.put(QueryKeys.STAKE_END, stakeEnd);
-        initialValues.put(QueryKeys.EBS_ID, ebsId);
+        initialValues.put(QueryKeys.EBS_ID, wbsId);
         initialValues.put(QueryKeys.CREATE_TIME, timestamp);
 
         DatabaseHelper db = new DatabaseHelper();
@@ -44,16 +44,16 @@ public class LocalRecordStore {
         return icount > 0;
     }
 
-    public JSONArray queryRecords(String projectId) {
-        String userId = AppDatabaseConfig.getInstance().getDeviceId();
+    public JSONArray queryRecords(String ebsId) {
+        String projectId = AppDatabaseConfig.getInstance().getDeviceId();
         DatabaseHelper db = new DatabaseHelper();
         String table = DatabaseSchema.EbsWbsRelationTable.tableName;
         String selColumns = QueryKeys.STRUCTURAL_ID + "," + QueryKeys.STRUCTURAL_TYPE + "," + QueryKeys.PROJECT_ID
                 + "," + QueryKeys.ALIGNMENT_ID + "," + QueryKeys.STAKE_START + "," + QueryKeys.STAKE_END
                 + "," + QueryKeys.EBS_ID;
         String query = "SELECT " + selColumns + " FROM " + table
-                + " WHERE " + QueryKeys.USER_ID + " ='" + escapeSql(userId) + "' AND "
-                + QueryKeys.PROJECT_ID + "='" + escapeSql(projectId) + "'";
+                + " WHERE " + QueryKeys.USER_ID + " ='" + escapeSql(projectId) + "' AND "
+                + QueryKeys.PROJECT_ID + "='" + escapeSql(ebsId) + "'";
         JSONArray records = db.query(query);
         return records;
     }
