@@ -100,7 +100,7 @@ public class SyncScheduler {
                 List<JSONObject> values = new ArrayList<>();
                 Iterator<String> it = extras.keys();
                 while (it.hasNext()) {
-                    String key = it.next().toString();
+                    String key = it.next();
                     if (!keys.contains(key)) {
                         JSONObject value = extras.getJSONObject(key);
                         keys.add(key);
@@ -138,7 +138,7 @@ public class SyncScheduler {
             List<String> keys = new ArrayList<>();
             Iterator<String> it = extras.keys();
             while (it.hasNext()) {
-                String key = it.next().toString();
+                String key = it.next();
                 if (!keys.contains(key)) {
                     keys.add(key);
                 }
@@ -215,7 +215,7 @@ public class SyncScheduler {
             List<String> keys = new ArrayList<>();
             Iterator<String> it = extras.keys();
             while (it.hasNext()) {
-                String key = it.next().toString();
+                String key = it.next();
                 if (!keys.contains(key)) {
                     keys.add(key);
                 }
