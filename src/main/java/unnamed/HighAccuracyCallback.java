@@ -28,8 +28,7 @@ public class HighAccuracyCallback implements cynoria_callback {
 
             if (status && !(zoom < 16.0D)) {
                 JSONObject object = jsonObject.getJSONObject(ResponseKeys.data);
-                final String code = "";
-                this.owner.mapModelEntries(code, object);
+                this.owner.mapModelEntries("", object);
             }
         } catch (JSONException e) {
         }
