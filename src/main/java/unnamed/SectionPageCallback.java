@@ -31,9 +31,9 @@ public class SectionPageCallback implements cynoria_callback {
             JSONArray data = new JSONArray(json.getString(ParamKeys.data));
             if (data.length() == 0) {
                 if (this.callback != null) {
-                    JSONObject o = new JSONObject();
-                    o.put(ParamKeys.status, false);
-                    this.callback.callback(o);
+                    JSONObject emptyResult = new JSONObject();
+                    emptyResult.put(ParamKeys.status, false);
+                    this.callback.callback(emptyResult);
                 }
                 return;
             }
@@ -47,9 +47,9 @@ public class SectionPageCallback implements cynoria_callback {
             }
             if (saveFailed) {
                 if (this.callback != null) {
-                    JSONObject o2 = new JSONObject();
-                    o2.put(ParamKeys.status, false);
-                    this.callback.callback(o2);
+                    JSONObject failedResult = new JSONObject();
+                    failedResult.put(ParamKeys.status, false);
+                    this.callback.callback(failedResult);
                 }
                 return;
             }
@@ -58,9 +58,9 @@ public class SectionPageCallback implements cynoria_callback {
                 LocalDataRepository.syncSectionsFor(owner, this.callback);
                 return;
             } else if (this.callback != null) {
-                JSONObject o3 = new JSONObject();
-                o3.put(ParamKeys.status, true);
-                this.callback.callback(o3);
+                JSONObject doneResult = new JSONObject();
+                doneResult.put(ParamKeys.status, true);
+                this.callback.callback(doneResult);
             }
         } catch (JSONException ignored) {
         }

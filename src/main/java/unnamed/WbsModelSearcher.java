@@ -31,17 +31,17 @@ public class WbsModelSearcher {
                 searchAfterArray = new JSONArray(_paramsObj.get(FilterValues.sort).toString());
             }
 
-            JSONObject sortObj1 = new JSONObject();
-            JSONObject sortValueObj1 = new JSONObject();
-            sortValueObj1.put(QueryKeys.order, FilterValues.desc);
-            sortObj1.put(QueryKeys.modifyTime + "." + QueryKeys.keyword, sortValueObj1);
-            sortArray.put(sortObj1);
+            JSONObject modifyTimeSortObj = new JSONObject();
+            JSONObject modifyTimeOrderObj = new JSONObject();
+            modifyTimeOrderObj.put(QueryKeys.order, FilterValues.desc);
+            modifyTimeSortObj.put(QueryKeys.modifyTime + "." + QueryKeys.keyword, modifyTimeOrderObj);
+            sortArray.put(modifyTimeSortObj);
 
-            JSONObject sortObj2 = new JSONObject();
-            JSONObject sortValueObj2 = new JSONObject();
-            sortValueObj2.put(QueryKeys.order, FilterValues.desc);
-            sortObj2.put(QueryKeys.idKey + "." + QueryKeys.keyword, sortValueObj2);
-            sortArray.put(sortObj2);
+            JSONObject idSortObj = new JSONObject();
+            JSONObject idOrderObj = new JSONObject();
+            idOrderObj.put(QueryKeys.order, FilterValues.desc);
+            idSortObj.put(QueryKeys.idKey + "." + QueryKeys.keyword, idOrderObj);
+            sortArray.put(idSortObj);
 
             JSONObject queryObj = new JSONObject();
             queryObj.put(QueryKeys.size, size);
@@ -63,10 +63,10 @@ public class WbsModelSearcher {
             }
 
             RequestBuilder requestBuilder = new RequestBuilder();
-            JSONObject queryObj2 = requestBuilder.putTrackTotalHits(queryObj);
+            JSONObject trackedQueryObj = requestBuilder.putTrackTotalHits(queryObj);
 
             requestParam.put(QueryKeys.projectId, appDatabaseConfig.getDeviceId());
-            requestParam.put(QueryKeys.query, queryObj2.toString());
+            requestParam.put(QueryKeys.query, trackedQueryObj.toString());
             requestParam = requestBuilder.putOutSdk(requestParam, true);
 
             HttpHelper.postAsync("/wbs-server/v1/wbs/wbsmodelmappingservice/search", requestParam.toString(), new SearchResultCallback(this, _callback));
