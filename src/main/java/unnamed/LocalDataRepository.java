@@ -186,11 +186,11 @@ public class LocalDataRepository {
                 return null;
             }
             JSONObject row = array.getJSONObject(0);
-            JSONArray array2 = new JSONArray(row.get(QueryKeys.rightParts).toString());
-            ret = extractRecordObject(array2);
+            JSONArray parts = new JSONArray(row.get(QueryKeys.rightParts).toString());
+            ret = extractRecordObject(parts);
             if (ret == null) {
-                array2 = new JSONArray(row.get(QueryKeys.leftParts).toString());
-                ret = extractRecordObject(array2);
+                parts = new JSONArray(row.get(QueryKeys.leftParts).toString());
+                ret = extractRecordObject(parts);
             }
         } catch (JSONException e) {
         }

@@ -34,11 +34,11 @@ public class NearbyIntersectionSearchCallback implements cynoria_callback {
             int level = 0;
             JSONArray nearbyArr = new RegionStore().queryByBounds("", minx, miny, maxx, maxy, level);
             for (int i = 0; i < nearbyArr.length(); i++) {
-                JSONObject jsonObject1 = nearbyArr.getJSONObject(i);
-                String name = jsonObject1.getString(QueryKeys.nameKey);
-                String modelType = jsonObject1.getString(QueryKeys.modelType);
-                String sectionId = jsonObject1.getString(QueryKeys.sectionId);
-                JSONArray childrenArr = new JSONArray(jsonObject1.getString(QueryKeys.ramps));
+                JSONObject row = nearbyArr.getJSONObject(i);
+                String name = row.getString(QueryKeys.nameKey);
+                String modelType = row.getString(QueryKeys.modelType);
+                String sectionId = row.getString(QueryKeys.sectionId);
+                JSONArray childrenArr = new JSONArray(row.getString(QueryKeys.ramps));
 
                 JSONObject object = new JSONObject();
                 object.put(QueryKeys.nameKey, name);

@@ -33,11 +33,11 @@ public class NearbySearchCallback implements cynoria_callback {
             double maxy = params.getDouble(ResponseKeys.maxY);
             JSONArray nearbyArray = new StationRepository().queryInBounds("", minx, miny, maxx, maxy, 0);
             for (int i = 0; i < nearbyArray.length(); i++) {
-                JSONObject jsonObject1 = nearbyArray.getJSONObject(i);
-                String name = jsonObject1.getString(QueryKeys.nameKey);
-                String unitType = jsonObject1.getString(QueryKeys.unitType);
-                String sectionId = jsonObject1.getString(QueryKeys.sectionId);
-                JSONArray childrenArr = new JSONArray(jsonObject1.getString(QueryKeys.childrenJson));
+                JSONObject row = nearbyArray.getJSONObject(i);
+                String name = row.getString(QueryKeys.nameKey);
+                String unitType = row.getString(QueryKeys.unitType);
+                String sectionId = row.getString(QueryKeys.sectionId);
+                JSONArray childrenArr = new JSONArray(row.getString(QueryKeys.childrenJson));
 
                 JSONObject object = new JSONObject();
                 object.put(QueryKeys.nameKey, name);
