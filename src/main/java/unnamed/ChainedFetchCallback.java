@@ -3,7 +3,7 @@ package unnamed;
 import com.cynoria.sdk.cynoria_callback;
 
 /**
- * One step in the sync chain; forwards the request and continues with {@link NextPageCallback}.
+ * One step in the sync chain; forwards the request and continues with {@link NextRecordCallback}.
  */
 public class ChainedFetchCallback implements cynoria_callback {
     public final ModelLoadCallback owner;
@@ -15,11 +15,11 @@ public class ChainedFetchCallback implements cynoria_callback {
     @Override
     public void callback(Object result) {
         CynoriaDataHandler.forwardSyncWbs(this.owner.parent.parent.request.owner,
-                this.owner.parent.parent.request.key,
+                this.owner.parent.parent.request.unitId,
                 this.owner.parent.parent.tag,
-                this.owner.parent.parent.request.field1,
-                this.owner.parent.parent.request.field2,
-                this.owner.parent.parent.request.field3,
-                new NextPageCallback(this));
+                this.owner.parent.parent.request.extensionId,
+                this.owner.parent.parent.request.unitType,
+                this.owner.parent.parent.request.siteId,
+                new NextRecordCallback(this));
     }
 }

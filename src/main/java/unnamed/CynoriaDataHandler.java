@@ -14,12 +14,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CynoriaDataHandler {
-    public void sendRequest(String alignmentId, cynoria_callback callback) {
+    public void sendRequest(String ebsId, cynoria_callback callback) {
         try {
             JSONArray sourceArray = new JSONArray();
             sourceArray.put(QueryKeys.cache + "." + QueryKeys.idPathArray);
             JSONObject requestData = new JSONObject();
-            requestData.put(RequestKeys.ebsId, alignmentId);
+            requestData.put(RequestKeys.ebsId, ebsId);
             requestData.put(RequestKeys.sourceArray, sourceArray);
             JSONObject extraParams = new JSONObject();
             extraParams.put(RequestKeys.size, 200);
@@ -121,10 +121,10 @@ public class CynoriaDataHandler {
         }
     }
 
-    public final void queryNearby(String unitType, String alignmentId, String stationIdx, double longitude, double latitude, cynoria_callback callback) {
+    public final void queryNearby(String unitType, String siteId, String alignmentId, double startNumber, double endNumber, cynoria_callback callback) {
         String tableName = MiscUtils.unitLabel(unitType);
         PileQueryBuilder repository = new PileQueryBuilder();
-        repository.fetchItems(tableName, alignmentId, stationIdx, longitude, latitude, new ChainCheckCallback(this, repository, tableName, alignmentId, stationIdx, longitude, latitude, callback));
+        repository.fetchItems(tableName, siteId, alignmentId, startNumber, endNumber, new ChainCheckCallback(this, repository, tableName, siteId, alignmentId, startNumber, endNumber, callback));
     }
 
     public final void syncWbsRecords(String projectId, String extensionId, String fileName, String batchId, String dirId, cynoria_callback callback) {
@@ -309,7 +309,7 @@ public class CynoriaDataHandler {
 
     public final void loadStationData(String primaryId, cynoria_callback callback) {
         StationRepository repository = new StationRepository();
-        repository.requestByStation(primaryId, new LoginCheckCallback(this, repository, primaryId, callback));
+        repository.requestByStation(primaryId, new EbsStationCheckCallback(this, repository, primaryId, callback));
     }
 
     public final void loadWbsData(String ebsId, cynoria_callback callback) {
@@ -319,12 +319,12 @@ public class CynoriaDataHandler {
 
     public final void loadWbsRepositoryData(String ebsId, cynoria_callback callback) {
         WbsDataRepository repository = new WbsDataRepository();
-        repository.fetchStationRecords(ebsId, new StatusCheckCallback(this, repository, ebsId, callback));
+        repository.fetchStationRecords(ebsId, new WbsStationCheckCallback(this, repository, ebsId, callback));
     }
 
     // Static forwarders to the instance methods.
-    public static void forwardQueryNearby(CynoriaDataHandler handler, String unitType, String alignmentId, String stationIdx, double longitude, double latitude, cynoria_callback callback) {
-        handler.queryNearby(unitType, alignmentId, stationIdx, longitude, latitude, callback);
+    public static void forwardQueryNearby(CynoriaDataHandler handler, String unitType, String siteId, String alignmentId, double startNumber, double endNumber, cynoria_callback callback) {
+        handler.queryNearby(unitType, siteId, alignmentId, startNumber, endNumber, callback);
     }
 
     public static void forwardSyncWbs(CynoriaDataHandler handler, String projectId, String extensionId, String fileName, String batchId, String dirId, cynoria_callback callback) {

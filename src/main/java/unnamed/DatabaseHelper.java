@@ -18,7 +18,7 @@ public class DatabaseHelper {
      * @param table 表名
      * @param data  数据
      */
-    public long insert2(String table, ContentValues data) {
+    public long insert(String table, ContentValues data) {
         SQLiteDatabase mSQLiteDatabase = AppDatabaseConfig.getInstance().getDatabase();
         return mSQLiteDatabase.insert(table, null, data);
     }
@@ -241,7 +241,7 @@ public class DatabaseHelper {
      * @return 条数
      */
 
-    public int deleteIfPresent(String table, String value, String likeString) {
+    public int countMatchingWhere(String table, String value, String likeString) {
         int count = 0;
         try {
             String deviceId = AppDatabaseConfig.getInstance().getProjectId();

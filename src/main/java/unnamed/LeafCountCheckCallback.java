@@ -37,7 +37,7 @@ public class LeafCountCheckCallback implements cynoria_callback {
                             String st = std.getString(QueryKeys.modifyTime);
                             String like = " AND " + QueryKeys.unitId + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(stationKey));
                             DatabaseHelper db = new DatabaseHelper();
-                            localCount = db.deleteIfPresent(DatabaseSchema.EbsIsLeafTable.tableName, st, like);
+                            localCount = db.countMatchingWhere(DatabaseSchema.EbsIsLeafTable.tableName, st, like);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class LocalDataRepository {
     public void fetchSections(cynoria_callback cynoriaCallback) {
         try {
-            new cynoria_basic().getSections(new JSONObject(),new JSONObject().put(RequestKeys.size,1),new JSONObject(),new ChangeFlagCallback(this, cynoriaCallback));
+            new cynoria_basic().getSections(new JSONObject(),new JSONObject().put(RequestKeys.size,1),new JSONObject(),new SectionChangeCheckCallback(this, cynoriaCallback));
         } catch (JSONException e) {
         }
     }
@@ -32,7 +32,7 @@ public class LocalDataRepository {
                 params.put(RequestKeys.sort, sort);
             }
             JSONObject extras = new JSONObject();
-            new cynoria_basic().getSections(conditions, params, extras, new ValidateRequestCallback(this, cynoriaCallback));
+            new cynoria_basic().getSections(conditions, params, extras, new SectionPageCallback(this, cynoriaCallback));
         } catch (JSONException e) {
         }
     }
@@ -150,7 +150,7 @@ public class LocalDataRepository {
             contentValues.put(QueryKeys.modifyTime, modifyTime);
             contentValues.put(QueryKeys.sort, sort);
             String tableName = DatabaseSchema.SectionTable.tableName;
-            return new DatabaseHelper().insert2(tableName, contentValues) > 0;
+            return new DatabaseHelper().insert(tableName, contentValues) > 0;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -186,11 +186,11 @@ public class LocalDataRepository {
                 return null;
             }
             JSONObject row = array.getJSONObject(0);
-            JSONArray array2 = new JSONArray(row.get(QueryKeys.rightParts).toString());
-            ret = extractRecordObject(array2);
+            JSONArray parts = new JSONArray(row.get(QueryKeys.rightParts).toString());
+            ret = extractRecordObject(parts);
             if (ret == null) {
-                array2 = new JSONArray(row.get(QueryKeys.leftParts).toString());
-                ret = extractRecordObject(array2);
+                parts = new JSONArray(row.get(QueryKeys.leftParts).toString());
+                ret = extractRecordObject(parts);
             }
         } catch (JSONException e) {
         }

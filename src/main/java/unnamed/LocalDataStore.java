@@ -20,7 +20,7 @@ public class LocalDataStore {
         int countRows = new DatabaseHelper().countRows(DatabaseSchema.TypeStructureTreeTable.tableName);
         // 每页100条，从本地已有数据之后的页开始拉取
         int page = (countRows > 0 ? 1 + (countRows / 100) : 1);
-        zoneStore.fetchPage(page, 100, new SyncCheckCallback(this, callback));
+        zoneStore.fetchPage(page, 100, new TypeTreePageCallback(this, callback));
     }
 
     public void refreshAll(cynoria_callback callback) {
@@ -47,7 +47,7 @@ public class LocalDataStore {
             contentValues.put(JsonKeys.PATH, json.getString(JsonKeys.PATH));
             contentValues.put(JsonKeys.LOOKUP_KEY, json.getString(JsonKeys.LOOKUP_KEY));
             contentValues.put(JsonKeys.VERSION, json.getString(JsonKeys.VERSION));
-            return new DatabaseHelper().insert2(DatabaseSchema.TypeStructureTreeTable.tableName, contentValues) > 0L;
+            return new DatabaseHelper().insert(DatabaseSchema.TypeStructureTreeTable.tableName, contentValues) > 0L;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

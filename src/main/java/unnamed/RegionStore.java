@@ -28,7 +28,7 @@ public class RegionStore {
             }
             final JSONObject extraParams = new JSONObject();
             cynoria_ebs api = new cynoria_ebs();
-            api.getIntersections(queryParams, options, extraParams, new ValidateCallback2(this, callback));
+            api.getIntersections(queryParams, options, extraParams, new IntersectionPageCallback(this, callback));
         } catch (JSONException ex) {
         }
     }
@@ -49,7 +49,7 @@ public class RegionStore {
             options.put(RequestKeys.size, 1);
             final JSONObject extraParams = new JSONObject();
             cynoria_ebs api = new cynoria_ebs();
-            api.getIntersections(queryParams, options, extraParams, new PerspectiveExistsCallback(this, callback));
+            api.getIntersections(queryParams, options, extraParams, new IntersectionChangeCheckCallback(this, callback));
         } catch (JSONException ex) {
         }
     }
@@ -177,7 +177,7 @@ public class RegionStore {
             values.put(QueryKeys.maxY, maxY);
             DatabaseHelper helper = new DatabaseHelper();
             String tableName = DatabaseSchema.IntersectionTable.tableName;
-            long insertedId = helper.insert2(tableName, values);
+            long insertedId = helper.insert(tableName, values);
             if (insertedId <= 0) {
                 return false;
             }
@@ -271,7 +271,7 @@ public class RegionStore {
         return result;
     }
 
-    public JSONArray queryByZoomLevel(double zoomLevel) {
+    public JSONArray queryContaining(double station) {
         String projectId = AppDatabaseConfig.getInstance().getProjectId();
         String tableName = DatabaseSchema.IntersectionTable.tableName;
         String columns = QueryKeys.nameKey + ","
@@ -279,8 +279,8 @@ public class RegionStore {
                 + QueryKeys.startNumber + "," + QueryKeys.endNumber + "," + QueryKeys.modelType + "," + QueryKeys.sectionId;
         String sql = "SELECT " + columns + " FROM " + tableName
                 + " WHERE " + QueryKeys.projectId + " = '" + projectId + "'"
-                + " AND " + QueryKeys.startNumber + "<=" + zoomLevel
-                + " AND " + QueryKeys.endNumber + " >=" + zoomLevel;
+                + " AND " + QueryKeys.startNumber + "<=" + station
+                + " AND " + QueryKeys.endNumber + " >=" + station;
         return new DatabaseHelper().query(sql);
     }
 

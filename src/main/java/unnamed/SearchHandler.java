@@ -40,7 +40,7 @@ public class SearchHandler {
 
                 // search intersection array
                 RegionStore eventDb = new RegionStore();
-                intersectionArray = eventDb.queryByZoomLevel(keyDouble);
+                intersectionArray = eventDb.queryContaining(keyDouble);
             } else {
                 // search eb array
                 StationRepository search = new StationRepository();

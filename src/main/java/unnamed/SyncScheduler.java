@@ -84,7 +84,7 @@ public class SyncScheduler {
     }
 
     public void runModelSync() {
-        new DataServiceFacade().loadRecords(null);
+        new DataServiceFacade().clearModelColor(null);
     }
 
     public final void syncFromRemote() {
@@ -100,7 +100,7 @@ public class SyncScheduler {
                 List<JSONObject> values = new ArrayList<>();
                 Iterator<String> it = extras.keys();
                 while (it.hasNext()) {
-                    String key = it.next().toString();
+                    String key = it.next();
                     if (!keys.contains(key)) {
                         JSONObject value = extras.getJSONObject(key);
                         keys.add(key);
@@ -108,7 +108,7 @@ public class SyncScheduler {
                     }
                 }
                 SdkConfig.getInstance().setCacheEnabled(false);
-                syncNextItem(0, keys, values, new EnableFlagCallback(this));
+                syncNextItem(0, keys, values, new CacheEnableCallback(this));
             }
         } catch (JSONException e) {
         }
@@ -138,7 +138,7 @@ public class SyncScheduler {
             List<String> keys = new ArrayList<>();
             Iterator<String> it = extras.keys();
             while (it.hasNext()) {
-                String key = it.next().toString();
+                String key = it.next();
                 if (!keys.contains(key)) {
                     keys.add(key);
                 }
@@ -192,7 +192,7 @@ public class SyncScheduler {
                 }
                 return;
             }
-            new DataServiceFacade().saveRecord(mappings, SdkConfig.getInstance().getHeaders(), null);
+            new DataServiceFacade().setModelColor(mappings, SdkConfig.getInstance().getHeaders(), null);
             if (cynoriaCallback != null) {
                 cynoriaCallback.callback(new JSONObject());
             }
@@ -215,13 +215,13 @@ public class SyncScheduler {
             List<String> keys = new ArrayList<>();
             Iterator<String> it = extras.keys();
             while (it.hasNext()) {
-                String key = it.next().toString();
+                String key = it.next();
                 if (!keys.contains(key)) {
                     keys.add(key);
                 }
             }
             SdkConfig.getInstance().setVerbose(false);
-            syncNextKey(0, keys, new EnableFlagCallback2(this));
+            syncNextKey(0, keys, new VerboseEnableCallback(this));
         }
     }
 
@@ -280,26 +280,26 @@ public class SyncScheduler {
             return;
         }
         schedulePeriodicStarter(30.0d);
-        scheduleDailyTask(10.0d);
+        scheduleLocalStateSync(10.0d);
         schedulePeriodicRefresh(30.0d);
         schedulePeriodicStation(15.0d);
     }
 
-    public final void scheduleDailyTask(double initialDelaySeconds) {
-        Executors.newCachedThreadPool().execute(new DailyScheduleTask(this, initialDelaySeconds));
+    public final void scheduleLocalStateSync(double periodSeconds) {
+        Executors.newCachedThreadPool().execute(new PeriodicLocalSyncTask(this, periodSeconds));
     }
 
-    public final void schedulePeriodicStarter(double initialDelaySeconds) {
-        Executors.newCachedThreadPool().execute(new PeriodicTaskStarter(this, initialDelaySeconds));
+    public final void schedulePeriodicStarter(double periodSeconds) {
+        Executors.newCachedThreadPool().execute(new PeriodicTaskStarter(this, periodSeconds));
     }
 
-    public final void schedulePeriodicStation(double initialDelaySeconds) {
-        Executors.newCachedThreadPool().execute(new PeriodicStationTask(this, initialDelaySeconds));
+    public final void schedulePeriodicStation(double periodSeconds) {
+        Executors.newCachedThreadPool().execute(new PeriodicStationTask(this, periodSeconds));
     }
 
     // Schedule PeriodicRefreshTask
-    public final void schedulePeriodicRefresh(double initialDelaySeconds) {
-        Executors.newCachedThreadPool().execute(new PeriodicRefreshTask(this, initialDelaySeconds));
+    public final void schedulePeriodicRefresh(double periodSeconds) {
+        Executors.newCachedThreadPool().execute(new PeriodicRefreshTask(this, periodSeconds));
     }
 
     // Rethrows checked exceptions without declaring them

@@ -52,7 +52,7 @@ public class WbsDataRepository {
             }
 
             new ItemsRequest().search(conditionObj, paramsObj,
-                    new ItemValidationCallback(this, listener));
+                    new WbsPageCallback(this, listener));
 
         } catch (JSONException e) {
             // 忽略
@@ -76,7 +76,7 @@ public class WbsDataRepository {
             conditionObj.put(QueryKeys.level, "unit");
 
             httpClient.search(conditionObj, new JSONObject().put(FilterValues.size, 1),
-                    new DuplicateCheckCallback(this, listener));
+                    new WbsChangeCheckCallback(this, listener));
 
         } catch (JSONException e) {
             // 忽略
@@ -252,35 +252,35 @@ public class WbsDataRepository {
             JSONObject endData = coordEnd.getJSONObject(ResponseKeys.data);
 
             // 将经纬度转换为墨卡托坐标（minX/minY/maxX/maxY）
-            double[] startLngLat = MercatorProjection.lonLatToMercator(
+            double[] startMercator = MercatorProjection.lonLatToMercator(
                     startData.getDouble(ResponseKeys.longitude), startData.getDouble(ResponseKeys.latitude));
-            double[] endLngLat = MercatorProjection.lonLatToMercator(
+            double[] endMercator = MercatorProjection.lonLatToMercator(
                     endData.getDouble(ResponseKeys.longitude), endData.getDouble(ResponseKeys.latitude));
 
-            if (startLngLat.length != 2 || endLngLat.length != 2) {
+            if (startMercator.length != 2 || endMercator.length != 2) {
                 return false;
             }
 
             // 保证 minX <= maxX，minY <= maxY
-            double d7 = startLngLat[0];
-            double d8 = startLngLat[1];
-            double d9 = endLngLat[0];
-            double d10 = endLngLat[1];
+            double startX = startMercator[0];
+            double startY = startMercator[1];
+            double endX = endMercator[0];
+            double endY = endMercator[1];
 
             double minXValue, maxXValue, minYValue, maxYValue;
-            if (d7 > d9) {
-                minXValue = d9;
-                maxXValue = d7;
+            if (startX > endX) {
+                minXValue = endX;
+                maxXValue = startX;
             } else {
-                minXValue = d7;
-                maxXValue = d9;
+                minXValue = startX;
+                maxXValue = endX;
             }
-            if (d10 > d8) {
-                minYValue = d8;
-                maxYValue = d10;
+            if (endY > startY) {
+                minYValue = startY;
+                maxYValue = endY;
             } else {
-                minYValue = d10;
-                maxYValue = d8;
+                minYValue = endY;
+                maxYValue = startY;
             }
 
             // ---- 写入数据库 ----
@@ -309,7 +309,7 @@ public class WbsDataRepository {
 
             DatabaseHelper databaseOperation = new DatabaseHelper();
             String tableName = DatabaseSchema.WbsTable.tableName;
-            long rowId = databaseOperation.insert2(tableName, contentValues);
+            long rowId = databaseOperation.insert(tableName, contentValues);
 
             if (rowId > 0) {
                 return true;
@@ -370,7 +370,7 @@ public class WbsDataRepository {
             }
 
             new ItemsRequest().search(conditionObj, paramsObj,
-                    new RecordVerifyCallback(this, listener, unitId, filter));
+                    new WbsLeafPageCallback(this, listener, unitId, filter));
 
         } catch (JSONException e) {
             // 忽略
@@ -393,7 +393,7 @@ public class WbsDataRepository {
             conditionObj.put(QueryKeys.idPathArray, unitId);
 
             httpClient.search(conditionObj, new JSONObject().put(FilterValues.size, 1),
-                    new CountCheckCallback2(this, unitId, listener));
+                    new WbsLeafCountCheckCallback(this, unitId, listener));
 
         } catch (JSONException e) {
             // 忽略
@@ -490,7 +490,7 @@ public class WbsDataRepository {
 
             DatabaseHelper databaseOperation = new DatabaseHelper();
             String tableName = DatabaseSchema.WbsIsLeafTable.tableName;
-            long rowId = databaseOperation.insert2(tableName, contentValues);
+            long rowId = databaseOperation.insert(tableName, contentValues);
 
             if (rowId > 0) {
                 return true;
@@ -503,7 +503,7 @@ public class WbsDataRepository {
         return false;
     }
 
-    public void queryRecords(JSONArray stationIdArray, JSONArray unitIdArray,
+    public void queryRecords(JSONArray stationIdArray, JSONArray records,
                              final cynoria_callback listener) {
         try {
             JSONArray sourceArray = new JSONArray();
@@ -518,15 +518,15 @@ public class WbsDataRepository {
             paramsObj.put(FilterValues.size, 500);
 
             // 以最后一条记录的 sort 作为分页起点
-            if (unitIdArray.length() > 0) {
-                JSONObject lastRecord = unitIdArray.getJSONObject(unitIdArray.length() - 1);
+            if (records.length() > 0) {
+                JSONObject lastRecord = records.getJSONObject(records.length() - 1);
                 if (!lastRecord.isNull(QueryKeys.sort)) {
                     paramsObj.put(FilterValues.sort, lastRecord.get(QueryKeys.sort));
                 }
             }
 
             new ItemsRequest().search(conditionObj, paramsObj,
-                    new QueryRecordsCallback(this, listener, unitIdArray, stationIdArray));
+                    new QueryRecordsCallback(this, listener, records, stationIdArray));
 
         } catch (JSONException e) {
             // 忽略

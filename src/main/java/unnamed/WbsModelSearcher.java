@@ -22,38 +22,37 @@ public class WbsModelSearcher {
             JSONArray searchAfterArray = new JSONArray();
             JSONArray filterArray = new JSONArray();
 
-            int i = appDatabaseConfig.getPageSize();
+            int size = appDatabaseConfig.getPageSize();
             if(!_paramsObj.isNull(FilterValues.size)){
-                i = _paramsObj.getInt(FilterValues.size);
+                size = _paramsObj.getInt(FilterValues.size);
             }
 
             if(!_paramsObj.isNull(FilterValues.type) && !_paramsObj.isNull(FilterValues.sort)) {
-                JSONArray paramsSortArray = new JSONArray(_paramsObj.get(FilterValues.sort).toString());
-                searchAfterArray = paramsSortArray;
+                searchAfterArray = new JSONArray(_paramsObj.get(FilterValues.sort).toString());
             }
 
-            JSONObject sortObj1 = new JSONObject();
-            JSONObject sortValueObj1 = new JSONObject();
-            sortValueObj1.put(QueryKeys.order, FilterValues.desc);
-            sortObj1.put(QueryKeys.modifyTime + "." + QueryKeys.keyword, sortValueObj1);
-            sortArray.put(sortObj1);
+            JSONObject modifyTimeSortObj = new JSONObject();
+            JSONObject modifyTimeOrderObj = new JSONObject();
+            modifyTimeOrderObj.put(QueryKeys.order, FilterValues.desc);
+            modifyTimeSortObj.put(QueryKeys.modifyTime + "." + QueryKeys.keyword, modifyTimeOrderObj);
+            sortArray.put(modifyTimeSortObj);
 
-            JSONObject sortObj2 = new JSONObject();
-            JSONObject sortValueObj2 = new JSONObject();
-            sortValueObj2.put(QueryKeys.order, FilterValues.desc);
-            sortObj2.put(QueryKeys.idKey + "." + QueryKeys.keyword, sortValueObj2);
-            sortArray.put(sortObj2);
+            JSONObject idSortObj = new JSONObject();
+            JSONObject idOrderObj = new JSONObject();
+            idOrderObj.put(QueryKeys.order, FilterValues.desc);
+            idSortObj.put(QueryKeys.idKey + "." + QueryKeys.keyword, idOrderObj);
+            sortArray.put(idSortObj);
 
             JSONObject queryObj = new JSONObject();
-            queryObj.put(QueryKeys.size, i);
+            queryObj.put(QueryKeys.size, size);
             queryObj.put(QueryKeys.sort, sortArray);
 
             JSONObject boolObj = new JSONObject();
             boolObj.put(QueryKeys.filter, filterArray);
-            JSONObject cloneOfObj = new JSONObject();
-            cloneOfObj.put(QueryKeys.bool, boolObj);
+            JSONObject boolQueryObj = new JSONObject();
+            boolQueryObj.put(QueryKeys.bool, boolObj);
 
-            queryObj.put(QueryKeys.query, cloneOfObj);
+            queryObj.put(QueryKeys.query, boolQueryObj);
             if( searchAfterArray.length() > 0) {
                 queryObj.put(QueryKeys.searchAfter, searchAfterArray);
             }
@@ -63,12 +62,12 @@ public class WbsModelSearcher {
                 queryObj.put(QueryKeys.sourceField, sourceObj);
             }
 
-            RequestBuilder requestFlagger = new RequestBuilder();
-            JSONObject queryObj2 = requestFlagger.putTrackTotalHits(queryObj);
+            RequestBuilder requestBuilder = new RequestBuilder();
+            JSONObject trackedQueryObj = requestBuilder.putTrackTotalHits(queryObj);
 
             requestParam.put(QueryKeys.projectId, appDatabaseConfig.getProjectId());
-            requestParam.put(QueryKeys.query, queryObj2.toString());
-            requestParam = requestFlagger.putOutSdk(requestParam, true);
+            requestParam.put(QueryKeys.query, trackedQueryObj.toString());
+            requestParam = requestBuilder.putOutSdk(requestParam, true);
 
             HttpHelper.postAsync("/wbs-server/v1/wbs/wbsmodelmappingservice/search", requestParam.toString(), new SearchResultCallback(this, _callback));
 

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class ModelProgressSyncTask implements Runnable {
+
+    public final PeriodicRefreshTask owner;
+
+    public ModelProgressSyncTask(PeriodicRefreshTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.scheduler.syncModelProgress();
+    }
+}
