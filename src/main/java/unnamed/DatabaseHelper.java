@@ -34,11 +34,11 @@ public class DatabaseHelper {
     public int countMatching(String table, String modifyTime) {
         int count = 0;
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             String sqlString = "SELECT " + "count(*)" + " FROM " + table + " WHERE " +
                     QueryKeys.projectId + " = ?" + " AND " +
                     QueryKeys.modifyTime + " = ?";
-            JSONArray res = query(sqlString, new String[]{deviceId, modifyTime});
+            JSONArray res = query(sqlString, new String[]{projectId, modifyTime});
             if (res.length() > 0) {
                 JSONObject data = res.getJSONObject(0);
                 count = data.getInt("count(*)");
@@ -61,11 +61,11 @@ public class DatabaseHelper {
     public JSONArray loadLatestArray(String table) {
         JSONArray search = new JSONArray();
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             String sort = QueryKeys.sort;
             String sqlString = "SELECT " + sort + " FROM " + table + " WHERE " +
                     QueryKeys.projectId + " = ?" + " ORDER BY " + QueryKeys.modifyTime + " ASC LIMIT 1";
-            JSONArray res = query(sqlString, new String[]{deviceId});
+            JSONArray res = query(sqlString, new String[]{projectId});
             if (res.length() > 0) {
                 JSONObject data = res.getJSONObject(0);
                 search = new JSONArray(data.get(sort).toString());
@@ -122,9 +122,9 @@ public class DatabaseHelper {
      * @param tableName 表名
      */
     public int deleteForUser(String tableName) {
-        String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         SQLiteDatabase mSQLiteDatabase = AppDatabaseConfig.getInstance().getDatabase();
-        return mSQLiteDatabase.delete(tableName, QueryKeys.projectId + " = ? ", new String[]{deviceId});
+        return mSQLiteDatabase.delete(tableName, QueryKeys.projectId + " = ? ", new String[]{projectId});
     }
 
 
@@ -136,7 +136,7 @@ public class DatabaseHelper {
      * @param value     字段值
      */
     public int deleteWhere(String tableName, List<String> key, List<String> value) {
-        String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         SQLiteDatabase mSQLiteDatabase = AppDatabaseConfig.getInstance().getDatabase();
 
         //修改条件
@@ -144,7 +144,7 @@ public class DatabaseHelper {
 
         //修改条件的参数
         String[] whereValue = new String[value.size() + 1];
-        whereValue[0] = deviceId;
+        whereValue[0] = projectId;
 
         for (int i = 0; i < key.size(); i++) {
             where = where + " AND " + key.get(i) + " = ?";
@@ -162,11 +162,11 @@ public class DatabaseHelper {
     public int countRows(String table) {
         int count = 0;
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             String sqlString = "SELECT " + "count(*)" + " FROM " + table + " WHERE " +
                     QueryKeys.projectId + " = ?";
 
-            JSONArray res = query(sqlString, new String[]{deviceId});
+            JSONArray res = query(sqlString, new String[]{projectId});
             if (res.length() > 0) {
                 JSONObject data = res.getJSONObject(0);
                 count = data.getInt("count(*)");
@@ -186,7 +186,7 @@ public class DatabaseHelper {
     public JSONArray loadLatestArrayWhere(String table, String likeString) {
         JSONArray search = new JSONArray();
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             String sort = QueryKeys.sort;
             String sqlString = "SELECT " + sort + " FROM " + table + " WHERE " + QueryKeys.projectId + " = ?";
 
@@ -195,7 +195,7 @@ public class DatabaseHelper {
             }
             sqlString += " ORDER BY " + QueryKeys.modifyTime + " ASC LIMIT 1";
 
-            JSONArray res = query(sqlString, new String[]{deviceId});
+            JSONArray res = query(sqlString, new String[]{projectId});
             if (res.length() > 0) {
                 JSONObject data = res.getJSONObject(0);
                 search = new JSONArray(data.get(sort).toString());
@@ -214,7 +214,7 @@ public class DatabaseHelper {
      * @param value     字段值
      */
     public int updateWhere(String tableName, ContentValues updateData, List<String> key, List<String> value) {
-        String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         SQLiteDatabase mSQLiteDatabase = AppDatabaseConfig.getInstance().getDatabase();
 
         //修改条件
@@ -222,7 +222,7 @@ public class DatabaseHelper {
 
         //修改条件的参数
         String[] whereValue = new String[value.size() + 1];
-        whereValue[0] = deviceId;
+        whereValue[0] = projectId;
 
         for (int i = 0; i < key.size(); i++) {
             where = where + " AND " + key.get(i) + " = ?";
@@ -244,12 +244,12 @@ public class DatabaseHelper {
     public int countMatchingWhere(String table, String value, String likeString) {
         int count = 0;
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             String sqlString = "SELECT " + "count(*)" + " FROM " + table + " WHERE " +
                     QueryKeys.projectId + " = ?" + " AND " +
                     QueryKeys.modifyTime + " = ?";
             sqlString = StringUtils.isNullOrEmpty(likeString) ? sqlString : (sqlString + likeString);
-            JSONArray res = query(sqlString, new String[]{deviceId, value});
+            JSONArray res = query(sqlString, new String[]{projectId, value});
             if (res.length() > 0) {
                 JSONObject data = res.getJSONObject(0);
                 count = data.getInt("count(*)");
@@ -273,11 +273,11 @@ public class DatabaseHelper {
     public int countWhere(String table, String likeString) {
         int count = 0;
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             String sqlString = "SELECT " + "count(*)" + " FROM " + table +
                     " WHERE " + QueryKeys.projectId + " = ?";
             sqlString = StringUtils.isNullOrEmpty(likeString) ? sqlString : (sqlString + likeString);
-            JSONArray res = query(sqlString, new String[]{deviceId});
+            JSONArray res = query(sqlString, new String[]{projectId});
             if (res.length() > 0) {
                 JSONObject data = res.getJSONObject(0);
                 count = data.getInt("count(*)");

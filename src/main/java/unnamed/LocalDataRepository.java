@@ -48,8 +48,8 @@ public class LocalDataRepository {
 
     public JSONObject queryDetailByKey(String target) {
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
-            String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.sectionId + " ='" + escapeSql(target) + "'";
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
+            String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(projectId) + "' AND " + QueryKeys.sectionId + " ='" + escapeSql(target) + "'";
             JSONArray array = new DatabaseHelper().query(sql);
             if (array.length() == 0) {
                 return null;
@@ -159,8 +159,8 @@ public class LocalDataRepository {
     public JSONObject queryNameRecord(String id) {
         try {
             JSONObject ret = new JSONObject();
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
-            String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.idKey + " ='" + escapeSql(id) + "' LIMIT 1";
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
+            String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(projectId) + "' AND " + QueryKeys.idKey + " ='" + escapeSql(id) + "' LIMIT 1";
             JSONArray array = new DatabaseHelper().query(sql);
             if (array.length() > 0) {
                 JSONObject row = array.getJSONObject(0);
@@ -179,8 +179,8 @@ public class LocalDataRepository {
     public JSONObject queryChildRecord(String sectionId) {
         JSONObject ret = null;
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
-            String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(deviceId) + "' AND " + QueryKeys.sectionId + " ='" + escapeSql(sectionId) + "'";
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
+            String sql = "SELECT * FROM " + DatabaseSchema.SectionTable.tableName + " WHERE " + QueryKeys.projectId + " ='" + escapeSql(projectId) + "' AND " + QueryKeys.sectionId + " ='" + escapeSql(sectionId) + "'";
             JSONArray array = new DatabaseHelper().query(sql);
             if (array.length() == 0) {
                 return null;

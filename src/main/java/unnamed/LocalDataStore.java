@@ -54,10 +54,10 @@ public class LocalDataStore {
     }
 
     public JSONArray queryRecords(String parentId) {
-        String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT * FROM ").append(DatabaseSchema.TypeStructureTreeTable.tableName);
-        sql.append(" WHERE ").append(JsonKeys.OWNER_ID).append(" ='").append(escapeSql(deviceId)).append("'");
+        sql.append(" WHERE ").append(JsonKeys.OWNER_ID).append(" ='").append(escapeSql(projectId)).append("'");
         sql.append(" AND ").append(JsonKeys.PARENT_ID).append(" ='").append(escapeSql(parentId)).append("'");
         return new DatabaseHelper().query(sql.toString());
     }
@@ -65,10 +65,10 @@ public class LocalDataStore {
     public JSONObject queryFirstRecord(String key) {
         try {
             JSONObject emptyRecord = new JSONObject();
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             StringBuilder sql = new StringBuilder();
             sql.append("SELECT * FROM ").append(DatabaseSchema.TypeStructureTreeTable.tableName);
-            sql.append(" WHERE ").append(JsonKeys.OWNER_ID).append(" ='").append(escapeSql(deviceId)).append("'");
+            sql.append(" WHERE ").append(JsonKeys.OWNER_ID).append(" ='").append(escapeSql(projectId)).append("'");
             sql.append(" AND ").append(JsonKeys.LOOKUP_KEY).append(" ='").append(escapeSql(key)).append("' LIMIT 1");
             JSONArray query = new DatabaseHelper().query(sql.toString());
             return query.length() > 0 ? query.getJSONObject(0) : emptyRecord;

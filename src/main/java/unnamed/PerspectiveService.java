@@ -29,9 +29,9 @@ public class PerspectiveService {
     public void addPerspective(String name, String desc, JSONObject properties, cynoria_callback callback) {
         try {
             String kind = SdkConfig.getInstance().getMapServiceType();
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             JSONObject request = new JSONObject();
-            request.put(QueryKeys.project, deviceId);
+            request.put(QueryKeys.project, projectId);
             request.put(QueryKeys.kind, kind);
             request.put(QueryKeys.platform, QueryKeys.mobileType);
             request.put(QueryKeys.nameKey, name);
@@ -45,9 +45,9 @@ public class PerspectiveService {
     public void updatePerspectiveProperty(String id, String name, String desc, JSONObject properties, cynoria_callback callback) {
         try {
             String kind = SdkConfig.getInstance().getMapServiceType();
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             JSONObject request = new JSONObject();
-            request.put(QueryKeys.project, deviceId);
+            request.put(QueryKeys.project, projectId);
             request.put(QueryKeys.idKey, id);
             request.put(QueryKeys.kind, kind);
             request.put(QueryKeys.platform, QueryKeys.mobileType);
@@ -75,7 +75,7 @@ public class PerspectiveService {
 
     public void searchPerspective(String name, int size, cynoria_callback callback) {
         try {
-            String deviceId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
             JSONArray sort = new JSONArray();
             JSONObject modifyTimeSort = new JSONObject();
             JSONObject modifyTimeOrder = new JSONObject();
@@ -117,7 +117,7 @@ public class PerspectiveService {
             RequestBuilder requestFlagger = new RequestBuilder();
             JSONObject flaggedBody = requestFlagger.putTrackTotalHits(body);
             JSONObject request = new JSONObject();
-            request.put(QueryKeys.projectId, deviceId);
+            request.put(QueryKeys.projectId, projectId);
             request.put(QueryKeys.query, flaggedBody.toString());
             HttpHelper.postAsync("/ebsd-server/v1/layer/perspectiveservice/search", requestFlagger.putOutSdk(request, true).toString(), new ForwardCallback(this, callback));
         } catch (JSONException ignored) {
@@ -140,12 +140,12 @@ public class PerspectiveService {
         JSONObject ownProperties = new JSONObject();
         JSONObject sectionProperties = new JSONObject();
         try {
-            String serverUrl = AppDatabaseConfig.getInstance().getProjectCode();
+            String projectCode = AppDatabaseConfig.getInstance().getProjectCode();
             LayerQuery layerQuery = new LayerQuery();
             if (layerQuery.projectValue.equals(type)) {
                 for (int i = 0; i < perspectives.length(); i++) {
                     JSONObject perspective = perspectives.getJSONObject(i);
-                    if (perspective.getString(QueryKeys.nameKey).equals(serverUrl)) {
+                    if (perspective.getString(QueryKeys.nameKey).equals(projectCode)) {
                         ownProperties = perspective.getJSONObject(QueryKeys.properties);
                         break;
                     }
@@ -157,7 +157,7 @@ public class PerspectiveService {
                     String perspectiveName = perspective.getString(QueryKeys.nameKey);
                     if (perspectiveName.equals(sectionName)) {
                         sectionProperties = perspective.getJSONObject(QueryKeys.properties);
-                    } else if (perspectiveName.equals(serverUrl)) {
+                    } else if (perspectiveName.equals(projectCode)) {
                         ownProperties = perspective.getJSONObject(QueryKeys.properties);
                     }
                 }

@@ -57,7 +57,7 @@ public class PileFileSyncCallback implements cynoria_callback {
             }
             AlignmentStore alignmentStore = new AlignmentStore();
             //数据导出用户编号
-            final String exportAccount = AppDatabaseConfig.getInstance().getProjectId();
+            final String projectId = AppDatabaseConfig.getInstance().getProjectId();
 
             JSONArray pileRows = pileFileResponse.getJSONArray(ResponseKeys.data);
             int rowCount = 0;
@@ -110,11 +110,11 @@ public class PileFileSyncCallback implements cynoria_callback {
                 jsonObject.put(ResponseKeys.zKey, zCoordinate); //z
                 jsonObject.put(ResponseKeys.station, dStation); //station
 
-                String pk = new Md5Util().md5(exportAccount + "#" + alignmentId + "#" + MiscUtils.formatNumber(dStation, 6));
+                String pk = new Md5Util().md5(projectId + "#" + alignmentId + "#" + MiscUtils.formatNumber(dStation, 6));
                 boolean isLastOne = pileRows.length() - i == 1;
                 final LocalStore dataTable = new LocalStore();
 
-                boolean insertResult = dataTable.insertRecord(pk, exportAccount, alignmentId, dStation, xCoordinate, yCoordinate, jsonObject, modifyTime, isLastOne);
+                boolean insertResult = dataTable.insertRecord(pk, projectId, alignmentId, dStation, xCoordinate, yCoordinate, jsonObject, modifyTime, isLastOne);
                 if (insertResult) ++rowCount;
             }
             if (0 == rowCount) status = false;

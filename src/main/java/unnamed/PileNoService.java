@@ -121,10 +121,10 @@ public class PileNoService {
 
         try {
             String service = AppDatabaseConfig.getInstance().getProjectCode();
-            String deviceUniqueId = AppDatabaseConfig.getInstance().getProjectId();
+            String projectId = AppDatabaseConfig.getInstance().getProjectId();
 
             JSONObject requestBody = new JSONObject();
-            requestBody.put(JsonKeys.bucketId, deviceUniqueId);
+            requestBody.put(JsonKeys.bucketId, projectId);
             requestBody.put(JsonKeys.objectName, objectName);
             requestBody.put(JsonKeys.service, service);
 

@@ -43,8 +43,8 @@ public class UpdateChecker {
      * 在后台线程启动更新检查.
      */
     public void scheduleCheck(double hour) {
-        String deviceCode = AppDatabaseConfig.getInstance().getProjectId();
-        if (StringUtils.isNullOrEmpty(deviceCode)) {
+        String projectId = AppDatabaseConfig.getInstance().getProjectId();
+        if (StringUtils.isNullOrEmpty(projectId)) {
             return;
         }
         ExecutorService pool = Executors.newCachedThreadPool();
