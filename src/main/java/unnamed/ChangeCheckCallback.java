@@ -35,8 +35,8 @@ public class ChangeCheckCallback implements cynoria_callback {
                 if (!isNull) {
                     if (json.getJSONArray(ParamKeys.DATA).length() > 0) {
                         JSONObject first = json.getJSONArray(ParamKeys.DATA).getJSONObject(0);
-                        if (!first.isNull(JsonKeys.VERSION)) {
-                            localCount = new DatabaseHelper().countMatching(DatabaseSchema.WbsModelMappingTable.tableName, first.getString(JsonKeys.VERSION));
+                        if (!first.isNull(JsonKeys.modifyTime)) {
+                            localCount = new DatabaseHelper().countMatching(DatabaseSchema.WbsModelMappingTable.tableName, first.getString(JsonKeys.modifyTime));
                         }
                     }
                 } else {

@@ -178,19 +178,6 @@ public class JsonKeys {
     public static String lt = "lt";
     public static String codeDesc = "codeDesc";
 
-    public static String ID = "id";
-    public static String OWNER_ID = "projectId";
-    public static String PARENT_ID = "parentId";
-    public static String NAME = "name";
-    public static String CODE = "enName";
-    public static String PATH = "parentIdNamePath";
-    public static String LOOKUP_KEY = "nodeId";
-    public static String VERSION = "modifyTime";
-    public static String PROJECT_CODE = "projectCode";
-    public static String CONDITION = "range";
-    public static String PRIMARY_OPERATOR = "lte";
-    public static String SECONDARY_OPERATOR = "gte";
-
     /**
      * 构建站点字段名到自身的映射表
      */

@@ -65,7 +65,7 @@ public class LayerSearchService {
             }
             sortArray.put(new JSONObject().put(QueryKeys.MODIFY_TIME + "." + QueryKeys.KEYWORD,
                     new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
-            sortArray.put(new JSONObject().put(QueryKeys.ID + "." + QueryKeys.KEYWORD,
+            sortArray.put(new JSONObject().put(QueryKeys.idKey + "." + QueryKeys.KEYWORD,
                     new JSONObject().put(QueryKeys.ORDER, RequestKeys.DESC)));
             String mapServiceType = SdkConfig.getInstance().getMapServiceType();
             musts.put(new JSONObject().put(QueryKeys.TERM,

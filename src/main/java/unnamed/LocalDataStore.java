@@ -39,14 +39,14 @@ public class LocalDataStore {
     public final boolean insertRecord(JSONObject json) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put(JsonKeys.ID, json.getString(JsonKeys.ID));
-            contentValues.put(JsonKeys.OWNER_ID, json.getString(JsonKeys.OWNER_ID));
-            contentValues.put(JsonKeys.PARENT_ID, json.getString(JsonKeys.PARENT_ID));
-            contentValues.put(JsonKeys.NAME, json.getString(JsonKeys.NAME));
-            contentValues.put(JsonKeys.CODE, json.getString(JsonKeys.CODE));
-            contentValues.put(JsonKeys.PATH, json.getString(JsonKeys.PATH));
-            contentValues.put(JsonKeys.LOOKUP_KEY, json.getString(JsonKeys.LOOKUP_KEY));
-            contentValues.put(JsonKeys.VERSION, json.getString(JsonKeys.VERSION));
+            contentValues.put(JsonKeys.idKey, json.getString(JsonKeys.idKey));
+            contentValues.put(JsonKeys.projectId, json.getString(JsonKeys.projectId));
+            contentValues.put(JsonKeys.parentId, json.getString(JsonKeys.parentId));
+            contentValues.put(JsonKeys.nameKey, json.getString(JsonKeys.nameKey));
+            contentValues.put(JsonKeys.enName, json.getString(JsonKeys.enName));
+            contentValues.put(JsonKeys.parentIdNamePath, json.getString(JsonKeys.parentIdNamePath));
+            contentValues.put(JsonKeys.nodeId, json.getString(JsonKeys.nodeId));
+            contentValues.put(JsonKeys.modifyTime, json.getString(JsonKeys.modifyTime));
             return new DatabaseHelper().insert(DatabaseSchema.TypeStructureTreeTable.tableName, contentValues) > 0L;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -57,8 +57,8 @@ public class LocalDataStore {
         String projectId = AppDatabaseConfig.getInstance().getProjectId();
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT * FROM ").append(DatabaseSchema.TypeStructureTreeTable.tableName);
-        sql.append(" WHERE ").append(JsonKeys.OWNER_ID).append(" ='").append(escapeSql(projectId)).append("'");
-        sql.append(" AND ").append(JsonKeys.PARENT_ID).append(" ='").append(escapeSql(parentId)).append("'");
+        sql.append(" WHERE ").append(JsonKeys.projectId).append(" ='").append(escapeSql(projectId)).append("'");
+        sql.append(" AND ").append(JsonKeys.parentId).append(" ='").append(escapeSql(parentId)).append("'");
         return new DatabaseHelper().query(sql.toString());
     }
 
@@ -68,8 +68,8 @@ public class LocalDataStore {
             String projectId = AppDatabaseConfig.getInstance().getProjectId();
             StringBuilder sql = new StringBuilder();
             sql.append("SELECT * FROM ").append(DatabaseSchema.TypeStructureTreeTable.tableName);
-            sql.append(" WHERE ").append(JsonKeys.OWNER_ID).append(" ='").append(escapeSql(projectId)).append("'");
-            sql.append(" AND ").append(JsonKeys.LOOKUP_KEY).append(" ='").append(escapeSql(key)).append("' LIMIT 1");
+            sql.append(" WHERE ").append(JsonKeys.projectId).append(" ='").append(escapeSql(projectId)).append("'");
+            sql.append(" AND ").append(JsonKeys.nodeId).append(" ='").append(escapeSql(key)).append("' LIMIT 1");
             JSONArray query = new DatabaseHelper().query(sql.toString());
             return query.length() > 0 ? query.getJSONObject(0) : emptyRecord;
         } catch (Throwable thrown) {

@@ -19,7 +19,7 @@ public class LocalRecordStore {
         String projectId = AppDatabaseConfig.getInstance().getProjectId();
 
         ContentValues initialValues = new ContentValues();
-        initialValues.put(QueryKeys.ID, entiId);
+        initialValues.put(QueryKeys.idKey, entiId);
         initialValues.put(QueryKeys.PROJECT_ID, projectId);
         initialValues.put(QueryKeys.STRUCTURAL_ID, structuralId);
         initialValues.put(QueryKeys.STRUCTURAL_TYPE, structuralType);
@@ -40,7 +40,7 @@ public class LocalRecordStore {
     public final boolean existsRecord(String entiId) {
         DatabaseHelper db = new DatabaseHelper();
         String table = DatabaseSchema.EbsWbsRelationTable.tableName;
-        long icount = db.countWhere(table, " AND " + QueryKeys.ID + "='" + escapeSql(entiId) + "'");
+        long icount = db.countWhere(table, " AND " + QueryKeys.idKey + "='" + escapeSql(entiId) + "'");
         return icount > 0;
     }
 

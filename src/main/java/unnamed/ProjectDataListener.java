@@ -33,7 +33,7 @@ public class ProjectDataListener implements HttpHelper.JsonCallback {
                 int total = page.getInt(ParamKeys.TOTAL);
                 JSONArray rows = page.getJSONArray(ParamKeys.ROWS);
                 if (total > 0 && rows.length() > 0) {
-                    ownerId = rows.getJSONObject(0).getString(JsonKeys.ID);
+                    ownerId = rows.getJSONObject(0).getString(JsonKeys.idKey);
                 }
             }
             if (StringUtils.isNullOrEmpty(ownerId)) {
@@ -46,8 +46,8 @@ public class ProjectDataListener implements HttpHelper.JsonCallback {
                 return;
             }
             JSONObject data = new JSONObject();
-            data.put(JsonKeys.OWNER_ID, ownerId);
-            data.put(JsonKeys.PROJECT_CODE, this.projectCode);
+            data.put(JsonKeys.projectId, ownerId);
+            data.put(JsonKeys.projectCode, this.projectCode);
             JSONObject response = new JSONObject();
             response.put(ParamKeys.SUCCESS, true);
             response.put(ParamKeys.DATA, data);

@@ -18,8 +18,8 @@ public class SpanCoveringArray extends JSONArray {
         this.endKey = endKey;
         this.upperBound = upperBound;
         try {
-            put(new JSONObject().put(JsonKeys.CONDITION, new JSONObject().put(this.startKey, new JSONObject().put(JsonKeys.PRIMARY_OPERATOR, this.lowerBound))));
-            put(new JSONObject().put(JsonKeys.CONDITION, new JSONObject().put(this.endKey, new JSONObject().put(JsonKeys.SECONDARY_OPERATOR, this.upperBound))));
+            put(new JSONObject().put(JsonKeys.range, new JSONObject().put(this.startKey, new JSONObject().put(JsonKeys.lte, this.lowerBound))));
+            put(new JSONObject().put(JsonKeys.range, new JSONObject().put(this.endKey, new JSONObject().put(JsonKeys.gte, this.upperBound))));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
