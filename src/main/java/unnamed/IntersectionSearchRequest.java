@@ -178,23 +178,23 @@ public class IntersectionSearchRequest {
                     if (valueArray.length() == 2) {
                         String startStation = QueryKeys.startStation + "." + QueryKeys.number;
                         String endStation = QueryKeys.endStation + "." + QueryKeys.number;
-                        int v0 = valueArray.getInt(0);
-                        int v1 = valueArray.getInt(1);
+                        int startValue = valueArray.getInt(0);
+                        int endValue = valueArray.getInt(1);
                         JSONObject json1 = new JSONObject().put(QueryKeys.range,
-                                new JSONObject().put(startStation, new RangeJson(this, v0, v1)));
+                                new JSONObject().put(startStation, new RangeJson(this, startValue, endValue)));
                         fieldArray.put(json1);
                         json1 = new JSONObject().put(QueryKeys.range,
-                                new JSONObject().put(endStation, new RangeJson(this, v0, v1)));
+                                new JSONObject().put(endStation, new RangeJson(this, startValue, endValue)));
                         fieldArray.put(json1);
                         JSONObject insideClause = new JSONObject()
                                 .put(QueryKeys.bool, new JSONObject().put(QueryKeys.must,
                                         new IntersectionSpanInsideArray(this,
-                                                startStation, v0, endStation, v1)));
+                                                startStation, startValue, endStation, endValue)));
                         fieldArray.put(insideClause);
                         JSONObject coveringClause = new JSONObject().put(QueryKeys.bool,
                                 new JSONObject().put(QueryKeys.must,
                                         new IntersectionSpanCoveringArray(this,
-                                                startStation, v0, endStation, v1)));
+                                                startStation, startValue, endStation, endValue)));
                         fieldArray.put(coveringClause);
                     }
                 }

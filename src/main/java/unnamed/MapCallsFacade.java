@@ -63,11 +63,11 @@ public class MapCallsFacade
         WebViewApi.getInstance().setFilterFieldOfGraphicLayer(layerName, fields, values, cb);
     }
 
-    public void setMarkerHighLight(String str, String str1, boolean highLight, cynoria_callback callback)
+    public void setMarkerHighLight(String layer, String id, boolean highLight, cynoria_callback callback)
     {
         if (!new LoginGuard().rejectIfNotLoggedIn(callback)) {
             return;
         }
-        WebViewApi.getInstance().setMarkerHighLight(str, str1, highLight, callback);
+        WebViewApi.getInstance().setMarkerHighLight(layer, id, highLight, callback);
     }
 }
