@@ -110,9 +110,9 @@ public class OverpassDetailCallback implements cynoria_callback {
                 regionName = "";
                 regionType = "";
             }
-            regionInfo.put(QueryKeys.owerRegionType, regionId);
-            regionInfo.put(QueryKeys.owerRegionId, regionName);
-            regionInfo.put(QueryKeys.owerRegionCnName, regionType);
+            regionInfo.put(QueryKeys.owerRegionType, regionType);
+            regionInfo.put(QueryKeys.owerRegionId, regionId);
+            regionInfo.put(QueryKeys.owerRegionCnName, regionName);
             result.put(QueryKeys.region, regionInfo);
 
 

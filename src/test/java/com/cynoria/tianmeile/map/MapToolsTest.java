@@ -38,6 +38,7 @@ import unnamed.CurrentSectionFallbackCallback;
 import unnamed.FallbackJsonCallback;
 import unnamed.FallbackObjectCallback;
 import unnamed.FeatureListCallback;
+import unnamed.OverpassDetailCallback;
 import unnamed.QueryValidationCallback;
 import unnamed.UnitTypeDispatchCallback;
 import unnamed.RouteQueryCallback;
@@ -277,13 +278,15 @@ public class MapToolsTest {
                 sent.add("touch");
             }
         };
-        JSONObject route = new JSONObject(), detail = new JSONObject(), none = new JSONObject();
+        JSONObject route = new JSONObject(), detail = new JSONObject(), overpass = new JSONObject(), none = new JSONObject();
         new RouteQueryCallback(null, client, none, none, "select", "model", none, route, none).callback("{'data':{'ebsIdArray':['H-1']}}");
         new BridgeDetailCallback(null, client, none, none, "select", "model", none, detail, none).callback("{'data':{'ebsIdArray':['H-1']}}");
+        new OverpassDetailCallback(null, client, none, none, "select", "model", none, overpass, none).callback("{'data':{'ebsIdArray':['H-1']}}");
         Object region = Js.plain("{'owerRegionId':'IC-1','owerRegionCnName':'一号互通','owerRegionType':'HuTong'}");
-        assertEquals(Arrays.asList(region, region), Arrays.asList(Js.plain(route.get("region").toString()), Js.plain(detail.get("region").toString())));
+        assertEquals(Arrays.asList(region, region, region), Arrays.asList(Js.plain(route.get("region").toString()),
+                Js.plain(detail.get("region").toString()), Js.plain(overpass.get("region").toString())));
         new RouteQueryCallback(null, client, none, none, "select", "model", none, new JSONObject(), none).callback("[]");
-        assertEquals(Arrays.asList("fetch", "fetch", "touch"), sent);
+        assertEquals(Arrays.asList("fetch", "fetch", "fetch", "touch"), sent);
     }
 
     @Test
